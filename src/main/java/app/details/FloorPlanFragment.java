@@ -1,0 +1,246 @@
+package app.details;
+
+import app.helpers.AnalyticsHelper;
+import app.helpers.AppUtils;
+import app.helpers.RxSchedulers;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.X_2;
+
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.melrerex.rentals.R;
+import com.melrerex.rentals.datamanager.FavoritesDataManager;
+import com.melrerex.rentals.datamanager.model.FloorPlan;
+import com.melrerex.rentals.datamanager.model.ListingDetails;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import java.util.Locale;
+
+import app.ui.binding.PhotoDetailBinding;
+import base.BaseFragment;
+
+/**
+ * Shows one floor plan's diagram with its name, price and summary, and offers a share action when
+ * the plan has a share URL.
+ */
+public class FloorPlanFragment extends BaseFragment {
+
+    private static final String ARG_LISTING_DETAILS = "LISTING_DETAILS";
+    private static final String ARG_FLOOR_PLAN = "FLOOR_PLAN";
+
+    // view
+    private PhotoDetailBinding binding;
+
+    // args
+    private ListingDetails listingDetails;
+    private FloorPlan floorPlan;
+
+    /**
+     * Both values travel as Parcelables under these keys, and L2 reads them back with the same
+     * keys.
+     */
+    public static FloorPlanFragment newInstance(ListingDetails listingDetails, FloorPlan floorPlan) {
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_LISTING_DETAILS, listingDetails);
+        args.putParcelable(ARG_FLOOR_PLAN, floorPlan);
+        FloorPlanFragment fragment = new FloorPlanFragment();
+        fragment.W3(args);
+        return fragment;
+    }
+
+    @Override
+    public void L2(Bundle savedInstanceState) {
+        super.L2(savedInstanceState);
+        Bundle args = I1();
+        listingDetails = args.getParcelable(ARG_LISTING_DETAILS);
+        floorPlan = args.getParcelable(ARG_FLOOR_PLAN);
+    }
+
+    @Override
+    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = PhotoDetailBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void S2() {
+        // The pending diagram request is cancelled before the binding is dropped, so Picasso stops
+        // loading into a photo view that is being released.
+        Picasso.get().cancelRequest(binding.photo);
+        binding = null;
+        super.S2();
+    }
+
+    @Override
+    public void g3() {
+        super.g3();
+        AnalyticsHelper.logScreen(n1(), "details-floor-plan");
+        // change status bar color
+        n1().getWindow().setStatusBarColor(ContextCompat.getColor(n1(), 2131100553));
+    }
+
+    @Override
+    public void k3(View view, Bundle savedInstanceState) {
+        super.k3(view, savedInstanceState);
+
+        // add room for the status bar
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) binding.toolbar.getLayoutParams();
+        params.topMargin = AppUtils.getStatusBarHeight();
+
+        // toolbar
+        binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
+        binding.toolbar.x(2131689475);
+        binding.toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
+        // Share stays hidden without a share URL, because shareFloorPlan passes that URL on to
+        // create the short link.
+        binding.toolbar.getMenu().findItem(R.id.menu_share).setVisible(floorPlan != null && floorPlan.shareUrl() != null);
+        // A bed count outside 0 to 5 matches no case and leaves the toolbar title empty.
+        String title = "";
+        switch (floorPlan.bedCount()) {
+            case 0:
+                title = j2(2131951797);
+                break;
+            case 1:
+                title = j2(2131951798);
+                break;
+            case 2:
+                title = j2(2131951799);
+                break;
+            case 3:
+                title = j2(2131951800);
+                break;
+            case 4:
+                title = j2(2131951801);
+                break;
+            case 5:
+                title = j2(2131951802);
+                break;
+        }
+        binding.toolbar.setTitle(title);
+
+        // photo
+        binding.photo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        // Zoom stays off until the diagram has loaded; onSuccess turns it on.
+        binding.photo.setZoomable(false);
+        // Any scale change passes the fragment's root view to onScaleChanged, which does nothing
+        // if there is no progress container.
+        binding.photo.setOnScaleChangeListener((scaleFactor, focusX, focusY) -> {
+            onScaleChanged(view, scaleFactor, focusX, focusY);
+        });
+        Picasso.get()
+                .load(floorPlan.diagram())
+                .f()
+                .b()
+                .l(2131231238)
+                .into(binding.photo, new Callback() {
+                    // The container is looked up through the fragment's current view on every
+                    // call, so a callback arriving after the view is gone does nothing.
+                    private void setLoadingVisibility(int visibility) {
+                        View view = FloorPlanFragment.this.o2();
+                        if (view != null) {
+                            View progressContainer = view.findViewById(R.id.progressContainer);
+                            if (progressContainer != null) {
+                                progressContainer.setVisibility(visibility);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        setLoadingVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        setLoadingVisibility(View.VISIBLE);
+                        // The binding may already be null if the view was destroyed before the
+                        // load finished.
+                        if (FloorPlanFragment.this.binding != null) {
+                            FloorPlanFragment.this.binding.photo.setZoomable(true);
+                        }
+                    }
+                });
+
+        // info
+        binding.infoContainer.setOnLongClickListener(this::onDiagramLongClick);
+        // Locale.US keeps the grouping fixed whatever the device locale, so name "A1" and price
+        // 1250 give "A1", then the separator string, then "$1,250". %,d needs an integral price.
+        binding.subtitle.setText(String.format(Locale.US, "%s%s$%,d", floorPlan.name(), j2(2131951792), floorPlan.price()));
+        binding.title.setText(ListingSections.buildFloorPlanSummary(n1(), floorPlan));
+    }
+
+    private void onNavigationClick(View view) {
+        n1().onBackPressed();
+    }
+
+    /**
+     * Returning false for other items leaves them to other handlers.
+     */
+    private boolean onMenuItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.menu_share:
+                shareFloorPlan();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private void shareFloorPlan() {
+        // The subscription is bound with AutoDispose to the lifecycle scope. A short URL opens the
+        // share chooser, and any error shows a toast.
+        FavoritesDataManager.getInstance()
+                .createShortUrl(floorPlan.shareUrl())
+                .c(RxSchedulers.getObservableTransformer())
+                .c(n4())
+                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.h(p2())))
+                .d(uri -> showShareChooser(uri), error -> showLoadError(error));
+    }
+
+    private void showShareChooser(Uri uri) {
+        AppUtils.shareText(
+                n1(),
+                j2(2131951794),
+                k2(
+                        2131951795,
+                        listingDetails.name(),
+                        listingDetails.city(),
+                        uri
+                )
+        );
+    }
+
+    private static void onScaleChanged(View view, float scaleFactor, float focusX, float focusY) {
+        View progressView = view.findViewById(R.id.progressContainer);
+        if (progressView != null) {
+            X_2.e(progressView)
+                    .b(0f)
+                    .l();
+        }
+    }
+
+    /**
+     * Returning true consumes the long click.
+     */
+    private boolean onDiagramLongClick(View view) {
+        ListingSections.shareFloorPlan(n1(), listingDetails, floorPlan);
+        return true;
+    }
+
+    private void showLoadError(Throwable error) {
+        Toast.makeText(n1(), 2131951793, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import n0.a_2;
+
+public final class LabelValueBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final TextView value;
+
+  private LabelValueBinding(@NonNull LinearLayout rootView, @NonNull TextView label,
+      @NonNull TextView value) {
+    this.rootView = rootView;
+    this.label = label;
+    this.value = value;
+  }
+
+  /**
+   * Only this method creates instances. The caller passes an already-inflated view whose root must
+   * be a LinearLayout, or the final cast fails after every lookup has succeeded.
+   */
+  public static LabelValueBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so that a missing view can be named in the exception.
+    int id;
+    missingId: {
+      id = 2131362447;
+      TextView label = (TextView) a_2.a(rootView, 2131362447);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = 2131362959;
+      TextView value = (TextView) a_2.a(rootView, 2131362959);
+      if (value == null) {
+        break missingId;
+      }
+
+      return new LabelValueBinding((LinearLayout) rootView, label, value);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,140 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import n0.a_2;
+
+/**
+ * Binds the views of a layout that nests a second binding for an included bar. Both must be
+ * complete, or construction fails.
+ */
+public final class MapTabsBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final AppBarContentBinding includedBar;
+
+  @NonNull
+  public final FrameLayout mapContainer;
+
+  @NonNull
+  public final FloatingActionButton fab;
+
+  @NonNull
+  public final MapView mapView;
+
+  @NonNull
+  public final TabLayout tabs;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private MapTabsBinding(@NonNull FrameLayout rootView, @NonNull TextView titleText,
+      @NonNull AppBarLayout appBar, @NonNull AppBarContentBinding includedBar,
+      @NonNull FrameLayout mapContainer, @NonNull FloatingActionButton fab,
+      @NonNull MapView mapView, @NonNull TabLayout tabs, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.appBar = appBar;
+    this.includedBar = includedBar;
+    this.mapContainer = mapContainer;
+    this.fab = fab;
+    this.mapView = mapView;
+    this.tabs = tabs;
+    this.toolbar = toolbar;
+  }
+
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  public static MapTabsBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View view = inflater.inflate(2131558473, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+
+  public static MapTabsBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so that a missing view can be named in the exception.
+    int id;
+    missingId: {
+      id = 2131361883;
+      TextView titleText = (TextView) a_2.a(rootView, 2131361883);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131361905;
+      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, 2131361905);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      id = 2131361958;
+      // Taken as a plain View so the nested binding receives the included view itself.
+      View includedBar = a_2.a(rootView, 2131361958);
+      if (includedBar == null) {
+        break missingId;
+      }
+      // Built before the remaining lookups, so an exception from the nested bind is thrown before
+      // fab, mapView, tabs or toolbar are checked. This method's missing-view path is not used for
+      // it.
+      AppBarContentBinding binding_includedBar = AppBarContentBinding.bind(includedBar);
+
+      // The root serves as the map container field with no lookup, so mapContainer and the private
+      // root are the same FrameLayout.
+      FrameLayout mapContainer = (FrameLayout) rootView;
+
+      id = 2131362475;
+      FloatingActionButton fab = (FloatingActionButton) a_2.a(rootView, 2131362475);
+      if (fab == null) {
+        break missingId;
+      }
+
+      id = 2131362484;
+      MapView mapView = (MapView) a_2.a(rootView, 2131362484);
+      if (mapView == null) {
+        break missingId;
+      }
+
+      id = 2131362831;
+      TabLayout tabs = (TabLayout) a_2.a(rootView, 2131362831);
+      if (tabs == null) {
+        break missingId;
+      }
+
+      id = 2131362905;
+      Toolbar toolbar = (Toolbar) a_2.a(rootView, 2131362905);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new MapTabsBinding((FrameLayout) rootView, titleText, appBar,
+          binding_includedBar, mapContainer, fab, mapView, tabs, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import n0.a_2;
+
+public final class TitleSubtitleBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView subtitle;
+
+  private TitleSubtitleBinding(@NonNull LinearLayout rootView, @NonNull TextView title,
+      @NonNull TextView subtitle) {
+    this.rootView = rootView;
+    this.title = title;
+    this.subtitle = subtitle;
+  }
+
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Passes a null parent, so the inflated root gets no layout params from a parent and is left
+   * detached.
+   */
+  public static TitleSubtitleBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * attachToParent is applied by addView after inflation, and true with a null parent throws
+   * there.
+   */
+  public static TitleSubtitleBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View view = inflater.inflate(2131558471, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+
+  public static TitleSubtitleBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so that a missing view can be named in the exception.
+    int id;
+    missingId: {
+      id = 2131361961;
+      TextView title = (TextView) a_2.a(rootView, 2131361961);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = 2131362098;
+      TextView subtitle = (TextView) a_2.a(rootView, 2131362098);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      // The root cast comes last, so a root that is not a LinearLayout is reported only after both
+      // children are found.
+      return new TitleSubtitleBinding((LinearLayout) rootView, title, subtitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,55 @@
+package com.melrerex.rentals.ui.base.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import res.Styleables;
+
+import databinding.BottomBarButtonBinding;
+
+public class BottomBarButton extends LinearLayout {
+
+    private BottomBarButtonBinding binding;
+
+    public BottomBarButton(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+
+        initViews(context, attrs);
+    }
+
+    private void initViews(final Context context, final AttributeSet attrs) {
+        binding = BottomBarButtonBinding.inflate(LayoutInflater.from(context), this);
+
+        setOrientation(VERTICAL);
+
+        // Index 0 of the styleable is the icon and index 1 the label. The order must follow
+        // Styleables.BOTTOM_BAR_BUTTON.
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.BOTTOM_BAR_BUTTON, 0, 0);
+        try {
+            binding.icon.setImageDrawable(a.getDrawable(0));
+            binding.label.setText(a.getString(1));
+        } finally {
+            // Recycled in finally so the TypedArray is released even if binding throws.
+            a.recycle();
+        }
+
+        // Every button starts inactive. Callers switch one on with setActive(true).
+        setActive(false);
+    }
+
+    public void setActive(final boolean active) {
+        if (active) {
+            binding.icon.setAlpha(1.0f);
+            binding.label.setTextColor(ContextCompat.c(getContext(), 2131100608));
+        } else {
+            // Inactive icons are drawn at half opacity.
+            binding.icon.setAlpha(0.5f);
+            binding.label.setTextColor(ContextCompat.c(getContext(), 2131100612));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.melrerex.rentals.ui.dashboard.search.filters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melrerex.rentals.R;
+
+/**
+ * Binds the name text of a company row. unbind() nulls it and may run only once.
+ */
+public class LocationSearchAdapter$CompanyViewHolder_ViewBinding implements Unbinder {
+    private LocationSearchAdapter.CompanyViewHolder target;
+
+    public LocationSearchAdapter$CompanyViewHolder_ViewBinding(LocationSearchAdapter.CompanyViewHolder target, View source) {
+        this.target = target;
+
+        target.nameText = Utils.d(source, R.id.name_text, "field 'nameText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // target is cleared first, so a repeated unbind() throws IllegalStateException.
+        LocationSearchAdapter.CompanyViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.nameText = null;
+        }
+    }
+}

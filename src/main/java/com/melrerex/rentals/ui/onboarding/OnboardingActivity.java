@@ -1,0 +1,77 @@
+package com.melrerex.rentals.ui.onboarding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import base.BaseActivity;
+
+import com.melrerex.rentals.R;
+
+import app.ui.binding.ImageTextBinding;
+
+public class OnboardingActivity extends BaseActivity {
+	private ImageTextBinding binding;
+
+	public static Intent newIntent(Context context) {
+		return new Intent(context, OnboardingActivity.class);
+	}
+
+	public void showFragment(Fragment fragment) {
+		Y1().o()
+				.setCustomAnimations(2130772030, 2130772031, 2130772029, 2130772032)
+				.r(R.id.frame, fragment)
+				.h(null)
+				.j();
+	}
+
+	public void setContinueEnabled(boolean enabled) {
+		binding.rightFrame.setEnabled(enabled);
+
+		if (enabled) {
+			binding.labelText.setTextColor(androidx.core.content.a_2.c(this, 2131100608));
+			binding.iconImage.setImageResource(2131231069);
+		} else {
+			binding.labelText.setTextColor(androidx.core.content.a_2.c(this, 2131100612));
+			binding.iconImage.setImageResource(2131231070);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Continue starts disabled; the step in the frame enables it once its input qualifies.
+		super.onCreate(savedInstanceState);
+
+		binding = ImageTextBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRootView());
+
+		setContinueEnabled(false);
+
+		// Only on first creation; after recreation the restored fragment stays, so a second
+		// address step is not added on top.
+		if (savedInstanceState == null) {
+			Y1().o()
+					.r(R.id.frame, new OnboardingAddressFragment())
+					.l();
+		}
+
+		binding.rightFrame.setOnClickListener(this::onContinueClicked);
+	}
+
+	@Override
+	protected void onDestroy() {
+		binding = null;
+		super.onDestroy();
+	}
+
+	/**
+	 * Whatever fragment is in the frame must implement OnboardingStep, or this cast throws.
+	 */
+	private void onContinueClicked(View view) {
+		OnboardingStep step = (OnboardingStep)Y1().h0(R.id.frame);
+		step.advance();
+	}
+}

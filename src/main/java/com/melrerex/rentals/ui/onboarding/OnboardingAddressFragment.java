@@ -1,0 +1,292 @@
+package com.melrerex.rentals.ui.onboarding;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import base.BaseFragment;
+
+import app.helpers.AnalyticsHelper;
+import app.helpers.AppUtils;
+import app.helpers.MapUtils;
+import app.helpers.RxSchedulers;
+import app.search.SearchFilters;
+import app.ui.binding.AutoCompleteBinding;
+
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.b_2;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.melrerex.rentals.datamanager.FavoritesDataManager;
+import com.melrerex.rentals.datamanager.model.Filter;
+import com.melrerex.rentals.datamanager.model.MapboxPlace;
+import com.melrerex.rentals.ui.base.LocationSettingsRequestActivity;
+
+import geo.GeoUtils;
+
+import ke.l_2;
+import nc.c_2;
+import oc.t_2;
+import oc.y_2;
+
+import xb.k_2;
+import xb.g_2;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class OnboardingAddressFragment extends BaseFragment implements OnboardingStep {
+	/**
+	 * Shared by the settings check and the location fetch so both use the same request.
+	 */
+	private static final LocationRequest locationRequest = LocationRequest.d()
+			.E(100)
+			.D(1);
+
+	private AutoCompleteBinding binding;
+	private Filter filter;
+	private PlaceSuggestionAdapter adapter;
+	private MapboxPlace selectedPlace;
+
+	private OnboardingActivity getOnboardingActivity() {
+		return (OnboardingActivity)n1();
+	}
+
+	private static y_2 searchPlaces(String query) {
+		return FavoritesDataManager.getInstance()
+				.searchAddresses(query)
+				.x(1L, TimeUnit.MINUTES)
+				.u(Hc.a_2.b());
+	}
+
+	private void updateSuggestions(CharSequence queryText, List places) {
+		adapter.setQuery(queryText.toString());
+		adapter.setPlaces(places);
+	}
+
+	private void showPlacesError(Throwable t) {
+		xe.a_2.g(t);
+		Toast.makeText(n1(), 2131952387, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * The three-character threshold also gates searching in onSearchTextChanged; change both
+	 * together.
+	 */
+	private static Boolean hasMinimumLength(CharSequence text) {
+		return l_2.C(text) >= 3;
+	}
+
+	private void updateContinueButton(Boolean enabled) {
+		getOnboardingActivity().setContinueEnabled(enabled);
+	}
+
+	/**
+	 * Shorter text clears the suggestions instead of searching, e.g. "ab" shows an empty list.
+	 */
+	private void onSearchTextChanged(CharSequence text) {
+		if (l_2.C(text) >= 3) {
+			searchAddress(text);
+		} else {
+			searchAddress(null);
+		}
+	}
+
+	/**
+	 * Choosing a suggestion stores it and advances at once, without pressing Continue.
+	 */
+	private void onPlaceSelected(xb.a_2 event) {
+		selectedPlace = (MapboxPlace)event.b().getItemAtPosition(event.a());
+		binding.searchInput.setText(selectedPlace.getAddress());
+		AppUtils.hideKeyboard(n1(), binding.searchInput);
+
+		advance();
+	}
+
+	private void onUseLocationClicked(View view) {
+		// Before Android M there are no runtime permissions, so go straight to the settings check.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			requestPermissions(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+			   1001);
+		} else {
+			openLocationSettings();
+		}
+	}
+
+	private void onLocationReceived(Location location) {
+		filter.setLatLngBounds(MapUtils.boundsAround(new LatLng(location.getLatitude(), location.getLongitude()),
+													 1000.0));
+		filter.setValue(j2(2131952400));
+		proceedToPropertyType();
+	}
+
+	private void onLocationError(Throwable t) {
+		AppUtils.reportError(t);
+		Toast.makeText(n1(), 2131952403, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Read-modify-write: only the "location" entry is replaced; other saved filters are kept.
+	 */
+	private void proceedToPropertyType() {
+		Map<String, Filter> filters = SearchFilters.restoreFilters();
+
+		filters.put("location", filter);
+		SearchFilters.saveFilters(filters);
+
+		getOnboardingActivity().showFragment(new OnboardingPropertyTypeFragment());
+	}
+
+	private void requestLocation() {
+		FavoritesDataManager.getInstance()
+				.observeLocation(locationRequest)
+				.Z(1L, TimeUnit.MINUTES)
+				.y()
+				.c(RxSchedulers.getObservableTransformer())
+				.c(singleTransformer())
+				.z(AutoDispose.a(b_2.h(p2())))
+				.d(this::onLocationReceived, this::onLocationError);
+	}
+
+	private void openLocationSettings() {
+		startActivityForResult(LocationSettingsRequestActivity.createIntent(n1(), locationRequest),
+							   1002);
+	}
+
+	/**
+	 * null means clear: the query is reset to "" so the adapter never holds a null query.
+	 */
+	private void searchAddress(CharSequence text) {
+		if (text == null) {
+			adapter.setQuery("");
+			adapter.setPlaces(Collections.emptyList());
+		} else {
+			t_2.s(text.toString())
+					.n((query) -> searchPlaces((String)query))
+					.c(RxSchedulers.getObservableTransformer())
+					.z(AutoDispose.a(b_2.h(p2())))
+					.d(places -> updateSuggestions(text, (List)places), (Throwable e) -> showPlacesError(e));
+		}
+	}
+
+	@Override
+	public void advance() {
+		// Continue is enabled by text length alone, so typed text without a chosen suggestion
+		// lands here.
+		if (selectedPlace == null) {
+			Toast.makeText(n1(), 2131952388, Toast.LENGTH_SHORT).show();
+		} else {
+			LatLngBounds bounds = selectedPlace.getViewport();
+
+			// Without a usable viewport, build bounds around the place sized by its type.
+			if (bounds == null || bounds.b.equals(bounds.a) || GeoUtils
+					.computeLength(Arrays.asList(bounds.a, bounds.b)) < 3000) {
+				LatLng latLng = selectedPlace.getLatLng();
+				// The first type that matches sets the radius and ends the loop; e.g. types
+				// ["postcode", "address"] give 1500, and no match keeps 10000.
+				double radius = 10000;
+
+				for (String type : selectedPlace.getTypes()) {
+					if (l_2.n(type, "address", "poi")) {
+						radius = 1000;
+						break;
+					} else if (l_2.n(type, "postcode")) {
+						radius = 1500;
+						break;
+					}
+				}
+
+				bounds = MapUtils.boundsAround(latLng, radius);
+			}
+
+			filter.setLatLngBounds(bounds);
+			filter.setValue(selectedPlace.getAddress());
+			proceedToPropertyType();
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Request codes 1001 and 1002 must match those passed in onUseLocationClicked and
+		// openLocationSettings.
+		if (requestCode == 1002) {
+			if (resultCode == Activity.RESULT_OK) {
+				// Location settings are satisfied; fetch the current location.
+				requestLocation();
+			}
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public void L2(Bundle savedInstanceState) {
+		super.L2(savedInstanceState);
+
+		filter = (Filter)SearchFilters.restoreFilters().get("location");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		binding = AutoCompleteBinding.inflate(inflater, container, false);
+		return binding.getRootView();
+	}
+
+	@Override
+	public void S2() {
+		binding = null;
+		super.S2();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == 1001) {
+			// Results follow the requested order, coarse then fine; both must be granted.
+			if (grantResults[0] != PackageManager.PERMISSION_GRANTED ||
+					grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+				Toast.makeText(n1(), 2131952404, Toast.LENGTH_SHORT).show();
+			} else {
+				openLocationSettings();
+			}
+		} else {
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		AnalyticsHelper.logScreen(n1(), "onboarding-address");
+
+		// Continue tracks every text change, while the search below runs on its own stream.
+		k_2.e(binding.searchInput).J(OnboardingAddressFragment::hasMinimumLength).b0(AutoDispose.a(b_2.h(p2()))).g(this::updateContinueButton);
+
+		k_2.e(binding.searchInput)
+				.p(200, TimeUnit.MILLISECONDS)
+				.K(c_2.e())
+				.b0(AutoDispose.a(b_2.h(p2())))
+				.g(this::onSearchTextChanged);
+
+		adapter = new PlaceSuggestionAdapter(n1());
+		binding.searchInput.setAdapter(adapter);
+
+		g_2.a(binding.searchInput).b0(AutoDispose.a(b_2.h(p2()))).g(this::onPlaceSelected);
+
+		binding.emptyText.setOnClickListener(this::onUseLocationClicked);
+	}
+}
