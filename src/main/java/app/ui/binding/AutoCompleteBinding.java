@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root holding a search field and an empty-state text. Both ids are
@@ -63,7 +63,7 @@ public final class AutoCompleteBinding {
     int id;
     missingId: {
       id = R.id.appintroTitle;
-      AutoCompleteTextView searchInput = ChildViewFinder.findChild(rootView, id);
+      AutoCompleteTextView searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class AutoCompleteBinding {
       FrameLayout containerFrame = (FrameLayout) rootView;
 
       id = R.id.toVolume;
-      TextView emptyText = ChildViewFinder.findChild(rootView, id);
+      TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import n0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds nine required views. Fields are final and filled only once every lookup has succeeded.
@@ -93,56 +93,56 @@ public final class CardHeaderBinding {
     int id;
     missingId: {
       id = 2131361880;
-      ImageView leftIcon = (ImageView) a_2.a(rootView, 2131361880);
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361880);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = 2131361881;
-      ImageView rightIcon = (ImageView) a_2.a(rootView, 2131361881);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361881);
       if (rightIcon == null) {
         break missingId;
       }
 
       id = 2131361882;
-      RelativeLayout badgeLayout = (RelativeLayout) a_2.a(rootView, 2131361882);
+      RelativeLayout badgeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131361882);
       if (badgeLayout == null) {
         break missingId;
       }
 
       id = 2131362058;
       // Left as a plain View, so any view class under this id passes.
-      View spacer = a_2.a(rootView, 2131362058);
+      View spacer = ViewBindings.findChildViewById(rootView, 2131362058);
       if (spacer == null) {
         break missingId;
       }
 
       id = 2131362060;
-      TextView primaryText = (TextView) a_2.a(rootView, 2131362060);
+      TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, 2131362060);
       if (primaryText == null) {
         break missingId;
       }
 
       id = 2131362161;
-      LinearLayout detailsLayout = (LinearLayout) a_2.a(rootView, 2131362161);
+      LinearLayout detailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362161);
       if (detailsLayout == null) {
         break missingId;
       }
 
       id = 2131362464;
-      TextView firstDetail = (TextView) a_2.a(rootView, 2131362464);
+      TextView firstDetail = (TextView) ViewBindings.findChildViewById(rootView, 2131362464);
       if (firstDetail == null) {
         break missingId;
       }
 
       id = 2131362465;
-      TextView secondDetail = (TextView) a_2.a(rootView, 2131362465);
+      TextView secondDetail = (TextView) ViewBindings.findChildViewById(rootView, 2131362465);
       if (secondDetail == null) {
         break missingId;
       }
 
       id = 2131362805;
-      TextView thirdDetail = (TextView) a_2.a(rootView, 2131362805);
+      TextView thirdDetail = (TextView) ViewBindings.findChildViewById(rootView, 2131362805);
       if (thirdDetail == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the checkout_form layout.
@@ -110,61 +110,61 @@ public final class CheckoutFormBinding {
     // missing view is reported per failure.
     missingId: {
       id = R.id.cardInput;
-      EditText cardInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText cardInput = ViewBindings.findChildViewById(rootView, id);
       if (cardInput == null) {
         break missingId;
       }
 
       id = R.id.emailInput;
-      EditText emailInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.nameInput;
-      EditText nameInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.elegantClassicCheckbox;
-      CheckBox elegantClassicCheckbox = ChildViewFinder.findChildViewById(rootView, id);
+      CheckBox elegantClassicCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (elegantClassicCheckbox == null) {
         break missingId;
       }
 
       id = R.id.firstNameInput;
-      EditText firstNameInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText firstNameInput = ViewBindings.findChildViewById(rootView, id);
       if (firstNameInput == null) {
         break missingId;
       }
 
       id = R.id.phoneInput;
-      EditText phoneInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
       id = R.id.noteInput;
-      EditText noteInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText noteInput = ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }
 
       id = R.id.elegantValueView;
-      TextView elegantValueView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView elegantValueView = ViewBindings.findChildViewById(rootView, id);
       if (elegantValueView == null) {
         break missingId;
       }
 
       id = R.id.addressInput;
-      EditText addressInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText addressInput = ViewBindings.findChildViewById(rootView, id);
       if (addressInput == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.ui.base.view.TargetableCollapsingToolbarLayout;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the collapsing_tabs_page layout.
@@ -129,37 +129,37 @@ public final class CollapsingTabsBinding {
     // sequence. The views after it are not checked.
     missingId: {
       id = R.id.headerContainer;
-      LinearLayout headerContainer = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.subtitleView;
-      TextView subtitleView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.appBar;
-      AppBarLayout appBar = ChildViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.collapsingToolbar;
-      TargetableCollapsingToolbarLayout collapsingToolbar = ChildViewFinder.findChildViewById(rootView, id);
+      TargetableCollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.contentLayout;
-      LinearLayout contentLayout = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.coordinator;
-      CoordinatorLayout coordinator = ChildViewFinder.findChildViewById(rootView, id);
+      CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
@@ -170,43 +170,43 @@ public final class CollapsingTabsBinding {
       FrameLayout contentFrame = (FrameLayout) rootView;
 
       id = R.id.overlayLayout;
-      RelativeLayout overlayLayout = ChildViewFinder.findChildViewById(rootView, id);
+      RelativeLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
       id = R.id.footerLayout;
-      LinearLayout footerLayout = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.headlineView;
-      TextView headlineView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView headlineView = ViewBindings.findChildViewById(rootView, id);
       if (headlineView == null) {
         break missingId;
       }
 
       id = R.id.photoView;
-      ImageView photoView = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = ChildViewFinder.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = ChildViewFinder.findChildViewById(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import n0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout as final fields. Instances exist only after every
@@ -125,43 +125,43 @@ public final class CollapsingToolbarBinding {
     int id;
     missingId: {
       id = 2131361905;
-      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, 2131361905);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, 2131361905);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131361999;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) a_2.a(rootView, 2131361999);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, 2131361999);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = 2131362013;
-      LinearLayout contentLayout = (LinearLayout) a_2.a(rootView, 2131362013);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362013);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131362014;
-      NestedScrollView scrollView = (NestedScrollView) a_2.a(rootView, 2131362014);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, 2131362014);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131362020;
-      CoordinatorLayout coordinator = (CoordinatorLayout) a_2.a(rootView, 2131362020);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, 2131362020);
       if (coordinator == null) {
         break missingId;
       }
 
       id = 2131362028;
-      Button button = (Button) a_2.a(rootView, 2131362028);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, 2131362028);
       if (button == null) {
         break missingId;
       }
 
       id = 2131362121;
-      ImageView image = (ImageView) a_2.a(rootView, 2131362121);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, 2131362121);
       if (image == null) {
         break missingId;
       }
@@ -171,43 +171,43 @@ public final class CollapsingToolbarBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = 2131362474;
-      LinearLayout footer = (LinearLayout) a_2.a(rootView, 2131362474);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362474);
       if (footer == null) {
         break missingId;
       }
 
       id = 2131362651;
-      TextView title = (TextView) a_2.a(rootView, 2131362651);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131362651);
       if (title == null) {
         break missingId;
       }
 
       id = 2131362665;
-      TextView subtitle = (TextView) a_2.a(rootView, 2131362665);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131362665);
       if (subtitle == null) {
         break missingId;
       }
 
       id = 2131362757;
-      TextView caption = (TextView) a_2.a(rootView, 2131362757);
+      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, 2131362757);
       if (caption == null) {
         break missingId;
       }
 
       id = 2131362905;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, 2131362905);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131362905);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131362906;
-      View headerView = a_2.a(rootView, 2131362906);
+      View headerView = ViewBindings.findChildViewById(rootView, 2131362906);
       if (headerView == null) {
         break missingId;
       }
 
       id = 2131362966;
-      ViewPager pager = (ViewPager) a_2.a(rootView, 2131362966);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, 2131362966);
       if (pager == null) {
         break missingId;
       }

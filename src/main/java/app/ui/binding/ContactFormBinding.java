@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the contact_form layout.
@@ -83,31 +83,31 @@ public final class ContactFormBinding {
     // order.
     missingId: {
       id = R.id.firstNameInput;
-      EditText firstNameInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText firstNameInput = ViewBindings.findChildViewById(rootView, id);
       if (firstNameInput == null) {
         break missingId;
       }
 
       id = R.id.lastNameInput;
-      EditText lastNameInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText lastNameInput = ViewBindings.findChildViewById(rootView, id);
       if (lastNameInput == null) {
         break missingId;
       }
 
       id = R.id.phoneInput;
-      EditText phoneInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
       id = R.id.hintView;
-      TextView hintView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView hintView = ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

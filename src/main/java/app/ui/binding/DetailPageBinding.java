@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.melrerex.rentals.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the item_page layout.
@@ -132,7 +132,7 @@ public final class DetailPageBinding {
     // everything after that point goes unchecked.
     missingId: {
       id = R.id.firstRow;
-      View firstRow = ChildViewFinder.findChildViewById(rootView, id);
+      View firstRow = ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
@@ -141,7 +141,7 @@ public final class DetailPageBinding {
       ItemRowBinding binding_firstRow = ItemRowBinding.bind(firstRow);
 
       id = R.id.secondRow;
-      View secondRow = ChildViewFinder.findChildViewById(rootView, id);
+      View secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
@@ -150,32 +150,32 @@ public final class DetailPageBinding {
       id = R.id.divider;
       // divider and bottomDivider are kept as plain View, so any view class under these ids is
       // accepted.
-      View divider = ChildViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.appBar;
-      LinearLayout appBar = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.leadImage;
-      ImageView leadImage = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView leadImage = ViewBindings.findChildViewById(rootView, id);
       if (leadImage == null) {
         break missingId;
       }
 
       id = R.id.thirdRow;
-      View thirdRow = ChildViewFinder.findChildViewById(rootView, id);
+      View thirdRow = ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
       ItemRowBinding binding_thirdRow = ItemRowBinding.bind(thirdRow);
 
       id = R.id.firstCard;
-      View firstCard = ChildViewFinder.findChildViewById(rootView, id);
+      View firstCard = ViewBindings.findChildViewById(rootView, id);
       if (firstCard == null) {
         break missingId;
       }
@@ -183,58 +183,58 @@ public final class DetailPageBinding {
       ItemCardBinding binding_firstCard = ItemCardBinding.bind(firstCard);
 
       id = R.id.captionView;
-      TextView captionView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView captionView = ViewBindings.findChildViewById(rootView, id);
       if (captionView == null) {
         break missingId;
       }
 
       id = R.id.badgeImage;
-      ImageView badgeImage = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = R.id.secondCard;
-      View secondCard = ChildViewFinder.findChildViewById(rootView, id);
+      View secondCard = ViewBindings.findChildViewById(rootView, id);
       if (secondCard == null) {
         break missingId;
       }
       ItemCardBinding binding_secondCard = ItemCardBinding.bind(secondCard);
 
       id = R.id.photoView;
-      RoundedImageView photoView = ChildViewFinder.findChildViewById(rootView, id);
+      RoundedImageView photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.fourthRow;
-      View fourthRow = ChildViewFinder.findChildViewById(rootView, id);
+      View fourthRow = ViewBindings.findChildViewById(rootView, id);
       if (fourthRow == null) {
         break missingId;
       }
       ItemRowBinding binding_fourthRow = ItemRowBinding.bind(fourthRow);
 
       id = R.id.headingView;
-      TextView headingView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView headingView = ViewBindings.findChildViewById(rootView, id);
       if (headingView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.fifthRow;
-      View fifthRow = ChildViewFinder.findChildViewById(rootView, id);
+      View fifthRow = ViewBindings.findChildViewById(rootView, id);
       if (fifthRow == null) {
         break missingId;
       }
       ItemRowBinding binding_fifthRow = ItemRowBinding.bind(fifthRow);
 
       id = R.id.bottomDivider;
-      View bottomDivider = ChildViewFinder.findChildViewById(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.melrerex.rentals.ui.base.view.CheckableButtonsGroup;
 import com.melrerex.rentals.ui.base.view.DateTimeSelectionView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated form layout. Every field is set once and is
@@ -208,175 +208,175 @@ public final class FilterFormBinding {
       // Field names do not follow the id names. Match each view by the id assigned just before its
       // lookup, not by the field name.
       id = R.id.checkableGroup;
-      CheckableButtonsGroup buttonGroup = ChildViewFinder.findChild(rootView, id);
+      CheckableButtonsGroup buttonGroup = ViewBindings.findChildViewById(rootView, id);
       if (buttonGroup == null) {
         break missingId;
       }
 
       id = R.id.checkableHeader;
-      View headerView = ChildViewFinder.findChild(rootView, id);
+      View headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
       id = R.id.checkableTitle;
-      TextView titleView = ChildViewFinder.findChild(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.edittextInput;
-      EditText nameInput = ChildViewFinder.findChild(rootView, id);
+      EditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.enableSeparator;
-      View separatorView = ChildViewFinder.findChild(rootView, id);
+      View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
       id = R.id.enableToggle;
-      SwitchCompat enabledSwitch = ChildViewFinder.findChild(rootView, id);
+      SwitchCompat enabledSwitch = ViewBindings.findChildViewById(rootView, id);
       if (enabledSwitch == null) {
         break missingId;
       }
 
       id = R.id.extraNote;
-      EditText noteInput = ChildViewFinder.findChild(rootView, id);
+      EditText noteInput = ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }
 
       id = R.id.formOverlay;
-      View overlayView = ChildViewFinder.findChild(rootView, id);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
       id = R.id.formPrice;
-      EditText priceInput = ChildViewFinder.findChild(rootView, id);
+      EditText priceInput = ViewBindings.findChildViewById(rootView, id);
       if (priceInput == null) {
         break missingId;
       }
 
       id = R.id.inputPhone;
-      EditText phoneInput = ChildViewFinder.findChild(rootView, id);
+      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
       id = R.id.inputSecondary;
-      EditText emailInput = ChildViewFinder.findChild(rootView, id);
+      EditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.optionValue;
-      TextView summaryText = ChildViewFinder.findChild(rootView, id);
+      TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
       id = R.id.optionName;
-      TextView hintText = ChildViewFinder.findChild(rootView, id);
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = R.id.panelBackground;
-      View footerView = ChildViewFinder.findChild(rootView, id);
+      View footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }
 
       id = R.id.panelContent;
-      LinearLayout extraContainer = ChildViewFinder.findChild(rootView, id);
+      LinearLayout extraContainer = ViewBindings.findChildViewById(rootView, id);
       if (extraContainer == null) {
         break missingId;
       }
 
       id = R.id.profileAddress;
-      EditText addressInput = ChildViewFinder.findChild(rootView, id);
+      EditText addressInput = ViewBindings.findChildViewById(rootView, id);
       if (addressInput == null) {
         break missingId;
       }
 
       id = R.id.profileAvatar;
-      RoundedImageView avatarImage = ChildViewFinder.findChild(rootView, id);
+      RoundedImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.profileDivider;
-      View dividerView = ChildViewFinder.findChild(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.profileFieldName;
-      TextView labelText = ChildViewFinder.findChild(rootView, id);
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = R.id.profileFieldValue;
-      Spinner categorySpinner = ChildViewFinder.findChild(rootView, id);
+      Spinner categorySpinner = ViewBindings.findChildViewById(rootView, id);
       if (categorySpinner == null) {
         break missingId;
       }
 
       id = R.id.profileLocation;
-      TextView statusText = ChildViewFinder.findChild(rootView, id);
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.qrActionContainer;
-      View progressView = ChildViewFinder.findChild(rootView, id);
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.qrCheckboxLabel;
-      EditText descriptionInput = ChildViewFinder.findChild(rootView, id);
+      EditText descriptionInput = ViewBindings.findChildViewById(rootView, id);
       if (descriptionInput == null) {
         break missingId;
       }
 
       id = R.id.rangeLabel;
-      View spacerView = ChildViewFinder.findChild(rootView, id);
+      View spacerView = ViewBindings.findChildViewById(rootView, id);
       if (spacerView == null) {
         break missingId;
       }
 
       id = R.id.rangeStartField;
-      DateTimeSelectionView startDateSelection = ChildViewFinder.findChild(rootView, id);
+      DateTimeSelectionView startDateSelection = ViewBindings.findChildViewById(rootView, id);
       if (startDateSelection == null) {
         break missingId;
       }
 
       id = R.id.saveAction;
-      View actionView = ChildViewFinder.findChild(rootView, id);
+      View actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.toEndDate;
-      DateTimeSelectionView endDateSelection = ChildViewFinder.findChild(rootView, id);
+      DateTimeSelectionView endDateSelection = ViewBindings.findChildViewById(rootView, id);
       if (endDateSelection == null) {
         break missingId;
       }
 
       id = R.id.toTitle;
-      TextView countText = ChildViewFinder.findChild(rootView, id);
+      TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ChildViewFinder.findChild(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.melrerex.rentals.ui.base.view.BottomSheetMultiSelector;
 import com.melrerex.rentals.ui.base.view.BottomSheetSelector;
 import com.melrerex.rentals.ui.base.view.CheckableButtonsGroup;
 
-import n0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with twenty-four required views. All are resolved in bind before the object
@@ -173,122 +173,122 @@ public final class FilterFormBinding2 {
     int id;
     missingId: {
       id = 2131361902;
-      BottomSheetMultiSelector typeSelector = (BottomSheetMultiSelector) a_2.a(rootView, 2131361902);
+      BottomSheetMultiSelector typeSelector = (BottomSheetMultiSelector) ViewBindings.findChildViewById(rootView, 2131361902);
       if (typeSelector == null) {
         break missingId;
       }
 
       id = 2131361903;
-      TextView header = (TextView) a_2.a(rootView, 2131361903);
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, 2131361903);
       if (header == null) {
         break missingId;
       }
 
       id = 2131361908;
-      CheckBox optionOne = (CheckBox) a_2.a(rootView, 2131361908);
+      CheckBox optionOne = (CheckBox) ViewBindings.findChildViewById(rootView, 2131361908);
       if (optionOne == null) {
         break missingId;
       }
 
       id = 2131361909;
-      CheckBox optionTwo = (CheckBox) a_2.a(rootView, 2131361909);
+      CheckBox optionTwo = (CheckBox) ViewBindings.findChildViewById(rootView, 2131361909);
       if (optionTwo == null) {
         break missingId;
       }
 
       id = 2131361923;
-      CheckableButtonsGroup buttonsGroup = (CheckableButtonsGroup) a_2.a(rootView, 2131361923);
+      CheckableButtonsGroup buttonsGroup = (CheckableButtonsGroup) ViewBindings.findChildViewById(rootView, 2131361923);
       if (buttonsGroup == null) {
         break missingId;
       }
 
       id = 2131361924;
-      CheckableButtonsGroup secondButtonsGroup = (CheckableButtonsGroup) a_2.a(rootView, 2131361924);
+      CheckableButtonsGroup secondButtonsGroup = (CheckableButtonsGroup) ViewBindings.findChildViewById(rootView, 2131361924);
       if (secondButtonsGroup == null) {
         break missingId;
       }
 
       id = 2131362017;
-      CheckBox optionThree = (CheckBox) a_2.a(rootView, 2131362017);
+      CheckBox optionThree = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362017);
       if (optionThree == null) {
         break missingId;
       }
 
       id = 2131362097;
-      CheckBox optionFour = (CheckBox) a_2.a(rootView, 2131362097);
+      CheckBox optionFour = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362097);
       if (optionFour == null) {
         break missingId;
       }
 
       id = 2131362171;
-      CheckBox optionFive = (CheckBox) a_2.a(rootView, 2131362171);
+      CheckBox optionFive = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362171);
       if (optionFive == null) {
         break missingId;
       }
 
       id = 2131362458;
-      BottomSheetSelector sheetSelector = (BottomSheetSelector) a_2.a(rootView, 2131362458);
+      BottomSheetSelector sheetSelector = (BottomSheetSelector) ViewBindings.findChildViewById(rootView, 2131362458);
       if (sheetSelector == null) {
         break missingId;
       }
 
       id = 2131362529;
       // Kept as a plain View with no cast, so any view class under this id is accepted.
-      View separator = a_2.a(rootView, 2131362529);
+      View separator = ViewBindings.findChildViewById(rootView, 2131362529);
       if (separator == null) {
         break missingId;
       }
 
       id = 2131362530;
-      TextView note = (TextView) a_2.a(rootView, 2131362530);
+      TextView note = (TextView) ViewBindings.findChildViewById(rootView, 2131362530);
       if (note == null) {
         break missingId;
       }
 
       id = 2131362642;
-      CheckBox optionSix = (CheckBox) a_2.a(rootView, 2131362642);
+      CheckBox optionSix = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362642);
       if (optionSix == null) {
         break missingId;
       }
 
       id = 2131362662;
-      Spinner spinnerFirst = (Spinner) a_2.a(rootView, 2131362662);
+      Spinner spinnerFirst = (Spinner) ViewBindings.findChildViewById(rootView, 2131362662);
       if (spinnerFirst == null) {
         break missingId;
       }
 
       id = 2131362663;
-      Spinner spinnerSecond = (Spinner) a_2.a(rootView, 2131362663);
+      Spinner spinnerSecond = (Spinner) ViewBindings.findChildViewById(rootView, 2131362663);
       if (spinnerSecond == null) {
         break missingId;
       }
 
       id = 2131362672;
-      BottomSheetMultiSelector areaSelector = (BottomSheetMultiSelector) a_2.a(rootView, 2131362672);
+      BottomSheetMultiSelector areaSelector = (BottomSheetMultiSelector) ViewBindings.findChildViewById(rootView, 2131362672);
       if (areaSelector == null) {
         break missingId;
       }
 
       id = 2131362696;
-      TextView summary = (TextView) a_2.a(rootView, 2131362696);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, 2131362696);
       if (summary == null) {
         break missingId;
       }
 
       id = 2131362726;
-      Button applyButton = (Button) a_2.a(rootView, 2131362726);
+      Button applyButton = (Button) ViewBindings.findChildViewById(rootView, 2131362726);
       if (applyButton == null) {
         break missingId;
       }
 
       id = 2131362791;
-      Spinner spinnerThird = (Spinner) a_2.a(rootView, 2131362791);
+      Spinner spinnerThird = (Spinner) ViewBindings.findChildViewById(rootView, 2131362791);
       if (spinnerThird == null) {
         break missingId;
       }
 
       id = 2131362792;
-      Spinner spinnerFourth = (Spinner) a_2.a(rootView, 2131362792);
+      Spinner spinnerFourth = (Spinner) ViewBindings.findChildViewById(rootView, 2131362792);
       if (spinnerFourth == null) {
         break missingId;
       }
@@ -296,25 +296,25 @@ public final class FilterFormBinding2 {
       // This id is also looked up as the Toolbar in other bindings here, and each layout must give
       // it a Toolbar for the cast to hold.
       id = 2131362905;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, 2131362905);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131362905);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131362977;
-      CheckBox optionSeven = (CheckBox) a_2.a(rootView, 2131362977);
+      CheckBox optionSeven = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362977);
       if (optionSeven == null) {
         break missingId;
       }
 
       id = 2131362988;
-      Spinner spinnerFifth = (Spinner) a_2.a(rootView, 2131362988);
+      Spinner spinnerFifth = (Spinner) ViewBindings.findChildViewById(rootView, 2131362988);
       if (spinnerFifth == null) {
         break missingId;
       }
 
       id = 2131362989;
-      Spinner spinnerSixth = (Spinner) a_2.a(rootView, 2131362989);
+      Spinner spinnerSixth = (Spinner) ViewBindings.findChildViewById(rootView, 2131362989);
       if (spinnerSixth == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the form layout; bind fails unless all seventeen children are
@@ -112,7 +112,7 @@ public final class FormBinding {
     missingId: {
       id = R.id.divider;
       // Not cast, so any view type with this id is accepted.
-      View divider = ChildViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -120,97 +120,97 @@ public final class FormBinding {
       id = R.id.first_input;
       // A view present under an id but of another type fails its cast with ClassCastException
       // instead of the missing-view error.
-      EditText firstInput = (EditText) ChildViewFinder.findChildViewById(rootView, id);
+      EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = R.id.first_label;
-      TextView firstLabel = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = R.id.frame;
-      FrameLayout frame = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.second_input;
-      EditText secondInput = (EditText) ChildViewFinder.findChildViewById(rootView, id);
+      EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = R.id.second_label;
-      TextView secondLabel = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = R.id.icon1;
-      ImageView icon1 = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
       id = R.id.caption;
-      TextView caption = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.subCaption;
-      TextView subCaption = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView subCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subCaption == null) {
         break missingId;
       }
 
       id = R.id.row;
-      LinearLayout row = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout row = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row == null) {
         break missingId;
       }
 
       id = R.id.icon2;
-      ImageView icon2 = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
       id = R.id.icon3;
-      ImageView icon3 = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
       id = R.id.icon4;
-      ImageView icon4 = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon4 == null) {
         break missingId;
       }
 
       id = R.id.icon5;
-      ImageView icon5 = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon5 == null) {
         break missingId;
       }
 
       id = R.id.icon6;
-      ImageView icon6 = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon6 == null) {
         break missingId;
       }
 
       id = R.id.icon7;
-      ImageView icon7 = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon7 == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.melrerex.rentals.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the form_edit layout.
@@ -110,7 +110,7 @@ public final class FormEditBinding {
     // view, and the views after it are never checked.
     missingId: {
       id = R.id.avatarRow;
-      View avatarRow = ChildViewFinder.findChildViewById(rootView, id);
+      View avatarRow = ViewBindings.findChildViewById(rootView, id);
       if (avatarRow == null) {
         break missingId;
       }
@@ -119,56 +119,56 @@ public final class FormEditBinding {
       ItemRowBinding binding_avatarRow = ItemRowBinding.bind(avatarRow);
 
       id = R.id.labelView;
-      TextView labelView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = R.id.emailRow;
-      View emailRow = ChildViewFinder.findChildViewById(rootView, id);
+      View emailRow = ViewBindings.findChildViewById(rootView, id);
       if (emailRow == null) {
         break missingId;
       }
       ItemRowBinding binding_emailRow = ItemRowBinding.bind(emailRow);
 
       id = R.id.emailInput;
-      EditText emailInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.nameInput;
-      EditText nameInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.noteInput;
-      EditText noteInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText noteInput = ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }
 
       id = R.id.photoView;
-      RoundedImageView photoView = ChildViewFinder.findChildViewById(rootView, id);
+      RoundedImageView photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.hintView;
-      TextView hintView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView hintView = ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
       id = R.id.addressInput;
-      EditText addressInput = ChildViewFinder.findChildViewById(rootView, id);
+      EditText addressInput = ViewBindings.findChildViewById(rootView, id);
       if (addressInput == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root with two frames, an image and a label. All four ids must be
@@ -77,25 +77,25 @@ public final class ImageTextBinding {
     // checked.
     missingId: {
       id = R.id.providerContainer;
-      FrameLayout leftFrame = ChildViewFinder.findChild(rootView, id);
+      FrameLayout leftFrame = ViewBindings.findChildViewById(rootView, id);
       if (leftFrame == null) {
         break missingId;
       }
 
       id = R.id.stand;
-      FrameLayout rightFrame = ChildViewFinder.findChild(rootView, id);
+      FrameLayout rightFrame = ViewBindings.findChildViewById(rootView, id);
       if (rightFrame == null) {
         break missingId;
       }
 
       id = R.id.storeAvatar;
-      ImageView iconImage = ChildViewFinder.findChild(rootView, id);
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.storeNickname;
-      TextView labelText = ChildViewFinder.findChild(rootView, id);
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

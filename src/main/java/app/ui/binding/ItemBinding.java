@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for an item row whose root is a RelativeLayout; only bind is offered, so the
@@ -40,13 +40,13 @@ public final class ItemBinding {
     // The first null lookup breaks out with id naming that view for the error below.
     missingId: {
       id = R.id.item_title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.item_icon;
-      ImageView icon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import n0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class LabelValueBinding {
   @NonNull
@@ -34,13 +34,13 @@ public final class LabelValueBinding {
     int id;
     missingId: {
       id = 2131362447;
-      TextView label = (TextView) a_2.a(rootView, 2131362447);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, 2131362447);
       if (label == null) {
         break missingId;
       }
 
       id = 2131362959;
-      TextView value = (TextView) a_2.a(rootView, 2131362959);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, 2131362959);
       if (value == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root with an app bar, a list, a progress bar and a toolbar. All four
@@ -74,7 +74,7 @@ public final class ListProgressBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appBar = ChildViewFinder.findChild(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -84,19 +84,19 @@ public final class ListProgressBinding {
       FrameLayout contentFrame = (FrameLayout) rootView;
 
       id = R.id.pagerAvatarList;
-      ListView listView = ChildViewFinder.findChild(rootView, id);
+      ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.qrCheckboxProgressbar;
-      ProgressBar progressBar = ChildViewFinder.findChild(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ChildViewFinder.findChild(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import n0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of a layout that nests a second binding for an included bar. Both must be
@@ -81,20 +81,20 @@ public final class MapTabsBinding {
     int id;
     missingId: {
       id = 2131361883;
-      TextView titleText = (TextView) a_2.a(rootView, 2131361883);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131361883);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131361905;
-      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, 2131361905);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, 2131361905);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131361958;
       // Taken as a plain View so the nested binding receives the included view itself.
-      View includedBar = a_2.a(rootView, 2131361958);
+      View includedBar = ViewBindings.findChildViewById(rootView, 2131361958);
       if (includedBar == null) {
         break missingId;
       }
@@ -108,25 +108,25 @@ public final class MapTabsBinding {
       FrameLayout mapContainer = (FrameLayout) rootView;
 
       id = 2131362475;
-      FloatingActionButton fab = (FloatingActionButton) a_2.a(rootView, 2131362475);
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, 2131362475);
       if (fab == null) {
         break missingId;
       }
 
       id = 2131362484;
-      MapView mapView = (MapView) a_2.a(rootView, 2131362484);
+      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, 2131362484);
       if (mapView == null) {
         break missingId;
       }
 
       id = 2131362831;
-      TabLayout tabs = (TabLayout) a_2.a(rootView, 2131362831);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, 2131362831);
       if (tabs == null) {
         break missingId;
       }
 
       id = 2131362905;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, 2131362905);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131362905);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the message_dialog layout; the root must be a FrameLayout.
@@ -66,19 +66,19 @@ public final class MessageDialogBinding {
     // is reported.
     missingId: {
       id = R.id.message_title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.message_icon;
-      ImageView icon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class MessageDialogBinding {
       id = R.id.icon1;
       // The button field is bound from icon1, and the view there must be a Button or the cast
       // throws ClassCastException.
-      Button button = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.ui.base.view.OnboardingCheckableButtonsGroup;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root whose only required child is the options group.
@@ -61,7 +61,7 @@ public final class OnboardingBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.storeLatLng;
-      OnboardingCheckableButtonsGroup optionsGroup = ChildViewFinder.findChild(rootView, id);
+      OnboardingCheckableButtonsGroup optionsGroup = ViewBindings.findChildViewById(rootView, id);
       if (optionsGroup == null) {
         break missingId;
       }

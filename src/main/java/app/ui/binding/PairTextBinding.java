@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with two required texts. bind throws rather than return an instance with
@@ -57,13 +57,13 @@ public final class PairTextBinding {
     int id;
     missingId: {
       id = R.id.appintroTitle;
-      TextView titleText = ChildViewFinder.findChild(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.chosenSkill;
-      TextView subtitleText = ChildViewFinder.findChild(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import n0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class PairTextBinding2 {
   @NonNull
@@ -51,13 +51,13 @@ public final class PairTextBinding2 {
       id = 2131361883;
       // Also used as the title id in MapTabsBinding and the search input in SearchListBinding. The
       // TextView cast only holds where the layout declares a TextView or subclass there.
-      TextView label = (TextView) a_2.a(rootView, 2131361883);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, 2131361883);
       if (label == null) {
         break missingId;
       }
 
       id = 2131361989;
-      TextView value = (TextView) a_2.a(rootView, 2131361989);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, 2131361989);
       if (value == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import io.getstream.photoview.PhotoView;
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the photo_loading layout; the root must be a FrameLayout.
@@ -65,26 +65,26 @@ public final class PhotoLoadingBinding {
     // Lookup stops at the first null, and the error names only that view's id.
     missingId: {
       id = R.id.photo_frame;
-      FrameLayout frame = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.photo;
-      PhotoView photo = (PhotoView) ChildViewFinder.findChildViewById(rootView, id);
+      PhotoView photo = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
       id = R.id.progress;
       // A view with this id of another type fails the cast instead of being reported missing.
-      ProgressBar progress = (ProgressBar) ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for the list layout: the FrameLayout root and its RecyclerView.
@@ -55,7 +55,7 @@ public final class RecyclerBinding {
       FrameLayout frame = (FrameLayout) rootView;
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

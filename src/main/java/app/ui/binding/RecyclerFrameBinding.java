@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import n0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class RecyclerFrameBinding {
   @NonNull
@@ -54,7 +54,7 @@ public final class RecyclerFrameBinding {
       FrameLayout content = (FrameLayout) rootView;
 
       id = 2131362687;
-      RecyclerView list = (RecyclerView) a_2.a(rootView, 2131362687);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362687);
       if (list == null) {
         break missingId;
       }

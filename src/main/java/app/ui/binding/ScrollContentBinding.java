@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root with a scroll view and a content layout. Both ids must be
@@ -63,7 +63,7 @@ public final class ScrollContentBinding {
     int id;
     missingId: {
       id = R.id.contentIncludedContactInput;
-      LinearLayout contentLayout = ChildViewFinder.findChild(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class ScrollContentBinding {
       FrameLayout frameContainer = (FrameLayout) rootView;
 
       id = R.id.volume_scroll;
-      NestedScrollView scrollView = ChildViewFinder.findChild(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the scroll_content layout.
@@ -66,7 +66,7 @@ public final class ScrollContentBinding2 {
     // first.
     missingId: {
       id = R.id.contentLayout;
-      LinearLayout contentLayout = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class ScrollContentBinding2 {
       FrameLayout contentFrame = (FrameLayout) rootView;
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = ChildViewFinder.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the search_bar layout; the root must be a FrameLayout.
@@ -62,7 +62,7 @@ public final class SearchBarBinding {
     // Lookups run in field order and stop at the first null, whose id is reported below.
     missingId: {
       id = R.id.container;
-      FrameLayout container = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -70,19 +70,19 @@ public final class SearchBarBinding {
       id = R.id.first_input;
       // A view with this id that is not an EditText fails the cast with ClassCastException rather
       // than being reported missing.
-      EditText input = (EditText) ChildViewFinder.findChildViewById(rootView, id);
+      EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.clearButton;
-      ImageView clearButton = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView clearButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the search_form layout; the root must be a FrameLayout.
@@ -66,7 +66,7 @@ public final class SearchFormBinding {
     // The first null lookup breaks out with id set to that view, which the error then names.
     missingId: {
       id = R.id.first_label;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -74,25 +74,25 @@ public final class SearchFormBinding {
       id = R.id.second_input;
       // Field names differ from the ids: input is read from second_input, secondInput from
       // second_input2.
-      EditText input = (EditText) ChildViewFinder.findChildViewById(rootView, id);
+      EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.icon1;
-      ImageView icon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.second_input2;
-      EditText secondInput = (EditText) ChildViewFinder.findChildViewById(rootView, id);
+      EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }

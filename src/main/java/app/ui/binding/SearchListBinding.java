@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import n0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Five required views plus the root, all found before construction.
@@ -75,19 +75,19 @@ public final class SearchListBinding {
       id = 2131361883;
       // This id is cast to TextView in other bindings here. In this layout it must be an EditText,
       // since the EditText cast fails for a plain TextView.
-      EditText searchInput = (EditText) a_2.a(rootView, 2131361883);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, 2131361883);
       if (searchInput == null) {
         break missingId;
       }
 
       id = 2131361991;
-      ImageView clearIcon = (ImageView) a_2.a(rootView, 2131361991);
+      ImageView clearIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361991);
       if (clearIcon == null) {
         break missingId;
       }
 
       id = 2131362109;
-      TextView emptyText = (TextView) a_2.a(rootView, 2131362109);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, 2131362109);
       if (emptyText == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class SearchListBinding {
       id = 2131362687;
       // Shares its id with the list in RecyclerFrameBinding. The same id is reused across layouts,
       // so the cast type is fixed per layout, not per id.
-      RecyclerView resultsList = (RecyclerView) a_2.a(rootView, 2131362687);
+      RecyclerView resultsList = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362687);
       if (resultsList == null) {
         break missingId;
       }
 
       id = 2131362905;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, 2131362905);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131362905);
       if (toolbar == null) {
         break missingId;
       }

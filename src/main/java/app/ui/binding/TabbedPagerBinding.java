@@ -19,7 +19,7 @@ import com.melrerex.rentals.R;
 import com.melrerex.rentals.ui.base.view.TargetableCollapsingToolbarLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root holding an app bar, a collapsing toolbar, tabs and a pager. Every
@@ -135,31 +135,31 @@ public final class TabbedPagerBinding {
     // found are discarded.
     missingId: {
       id = R.id.appIntroHeaderView;
-      LinearLayout headerLayout = ChildViewFinder.findChild(rootView, id);
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.appbar;
-      AppBarLayout appBar = ChildViewFinder.findChild(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar;
-      TargetableCollapsingToolbarLayout collapsingToolbar = ChildViewFinder.findChild(rootView, id);
+      TargetableCollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.contentIncludedContactInput;
-      LinearLayout contentLayout = ChildViewFinder.findChild(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.coordinator;
-      CoordinatorLayout coordinator = ChildViewFinder.findChild(rootView, id);
+      CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
@@ -169,19 +169,19 @@ public final class TabbedPagerBinding {
       FrameLayout contentFrame = (FrameLayout) rootView;
 
       id = R.id.pagerIndicatorTitle;
-      TextView titleText = ChildViewFinder.findChild(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.filter_content;
-      LinearLayout topLayout = ChildViewFinder.findChild(rootView, id);
+      LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.path_view;
-      LinearLayout bottomLayout = ChildViewFinder.findChild(rootView, id);
+      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
@@ -189,13 +189,13 @@ public final class TabbedPagerBinding {
       // The same id is also looked up by the form binding, so the two layouts must each keep this
       // id on a RoundedImageView.
       id = R.id.profileAvatar;
-      RoundedImageView avatarImage = ChildViewFinder.findChild(rootView, id);
+      RoundedImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.progressPager;
-      LinearLayout footerLayout = ChildViewFinder.findChild(rootView, id);
+      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
@@ -204,37 +204,37 @@ public final class TabbedPagerBinding {
       // generated resource ids. It must equal the id the layout gives this TextView, and
       // getResourceName reports it if missing.
       id = 2131362715;
-      TextView subtitleText = ChildViewFinder.findChild(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.shadowView;
-      View shadowView = ChildViewFinder.findChild(rootView, id);
+      View shadowView = ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
 
       id = R.id.tabpanelContainer;
-      LinearLayout tabContainer = ChildViewFinder.findChild(rootView, id);
+      LinearLayout tabContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabContainer == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabLayout = ChildViewFinder.findChild(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ChildViewFinder.findChild(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.viewpager;
-      ViewPager viewPager = ChildViewFinder.findChild(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the three_labels layout.
@@ -75,19 +75,19 @@ public final class ThreeLabelsBinding {
     // second, third order.
     missingId: {
       id = R.id.firstLabel;
-      TextView firstLabel = ChildViewFinder.findChildViewById(rootView, id);
+      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = R.id.secondLabel;
-      TextView secondLabel = ChildViewFinder.findChildViewById(rootView, id);
+      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = R.id.thirdLabel;
-      TextView thirdLabel = ChildViewFinder.findChildViewById(rootView, id);
+      TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }

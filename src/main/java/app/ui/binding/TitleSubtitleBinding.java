@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import n0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class TitleSubtitleBinding {
   @NonNull
@@ -57,13 +57,13 @@ public final class TitleSubtitleBinding {
     int id;
     missingId: {
       id = 2131361961;
-      TextView title = (TextView) a_2.a(rootView, 2131361961);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131361961);
       if (title == null) {
         break missingId;
       }
 
       id = 2131362098;
-      TextView subtitle = (TextView) a_2.a(rootView, 2131362098);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131362098);
       if (subtitle == null) {
         break missingId;
       }

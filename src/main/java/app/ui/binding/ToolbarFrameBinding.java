@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melrerex.rentals.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a FrameLayout holding a second frame and a toolbar. bind requires both ids
@@ -67,7 +67,7 @@ public final class ToolbarFrameBinding {
     int id;
     missingId: {
       id = R.id.postChooseCar;
-      FrameLayout secondFrame = ChildViewFinder.findChild(rootView, id);
+      FrameLayout secondFrame = ViewBindings.findChildViewById(rootView, id);
       if (secondFrame == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class ToolbarFrameBinding {
       FrameLayout firstFrame = (FrameLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = ChildViewFinder.findChild(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.ui.base.view.HackyViewPager;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for the viewpager layout: the FrameLayout root and its pager.
@@ -57,7 +57,7 @@ public final class ViewPagerBinding {
       id = R.id.pager;
       // The pager must be a HackyViewPager, or the cast throws instead of reporting a missing
       // view.
-      HackyViewPager pager = (HackyViewPager) ChildViewFinder.findChildViewById(rootView, id);
+      HackyViewPager pager = (HackyViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
