@@ -45,11 +45,11 @@ public class BottomBarButton extends LinearLayout {
     public void setActive(final boolean active) {
         if (active) {
             binding.icon.setAlpha(1.0f);
-            binding.label.setTextColor(ContextCompat.c(getContext(), 2131100608));
+            binding.label.setTextColor(ContextCompat.getColor(getContext(), 2131100608));
         } else {
             // Inactive icons are drawn at half opacity.
             binding.icon.setAlpha(0.5f);
-            binding.label.setTextColor(ContextCompat.c(getContext(), 2131100612));
+            binding.label.setTextColor(ContextCompat.getColor(getContext(), 2131100612));
         }
     }
 }

@@ -293,7 +293,7 @@ public class BottomSheetMultiSelector extends RelativeLayout {
         }
 
         private void onItemToggled(ItemHolder holder, View itemView) {
-            int position = holder.m();
+            int position = holder.getAdapterPosition();
             this.items.set(position, !(boolean) this.items.get(position));
             // Flips the data and the checkbox together so they never disagree.
             holder.binding.checkBox.toggle();

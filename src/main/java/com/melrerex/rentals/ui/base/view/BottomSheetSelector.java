@@ -159,8 +159,8 @@ public class BottomSheetSelector extends RelativeLayout {
             // Keeps the old position so it can be handed on once the new one is stored. Only the
             // tapped row is checked directly.
             int previousSelection = this.selection;
-            this.selection = holder.m();
-            this.k(previousSelection);
+            this.selection = holder.getAdapterPosition();
+            this.notifyItemChanged(previousSelection);
             holder.binding.option.setChecked(true);
         }
 

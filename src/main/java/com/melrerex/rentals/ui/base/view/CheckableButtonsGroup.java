@@ -3,7 +3,7 @@ package com.melrerex.rentals.ui.base.view;
 import app.helpers.AppUtils;
 import app.helpers.TextStyles;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -250,9 +250,9 @@ public class CheckableButtonsGroup extends LinearLayout {
 
         private void updateTextColor() {
             if (this.checked) {
-                this.setTextColor(ContextCompat.c(this.getContext(), 2131100608));
+                this.setTextColor(ContextCompat.getColor(this.getContext(), 2131100608));
             } else {
-                this.setTextColor(ContextCompat.c(this.getContext(), 2131099698));
+                this.setTextColor(ContextCompat.getColor(this.getContext(), 2131099698));
             }
         }
 
@@ -352,14 +352,14 @@ public class CheckableButtonsGroup extends LinearLayout {
             // checked state.
             ViewCompat.setAccessibilityDelegate(CheckableButton.this, new AccessibilityDelegateCompat() {
                 @Override
-                public void f(View host, AccessibilityEvent event) {
-                    super.f(host, event);
+                public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+                    super.onInitializeAccessibilityEvent(host, event);
                     event.setChecked(CheckableButton.this.isChecked());
                 }
 
                 @Override
-                public void g(View host, NodeInfo info) {
-                    super.g(host, info);
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
                     info.setCheckable(true);
                     info.setChecked(CheckableButton.this.isChecked());
                 }

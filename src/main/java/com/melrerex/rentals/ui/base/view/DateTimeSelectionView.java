@@ -22,7 +22,7 @@ import styles.DateTimeStyleables;
 
 import binding.DetailsViewFactory;
 
-import logging.ErrorLogger;
+import timber.log.Timber;
 
 /**
  * A date spinner and a time spinner, with a title taken from the first styled attribute.
@@ -50,14 +50,14 @@ public class DateTimeSelectionView extends LinearLayout {
         try {
             date = dateFormat.parse((String) binding.dateSpinner.getSelectedItem());
         } catch (ParseException e) {
-            ErrorLogger.logError(e, "Parsing date.");
+            Timber.e(e, "Parsing date.");
             return null;
         }
 
         try {
             time = timeFormat.parse((String) binding.timeSpinner.getSelectedItem());
         } catch (ParseException e) {
-            ErrorLogger.logError(e, "Parsing time.");
+            Timber.e(e, "Parsing time.");
             return null;
         }
 
@@ -115,7 +115,7 @@ public class DateTimeSelectionView extends LinearLayout {
                 // as "1:30 PM", the same form getDateTime parses back.
                 timeOptions.add(timeFormat.format(timeParseFormat.parse(time)));
             } catch (ParseException e) {
-                ErrorLogger.logError(e, "Parsing time (%s)", time);
+                Timber.e(e, "Parsing time (%s)", time);
             }
         }
 
