@@ -1,8 +1,8 @@
 package app.helpers;
 
-import C.e_2;
+import androidx.core.util.PatternsCompat;
 
-import Td.F_2;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.melrerex.rentals.MyApplication;
 import com.melrerex.rentals.datamanager.model.Filter;
-import com.melrerex.rentals.datamanager.model.HarError;
+import com.melrerex.rentals.datamanager.model.HarResponse;
 import com.melrerex.rentals.datamanager.model.MessageException;
 import com.melrerex.rentals.datamanager.model.NetworkException;
 import com.melrerex.rentals.datamanager.model.NetworkNotConnectedException;
@@ -45,13 +45,13 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeoutException;
 import java.util.regex.Pattern;
 
-import ke.h_2;
+import org.apache.commons.lang3.RegExUtils;
 
-import ke.l_2;
+import org.apache.commons.lang3.StringUtils;
 
 import retrofit2.HttpException;
 
-import xe.a_2;
+import timber.log.Timber;
 
 public abstract class AppUtils {
   // At least 6 non-whitespace characters with an uppercase letter and a digit.
@@ -63,7 +63,7 @@ public abstract class AppUtils {
   private static final NavigableMap SUFFIX_MAP;
 
   public static String stripNonDigits(String s) {
-    return h_2.a(s, "[^\\d]", "");
+    return RegExUtils.replaceAll(s, "[^\\d]", "");
   }
 
   public static void copyToClipboard(String label, String text) {
@@ -93,7 +93,7 @@ public abstract class AppUtils {
     try {
       file = File.createTempFile(prefix, null, MyApplication.getInstance().getCacheDir());
     } catch (IOException e) {
-      a_2.g(e);
+      Timber.e(e);
     }
 
     return file;
@@ -207,17 +207,17 @@ public abstract class AppUtils {
         String serverMessage = null;
 
         try {
-          F_2 responseBody = ((HttpException)error).b().d();
+          ResponseBody responseBody = ((HttpException)error).response().errorBody();
           if (responseBody != null) {
-            serverMessage = responseBody.t();
+            serverMessage = responseBody.string();
           }
         } catch (IOException e) {
-          a_2.g(e);
+          Timber.e(e);
         }
 
-        a_2.h(error, serverMessage);
+        Timber.e(error, serverMessage);
       } else if (!(error instanceof IOException)) {
-        a_2.g(error);
+        Timber.e(error);
       }
     }
 
@@ -230,12 +230,12 @@ public abstract class AppUtils {
 
   public static void preloadUserPhotos(User user) {
     if (user != null) {
-      if (l_2.v(user.photoSmall())) {
-        Picasso.h().k(user.photoSmall());
+      if (StringUtils.isNotEmpty(user.photoSmall())) {
+        Picasso.get().load(user.photoSmall());
       }
 
-      if (l_2.v(user.photoLarge())) {
-        Picasso.h().k(user.photoLarge());
+      if (StringUtils.isNotEmpty(user.photoLarge())) {
+        Picasso.get().load(user.photoLarge());
       }
     }
 
@@ -304,25 +304,25 @@ public abstract class AppUtils {
       rawMessage = null;
 
       try {
-        F_2 responseBody = ((HttpException)error).b().d();
+        ResponseBody responseBody = ((HttpException)error).response().errorBody();
         if (responseBody != null) {
-          rawMessage = responseBody.t();
+          rawMessage = responseBody.string();
         }
       }
       catch (IOException ex) {
-        a_2.g(ex);
+        Timber.e(ex);
       }
 
       if (rawMessage != null) {
         try {
-          HarError harError = gson.fromJson(rawMessage, HarError.class);
+          HarResponse harError = gson.fromJson(rawMessage, HarResponse.class);
           if (harError != null) {
             serverErrorMessage = harError.message();
           } else {
             serverErrorMessage = null;
           }
         } catch (JsonSyntaxException e) {
-          a_2.h(e, rawMessage);
+          Timber.e(e, rawMessage);
         }
       }
     } else if (error instanceof MessageException) {
@@ -341,7 +341,7 @@ public abstract class AppUtils {
       return context.getString(2131951875);
     } else {
       String serverErrorMessage = extractServerMessage(error);
-      if (l_2.v(serverErrorMessage)) {
+      if (StringUtils.isNotEmpty(serverErrorMessage)) {
         return serverErrorMessage;
       } else {
         // Only errors without a usable server message are reported.
@@ -354,7 +354,7 @@ public abstract class AppUtils {
   public static Uri toValidUri(String uriString) {
     Uri uri = null;
     // Input rejected by l_2.v returns null.
-    if (l_2.v(uriString)) {
+    if (StringUtils.isNotEmpty(uriString)) {
       uri = Uri.parse(uriString);
       if (uri == null) {
         return null;
@@ -366,7 +366,7 @@ public abstract class AppUtils {
       }
 
       // The pattern check uses the original string, not the rebuilt Uri.
-      if (!uri.isAbsolute() || !e_2.c.matcher(uriString).matches()) {
+      if (!uri.isAbsolute() || !PatternsCompat.WEB_URL.matcher(uriString).matches()) {
         return null;
       }
     }
@@ -405,7 +405,7 @@ public abstract class AppUtils {
 
       return hexString.toString();
     } catch (NoSuchAlgorithmException e) {
-      a_2.g(e);
+      Timber.e(e);
       return null;
     }
   }

@@ -195,10 +195,10 @@ public abstract class ListingUtils {
         }
         // Only when StringUtils.G accepts the last segment with "hr" is the whole path passed
         // through StringUtils.F with "hr" and "lr". buildUpon keeps scheme, host and query.
-        if (hiResUri != null && StringUtils.G(hiResUri.getLastPathSegment(), "hr")) {
+        if (hiResUri != null && StringUtils.startsWith(hiResUri.getLastPathSegment(), "hr")) {
             String pathWithMediaToken = hiResUri.getPath();
 
-            String pathWithLowResToken = StringUtils.F(pathWithMediaToken, "hr", "lr");
+            String pathWithLowResToken = StringUtils.replace(pathWithMediaToken, "hr", "lr");
             return hiResUri.buildUpon().path(pathWithLowResToken).build();
         }
         return hiResUri;

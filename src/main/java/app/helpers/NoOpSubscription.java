@@ -1,9 +1,18 @@
 package app.helpers;
 
-import oc.k_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Declares no members of its own; RxSchedulers holds one shared instance.
+ * Holds nothing to dispose, so it always reports itself disposed; RxSchedulers holds one shared
+ * instance.
  */
-public final class NoOpSubscription implements k_2 {
+public final class NoOpSubscription implements Disposable {
+  @Override
+  public void dispose() {
+  }
+
+  @Override
+  public boolean isDisposed() {
+    return true;
+  }
 }

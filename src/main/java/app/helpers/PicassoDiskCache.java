@@ -5,7 +5,7 @@ import android.os.StatFs;
 
 import java.io.File;
 
-import Td.c_2;
+import okhttp3.Cache;
 
 public abstract class PicassoDiskCache {
   // 2% of the disk, clamped between 5 MB and 50 MB.
@@ -26,11 +26,11 @@ public abstract class PicassoDiskCache {
     return Math.max(Math.min(size, 52428800L), 5242880L);
   }
 
-  public static c_2 createPicassoCache(Context context) {
+  public static Cache createPicassoCache(Context context) {
     // The cache is sized from the volume holding its own directory, so the directory must exist
     // before StatFs reads it.
     File picassoCacheDir = getPicassoCacheDir(context);
-    return new c_2(picassoCacheDir, calculateCacheSize(picassoCacheDir));
+    return new Cache(picassoCacheDir, calculateCacheSize(picassoCacheDir));
   }
 
   private static File getPicassoCacheDir(Context context) {

@@ -1,48 +1,50 @@
 package app.helpers;
 
-import oc.b_2;
-import oc.e_2;
-import oc.f_2;
-import oc.k_2;
-import oc.l_2;
-import oc.p_2;
-import oc.q_2;
-import oc.t_2;
-import oc.y_2;
-import oc.z_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.CompletableTransformer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.SingleTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class RxSchedulers {
   /**
    * Each transformer is built once and the getters return the same instance on every call.
    */
-  private static q_2 singleTransformer = single -> applySingleSchedulers(single);
-  private static z_2 observableTransformer = result -> applyObservableSchedulers(result);
-  private static f_2 completableTransformer = completable -> applyCompletableSchedulers(completable);
-  private static k_2 emptySubscription = new NoOpSubscription();
+  private static ObservableTransformer singleTransformer = single -> applySingleSchedulers(single);
+  private static SingleTransformer observableTransformer = result -> applyObservableSchedulers(result);
+  private static CompletableTransformer completableTransformer = completable -> applyCompletableSchedulers(completable);
+  private static Disposable emptySubscription = new NoOpSubscription();
 
-  public static f_2 getCompletableTransformer() {
+  public static CompletableTransformer getCompletableTransformer() {
     return completableTransformer;
   }
 
-  public static q_2 getSingleTransformer() {
+  public static ObservableTransformer getSingleTransformer() {
     return singleTransformer;
   }
 
-  public static z_2 getObservableTransformer() {
+  public static SingleTransformer getObservableTransformer() {
     return observableTransformer;
   }
 
-  private static p_2 applySingleSchedulers(l_2 upstream) {
+  private static ObservableSource applySingleSchedulers(Observable upstream) {
     // All three apply methods set the same two schedulers in the same order, so Single, Observable
     // and Completable chains behave alike.
-    return upstream.U(Hc.a_2.b()).K(nc.c_2.e());
+    return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  private static y_2 applyObservableSchedulers(t_2 upstream) {
-    return upstream.w(Hc.a_2.b()).u(nc.c_2.e());
+  private static SingleSource applyObservableSchedulers(Single upstream) {
+    return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  private static e_2 applyCompletableSchedulers(b_2 upstream) {
-    return upstream.n(Hc.a_2.b()).l(nc.c_2.e());
+  private static CompletableSource applyCompletableSchedulers(Completable upstream) {
+    return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -38,20 +38,20 @@ public abstract class TlsCompat {
                 clientBuilder.sslSocketFactory(new Tls12SocketFactory(), trustManager);
                 // The spec limited to TLS 1.2 and 1.1 is placed first in the list, followed by
                 // ConnectionSpec.j and k.
-                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.i)
+                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1)
-                        .a();
+                        .build();
 
                 List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs);
-                specs.add(ConnectionSpec.j);
-                specs.add(ConnectionSpec.k);
+                specs.add(ConnectionSpec.MODERN_TLS);
+                specs.add(ConnectionSpec.RESTRICTED_TLS);
 
-                clientBuilder.d(specs);
+                clientBuilder.connectionSpecs(specs);
                 return clientBuilder;
             }
         } catch (Exception exc) {
-            Timber.h(exc, "Error while setting TLS");
+            Timber.e(exc, "Error while setting TLS");
         }
         return clientBuilder;
     }

@@ -3,26 +3,26 @@ package com.melrerex.rentals;
 import android.util.Log;
 
 import base.BaseApplication;
-import buglog.BugLog;
-import crash.CrashReporter;
+import com.instabug.library.logging.InstabugLog;
+import com.instabug.crash.CrashReporting;
 import app.helpers.AppUtils;
 import app.helpers.PicassoDiskCache;
 import app.helpers.TlsCompat;
-import http.HttpClient;
-import invocation.InvocationMode;
-import logging.Logger;
-import nonfatal.NonFatalReport;
-import plugins.ErrorHooks;
-import report.BugReport;
-import state.ToggleState;
-import text.StringUtils;
+import okhttp3.OkHttpClient;
+import com.instabug.library.invocation.InstabugInvocationEvent;
+import timber.log.Timber;
+import com.instabug.crash.models.IBGNonFatalException;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import com.instabug.library.model.Report;
+import com.instabug.library.ui.onboarding.WelcomeMessage;
+import org.apache.commons.lang3.StringUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.User;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
-import com.instabug.library.c_2;
+import com.instabug.library.Feature;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
@@ -55,21 +55,21 @@ public class MyApplication extends BaseApplication {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         // Crash reports in Crashlytics
-        Logger.plant(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
 
         new Instabug.Builder(this, "YOUR_INSTABUG_APP_TOKEN")
-            .h(InvocationMode.SHAKE) // Invoke bug reporting on shake.
-            .b();
-        Instabug.F(ToggleState.DISABLED);
+            .setInvocationEvents(InstabugInvocationEvent.SHAKE) // Invoke bug reporting on shake.
+            .build();
+        Instabug.setWelcomeMessageState(WelcomeMessage.State.DISABLED);
         BugReporting.setOptions(8);
-        CrashReporter.setState(c_2.DISABLED);
+        CrashReporting.setState(Feature.State.DISABLED);
 
         // Set logged user info in Instabug
-        Instabug.z(MyApplication::addInstabugUserInfo);
+        Instabug.onReportSubmitHandler(MyApplication::addInstabugUserInfo);
 
         // Plant Instabug bug reports log tree.
-        Logger.plant(new InstabugLogTree());
-        Instabug.m();
+        Timber.plant(new InstabugLogTree());
+        Instabug.disable();
 
         initPicasso();
     }
@@ -81,9 +81,9 @@ public class MyApplication extends BaseApplication {
      * a custom Picasso instance is created and set as the singleton.
      */
     private void initPicasso() {
-        HttpClient.Builder httpBuilder = TlsCompat.withLegacyTls(new HttpClient.Builder()
+        OkHttpClient.Builder httpBuilder = TlsCompat.withLegacyTls(new OkHttpClient.Builder()
             .cache(PicassoDiskCache.createPicassoCache(this)));
-        HttpClient httpClient = httpBuilder.build();
+        OkHttpClient httpClient = httpBuilder.build();
 
         Picasso picasso = new Picasso.Builder(this)
             .downloader(new OkHttp3Downloader(httpClient))
@@ -92,7 +92,7 @@ public class MyApplication extends BaseApplication {
     }
 
     private void setupRxErrorHandler() {
-        ErrorHooks.setErrorHandler(MyApplication::handleUndeliverable);
+        RxJavaPlugins.setErrorHandler(MyApplication::handleUndeliverable);
     }
 
 
@@ -132,7 +132,7 @@ public class MyApplication extends BaseApplication {
             return;
         }
 
-        Logger.error(e, "Undeliverable exception received, not sure what to do");
+        Timber.e(e, "Undeliverable exception received, not sure what to do");
     }
 
 
@@ -141,15 +141,15 @@ public class MyApplication extends BaseApplication {
      * Adds user attributes only for a logged-in user. RealtorID is added only when the user is a
      * realtor.
      */
-    private static void addInstabugUserInfo(BugReport invocationEvent) {
-        Instabug.k();
+    private static void addInstabugUserInfo(Report invocationEvent) {
+        Instabug.clearAllUserAttributes();
 
         User user = FavoritesDataManager.getInstance().getUser();
         if (user.isLoggedIn()) {
-            Instabug.E("UserLogin", StringUtils.l(user.login()));
-            Instabug.E("UserID", String.valueOf(user.userId()));
+            Instabug.setUserAttribute("UserLogin", StringUtils.defaultString(user.login()));
+            Instabug.setUserAttribute("UserID", String.valueOf(user.userId()));
             if (user.isRealtor()) {
-                Instabug.E("RealtorID", StringUtils.l(user.memberNumber()));
+                Instabug.setUserAttribute("RealtorID", StringUtils.defaultString(user.memberNumber()));
             }
         }
     }
@@ -159,9 +159,9 @@ public class MyApplication extends BaseApplication {
     /**
      * Tags each line with the simple name of the calling class, taken from the stack element.
      */
-    abstract static class ClassNameTagTree extends Logger.TaggedTree {
+    abstract static class ClassNameTagTree extends Timber.DebugTree {
         @Override
-        protected String createTag(StackTraceElement element) {
+        protected String createStackElementTag(StackTraceElement element) {
             return AppUtils.getSimpleName(element.getClassName());
         }
     }
@@ -174,14 +174,14 @@ public class MyApplication extends BaseApplication {
         private void setCrashlyticsUser() {
             User user = FavoritesDataManager.getInstance().getUser();
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-            crashlytics.h("UserLoggedIn", user.isLoggedIn());
+            crashlytics.setCustomKey("UserLoggedIn", user.isLoggedIn());
             // Empty strings overwrite IDs left over from a user who was previously logged in.
             if (!user.isLoggedIn()) {
-                crashlytics.g("UserID", "");
-                crashlytics.g("RealtorID", "");
+                crashlytics.setCustomKey("UserID", "");
+                crashlytics.setCustomKey("RealtorID", "");
             } else {
-                crashlytics.f("UserID", user.userId());
-                crashlytics.g("RealtorID", user.memberNumber());
+                crashlytics.setCustomKey("UserID", user.userId());
+                crashlytics.setCustomKey("RealtorID", user.memberNumber());
             }
         }
 
@@ -191,7 +191,7 @@ public class MyApplication extends BaseApplication {
 
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             // For example, tag "MainActivity" with message "loaded" gives "(MainActivity) loaded".
-            crashlytics.c(String.format("(%s) %s", tag, message));
+            crashlytics.log(String.format("(%s) %s", tag, message));
 
             // The throwable is recorded as a non-fatal exception, whatever the priority.
             if (t != null) {
@@ -210,29 +210,29 @@ public class MyApplication extends BaseApplication {
             String logLine = String.format("(%s) %s", tag, message);
             switch (priority) {
                 case Log.VERBOSE:
-                    BugLog.verbose(logLine);
+                    InstabugLog.v(logLine);
                     break;
                 case Log.DEBUG:
-                    BugLog.debug(logLine);
+                    InstabugLog.d(logLine);
                     break;
                 case Log.INFO:
-                    BugLog.info(logLine);
+                    InstabugLog.i(logLine);
                     break;
                 case Log.WARN:
-                    BugLog.warn(logLine);
+                    InstabugLog.w(logLine);
                     break;
                 case Log.ERROR:
-                    BugLog.error(logLine);
+                    InstabugLog.e(logLine);
                     break;
                 case Log.ASSERT:
                 default:
-                    BugLog.wtf(logLine);
+                    InstabugLog.wtf(logLine);
                     break;
             }
             // The throwable is reported as a non-fatal at ERROR level, whatever the log priority.
             if (t != null) {
-                CrashReporter.report(new NonFatalReport.Builder(t)
-                    .level(NonFatalReport.Level.ERROR)
+                CrashReporting.report(new IBGNonFatalException.Builder(t)
+                    .setLevel(IBGNonFatalException.Level.ERROR)
                     .build());
             }
         }
