@@ -3,11 +3,12 @@ package com.melrerex.rentals.datamanager;
 import app.helpers.AppUtils;
 import app.helpers.ListingUtils;
 import app.network.ApiService;
-import search.SavedSearch;
+import com.google.android.gms.location.LocationSettingsRequest;
 
-import Sb.a_2;
+import com.squareup.sqlbrite3.BriteDatabase;
+import com.squareup.sqlbrite3.SqlBrite;
 
-import Td.w_2;
+import okhttp3.HttpUrl;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -50,7 +51,10 @@ import com.melrerex.rentals.datamanager.model.TrackingAction;
 import com.melrerex.rentals.datamanager.model.User;
 import com.melrerex.rentals.datamanager.model.UserContainer;
 
-import h0.e_2;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory;
+
+import hu.akarnokd.rxjava3.bridge.RxJavaBridge;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -64,15 +68,21 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import ke.l_2;
+import org.apache.commons.lang3.StringUtils;
 
-import oc.p_2;
-import oc.t_2;
-import oc.y_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import re.K_2;
+import retrofit2.Response;
 
 import retrofit2.HttpException;
+
+import timber.log.Timber;
 
 /**
  * Central access point for favorites: it keeps a local favorite table, talks to the API and reads
@@ -82,7 +92,7 @@ import retrofit2.HttpException;
 public class FavoritesDataManager
 {
 	private static FavoritesDataManager instance;
-	private a_2 database;
+	private BriteDatabase database;
 	private ApiService apiService;
 	private LocalPreferences localStore;
 	private LocationDataSource searchService;
@@ -97,16 +107,16 @@ public class FavoritesDataManager
 	{
 		MyApplication app = MyApplication.getInstance();
 
-		e_2 helper = new i0.e_2().a(e_2.b_2.a(app)
-				.c("db")
-				.b(new FavoriteDbHelper())
-				.a());
+		SupportSQLiteOpenHelper helper = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(app)
+				.name("db")
+				.callback(new FavoriteDbHelper())
+				.build());
 
-		database = new Sb.e_2.c_2()
-				.b(FavoritesDataManager::ignoreLog)
-				.a()
-				.a(helper, Jc.a_2.a());
-		database.d0(false);
+		database = new SqlBrite.Builder()
+				.logger(FavoritesDataManager::ignoreLog)
+				.build()
+				.wrapDatabaseHelper(helper, io.reactivex.schedulers.Schedulers.io());
+		database.setLoggingEnabled(false);
 
 		apiService = ApiService.Factory.create();
 		localStore = new LocalPreferences(app);
@@ -129,14 +139,14 @@ public class FavoritesDataManager
 		return instance;
 	}
 
-	public oc.b_2 saveFavorites(List listings)
+	public Completable saveFavorites(List listings)
 	{
-		return t_2.s(listings).o(listingsList -> toggleFavorites(listings, (List) listingsList));
+		return Single.just(listings).flatMapCompletable(listingsList -> toggleFavorites(listings, (List) listingsList));
 	}
 
-	public oc.l_2 getUserFavorites()
+	public Observable getUserFavorites()
 	{
-		return getFavorites().z(user -> loadFavoritesForUser((User) user));
+		return getFavorites().flatMap(user -> loadFavoritesForUser((User) user));
 	}
 
 	public com.melrerex.rentals.datamanager.model.User getUser()
@@ -144,13 +154,13 @@ public class FavoritesDataManager
 		return localStore.getUser();
 	}
 
-	public t_2 getManagementCompanies()
+	public Single getManagementCompanies()
 	{
-		return localStore.getApartmentCommunities()
-				.u(cached -> refreshListingsIfStale((Cached) cached))
-				.x(cached -> hasCachedValue((Cached) cached))
-				.J(cached -> ((Cached) cached).object())
-				.y();
+		return localStore.observeApartmentCommunities()
+				.doOnNext(cached -> refreshListingsIfStale((Cached) cached))
+				.filter(cached -> hasCachedValue((Cached) cached))
+				.map(cached -> ((Cached) cached).object())
+				.firstOrError();
 	}
 
 	/**
@@ -167,40 +177,40 @@ public class FavoritesDataManager
 		this.favoriteIds = ids;
 	}
 
-	private static y_2 toMessageResponse(HarResponse response)
+	private static SingleSource toMessageResponse(HarResponse response)
 	{
-		if (l_2.m(response.status(), "ok"))
+		if (StringUtils.equals(response.status(), "ok"))
 		{
-			return t_2.s(response.message());
+			return Single.just(response.message());
 		}
 		else
 		{
-			return t_2.l(new MessageException(response.message()));
+			return Single.error(new MessageException(response.message()));
 		}
 	}
 
 	private void loadFavoriteIds()
 	{
-		database.e("favorite", "SELECT * FROM favorite WHERE favored = 1;")
-				.D(FavoriteUpdateMapper::fromCursor)
-				.y(favorites -> setFavoriteIds((List) favorites), error -> xe.a_2.g((Throwable) error));
+		database.createQuery("favorite", "SELECT * FROM favorite WHERE favored = 1;")
+				.mapToList(FavoriteUpdateMapper::fromCursor)
+				.subscribe(favorites -> setFavoriteIds((List) favorites), error -> Timber.e((Throwable) error));
 	}
 
-	public t_2 getCachedCompanyNames()
+	public Single getCachedCompanyNames()
 	{
-		return localStore.getManagementCompanies()
-				.u(cached -> refreshCompaniesIfStale((Cached) cached))
-				.x(cached -> hasCachedObject((Cached) cached))
-				.J(cached -> ((Cached) cached).object())
-				.y();
+		return localStore.observeManagementCompanies()
+				.doOnNext(cached -> refreshCompaniesIfStale((Cached) cached))
+				.filter(cached -> hasCachedObject((Cached) cached))
+				.map(cached -> ((Cached) cached).object())
+				.firstOrError();
 	}
 
-	public oc.l_2 getFavorites()
+	public Observable getFavorites()
 	{
 		return localStore.observeUser();
 	}
 
-	private p_2 loadFavoritesForUser(User user)
+	private ObservableSource loadFavoritesForUser(User user)
 	{
 		// This is an identity check against User.EMPTY. Any other User object, logged in or not,
 		// takes the remote path.
@@ -226,48 +236,48 @@ public class FavoritesDataManager
 
 	private void toggleFavoriteUpdate(FavoriteUpdate update)
 	{
-		((oc.l_2) database.e("favorite", "SELECT * FROM favorite WHERE id = ?;", update.id())
-				.E(
+		((Observable) database.createQuery("favorite", "SELECT * FROM favorite WHERE id = ?;", update.id())
+				.mapToOneOrDefault(
 						FavoriteUpdateMapper::fromCursor,
 						update
 				)
-				.g(Vb.b_2.a()))
-				.V(1L)
-				.D(current -> syncToggledFavorite(update, (FavoriteUpdate) current))
-				.c(FavoritesDataManager::onFavoriteSynced, error -> xe.a_2.g((Throwable) error));
+				.as(RxJavaBridge.toV3Observable()))
+				.take(1L)
+				.flatMapCompletable(current -> syncToggledFavorite(update, (FavoriteUpdate) current))
+				.subscribe(FavoritesDataManager::onFavoriteSynced, error -> Timber.e((Throwable) error));
 	}
 
-	private oc.e_2 syncToggledFavorite(FavoriteUpdate update, FavoriteUpdate current)
+	private CompletableSource syncToggledFavorite(FavoriteUpdate update, FavoriteUpdate current)
 	{
 		// The toggled row is written before any request, so readers of the table see the new state
 		// at once. If the request fails, restoreFavorite writes the untoggled row back.
-		database.U0("favorite", 5, FavoriteUpdateMapper.toContentValues(current.withToggledFavored()));
+		database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(current.withToggledFavored()));
 		// The request uses the id from the new update, but the stored row comes from the row that
 		// was read.
 		String id = update.id();
 		if (getUser().isLoggedIn())
 		{
 			// the stored state is the one before the toggle
-			t_2 request;
+			Single request;
 			if (current.isApartment())
 			{
 				request = current.favored()
-						? apiService.removeApartmentFavorite(id).n(this::toHarResponseResult)
-						: apiService.addApartmentFavorite(id).n(this::toHarResponseResult);
+						? apiService.removeApartmentFavorite(id).flatMap(this::toHarResponseResult)
+						: apiService.addApartmentFavorite(id).flatMap(this::toHarResponseResult);
 			}
 			else
 			{
 				request = current.favored()
-						? apiService.removeHomeFavorite(id).n(this::toHarResponseResult)
-						: apiService.addHomeFavorite(id).n(this::toHarResponseResult);
+						? apiService.removeHomeFavorite(id).flatMap(this::toHarResponseResult)
+						: apiService.addHomeFavorite(id).flatMap(this::toHarResponseResult);
 			}
-			return request.w(Hc.a_2.b())
-					.u(Hc.a_2.b())
-					.r()
-					.h(error -> restoreFavorite(current, error));
+			return request.subscribeOn(Schedulers.io())
+					.observeOn(Schedulers.io())
+					.ignoreElement()
+					.doOnError(error -> restoreFavorite(current, error));
 		}
 		// Logged-out users only get the local write, and the step completes at once.
-		return oc.b_2.d();
+		return Completable.complete();
 	}
 
 	/**
@@ -275,18 +285,18 @@ public class FavoritesDataManager
 	 */
 	private void restoreFavorite(FavoriteUpdate update, Throwable error)
 	{
-		AppUtils.logError(error);
-		database.U0("favorite", 5, FavoriteUpdateMapper.toContentValues(update));
+		AppUtils.reportError(error);
+		database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(update));
 	}
 
-	public t_2 uploadPhoto(File photo)
+	public Single uploadPhoto(File photo)
 	{
 		// The user is read once here, so the upload and the follow-up request both use this
 		// snapshot.
 		User user = getUser();
 
-		return t_2.q(() -> uploadProfilePicture(user, photo))
-				.n(picture -> fetchUserWithPreference(user, (Boolean) picture));
+		return Single.fromCallable(() -> uploadProfilePicture(user, photo))
+				.flatMap(picture -> fetchUserWithPreference(user, (Boolean) picture));
 	}
 
 	private static Boolean uploadProfilePicture(User user, File photo)
@@ -302,16 +312,16 @@ public class FavoritesDataManager
 		return Boolean.TRUE;
 	}
 
-	private y_2 fetchUserWithPreference(User user, Boolean picture)
+	private SingleSource fetchUserWithPreference(User user, Boolean picture)
 	{
 		String idType = user.isRealtor() ? "member" : "user";
 		int id = user.isRealtor() ? Integer.valueOf(user.memberNumber()) : user.userId();
 		return apiService.getPhotoUrl(idType, id)
-				.f(3, TimeUnit.SECONDS)
-				.n(response -> handleUserResponse(user, (HarResponse) response));
+				.delay(3, TimeUnit.SECONDS)
+				.flatMap(response -> handleUserResponse(user, (HarResponse) response));
 	}
 
-	public t_2 updateProfile(String firstName, String lastName, String screenName, String phone)
+	public Single updateProfile(String firstName, String lastName, String screenName, String phone)
 	{
 		User user = getUser();
 
@@ -322,8 +332,8 @@ public class FavoritesDataManager
 		data.put("phone", phone);
 
 		return apiService.updateUser(user.userId(), data)
-				.t(response -> ((K_2) response).a())
-				.k(response -> saveUpdatedProfile(user, firstName, lastName, screenName, phone, (HarResponse) response));
+				.map(response -> ((Response) response).body())
+				.doOnSuccess(response -> saveUpdatedProfile(user, firstName, lastName, screenName, phone, (HarResponse) response));
 	}
 
 	private void saveUpdatedProfile(User user, String firstName, String lastName, String screenName, String phone,
@@ -333,101 +343,101 @@ public class FavoritesDataManager
 		localStore.setUser(user.buildUpdated(firstName, lastName, screenName, phone));
 	}
 
-	private y_2 handleUserResponse(User user, HarResponse response)
+	private SingleSource handleUserResponse(User user, HarResponse response)
 	{
-		AppUtils.identifyUser(user);
+		AppUtils.preloadUserPhotos(user);
 		// Only the picture url from the response is copied into the stored user.
 		localStore.setUser(user.buildUpdated(response.url(), null));
-		return t_2.s(response);
+		return Single.just(response);
 	}
 
-	public t_2 changePassword(String currentPassword, String newPassword)
+	public Single changePassword(String currentPassword, String newPassword)
 	{
 		User user = getUser();
 
 		// The current password is checked by logging in again. loginUser also re-syncs favorites
 		// and rewrites the stored user as a side effect.
 		return loginUser(user.login(), currentPassword, false)
-				.n(_user -> signIn(user, newPassword, (User) _user))
-				.n(response -> toResponseOrError((K_2) response))
-				.i(error -> AppUtils.logError((Throwable) error));
+				.flatMap(_user -> signIn(user, newPassword, (User) _user))
+				.flatMap(response -> toResponseOrError((Response) response))
+				.doOnError(error -> AppUtils.reportError((Throwable) error));
 	}
 
-	private y_2 signIn(User user, String password, User _user)
+	private SingleSource signIn(User user, String password, User _user)
 	{
 		return apiService.updateUser(user.userId(), Collections.singletonMap("password", password));
 	}
 
-	private static y_2 toResponseOrError(K_2 response)
+	private static SingleSource toResponseOrError(Response response)
 	{
 		// The status must equal "ok" exactly. A null status throws NullPointerException.
-		if (((HarResponse) response.a()).status().equals("ok"))
+		if (((HarResponse) response.body()).status().equals("ok"))
 		{
-			return t_2.s((HarResponse) response.a());
+			return Single.just((HarResponse) response.body());
 		}
 		else
 		{
-			return t_2.l(new Exception(((HarResponse) response.a()).message()));
+			return Single.error(new Exception(((HarResponse) response.body()).message()));
 		}
 	}
 
-	public t_2 requestPasswordReset(String register, String type)
+	public Single requestPasswordReset(String register, String type)
 	{
 		return apiService.resetPassword(register, type)
-				.n(response -> toMessageError((HarResponse) response));
+				.flatMap(response -> toMessageError((HarResponse) response));
 	}
 
-	private static y_2 toMessageError(HarResponse response)
+	private static SingleSource toMessageError(HarResponse response)
 	{
-		if (l_2.m(response.status(), "ok"))
+		if (StringUtils.equals(response.status(), "ok"))
 		{
-			return t_2.s(l_2.l(response.message()));
+			return Single.just(StringUtils.defaultString(response.message()));
 		}
 		else
 		{
-			return t_2.l(new MessageException(response.message()));
+			return Single.error(new MessageException(response.message()));
 		}
 	}
 
-	public t_2 getAuthToken()
+	public Single getAuthToken()
 	{
 		// The input is derived only from the user id, so one user gets the same value on every
 		// call.
-		String password = AppUtils.hash(String.valueOf(getUser().userId()) + "YOUR_TOKEN_SALT");
+		String password = AppUtils.md5(String.valueOf(getUser().userId()) + "YOUR_TOKEN_SALT");
 		return apiService.getAuthToken(password);
 	}
 
-	public t_2 saveSavedSearch(SavedSearch savedSearch)
+	public Single saveSavedSearch(LocationSettingsRequest savedSearch)
 	{
-		return searchService.saveSavedSearch(savedSearch);
+		return searchService.checkSettings(savedSearch);
 	}
 
-	public t_2 getBrokerAgents(String brokerage)
+	public Single getBrokerAgents(String brokerage)
 	{
 		return apiService.getBrokerAgentRoster(brokerage)
-				.t(container -> ((BrokerAgentRosterContainer) container).convertToAgentsList());
+				.map(container -> ((BrokerAgentRosterContainer) container).convertToAgentsList());
 	}
 
-	public t_2 getBrokerDetails(String brokerage)
+	public Single getBrokerDetails(String brokerage)
 	{
 		return apiService.getBrokerDetails(brokerage)
-				.t(container -> ((BrokerDetailsContainer) container).convertToBrokerDetails());
+				.map(container -> ((BrokerDetailsContainer) container).convertToBrokerDetails());
 	}
 
-	public t_2 getAgentDetails(String memberNumber)
+	public Single getAgentDetails(String memberNumber)
 	{
 		return apiService.getAgentDetails(memberNumber)
-				.t(container -> ((AgentDetailsContainer) container).convertToAgentDetails());
+				.map(container -> ((AgentDetailsContainer) container).convertToAgentDetails());
 	}
 
-	public t_2 abortSavedSearch(String location)
+	public Single abortSavedSearch(String location)
 	{
-		return searchService.abortSavedSearch(location);
+		return searchService.searchPlaces(location);
 	}
 
 	public boolean isCachedFavorite(Listing listing)
 	{
-		return localStore.hasListingId(ListingUtils.listingId(listing));
+		return localStore.isListingVisited(ListingUtils.getListingId(listing));
 	}
 
 	public Map loadSavedFilters()
@@ -435,7 +445,7 @@ public class FavoritesDataManager
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<Filter>>() {}.getType();
 		List filters = (List) gson.fromJson(
-				AppUtils.readAsset("filters.json"),
+				AppUtils.readAssetFile("filters.json"),
 				type
 		);
 		// Filters are keyed by name, so a later entry with a duplicate name replaces the earlier
@@ -453,14 +463,14 @@ public class FavoritesDataManager
 		return analytics;
 	}
 
-	public oc.l_2 observeLocation(LocationRequest request)
+	public Observable observeLocation(LocationRequest request)
 	{
-		return searchService.observeLocation(request);
+		return searchService.locationUpdates(request);
 	}
 
 	public boolean hasPendingSync()
 	{
-		return localStore.hasPendingSync();
+		return localStore.isSearchTabHintShown();
 	}
 
 	public List getLocalFilters()
@@ -472,14 +482,14 @@ public class FavoritesDataManager
 	{
 		// Every favorite row is deleted here, including manual ones that were never uploaded.
 		localStore.setUser(null);
-		database.p("favorite", "DELETE FROM favorite;");
+		database.executeAndTrigger("favorite", "DELETE FROM favorite;");
 		CookieManager.getInstance().removeAllCookie();
 	}
 
-	public t_2 signInWithSocial(SocialSignInData socialSignInData)
+	public Single signInWithSocial(SocialSignInData socialSignInData)
 	{
 		return apiService.socialSignIn(socialSignInData)
-				.k(result -> onSocialSignIn((SocialSignInResult) result));
+				.doOnSuccess(result -> onSocialSignIn((SocialSignInResult) result));
 	}
 
 	private void onSocialSignIn(SocialSignInResult response)
@@ -491,24 +501,24 @@ public class FavoritesDataManager
 			syncFavorites();
 
 			User user = response.user().convertToUser();
-			AppUtils.identifyUser(user);
+			AppUtils.preloadUserPhotos(user);
 			localStore.setUser(user);
 		}
 	}
 
 	public void saveFavorite(ListingDetails listing)
 	{
-		localStore.addListingId(ListingUtils.detailsId(listing));
+		localStore.addVisitedListing(ListingUtils.getDetailsId(listing));
 	}
 
 	public int getStoredPreferenceCount()
 	{
-		return localStore.getStoredPreferenceCount();
+		return localStore.getReminderRunsCount();
 	}
 
 	public void setStoredPreferenceCount(int count)
 	{
-		localStore.setStoredPreferenceCount(count);
+		localStore.setReminderRunsCount(count);
 	}
 
 	/**
@@ -519,7 +529,7 @@ public class FavoritesDataManager
 	 */
 	public boolean isFavorite(Listing listing)
 	{
-		return favoriteIds.contains(ListingUtils.listingId(listing));
+		return favoriteIds.contains(ListingUtils.getListingId(listing));
 	}
 
 	public void saveLocalFilters(List filters)
@@ -527,41 +537,41 @@ public class FavoritesDataManager
 		localStore.setSavedFilters(filters);
 	}
 
-	public oc.l_2 observeFavoriteState(Listing listing)
+	public Observable observeFavoriteState(Listing listing)
 	{
-		String listingId = ListingUtils.listingId(listing);
-		return ((oc.l_2) database.e("favorite", "SELECT * FROM favorite WHERE id = ?;", listingId)
-				.E(
+		String listingId = ListingUtils.getListingId(listing);
+		return ((Observable) database.createQuery("favorite", "SELECT * FROM favorite WHERE id = ?;", listingId)
+				.mapToOneOrDefault(
 						FavoriteUpdateMapper::fromCursor,
 						new FavoriteUpdate(listing, false)
 				)
-				.g(Vb.b_2.a()))
-				.J(u -> ((FavoriteUpdate) u).favored());
+				.as(RxJavaBridge.toV3Observable()))
+				.map(u -> ((FavoriteUpdate) u).favored());
 	}
 
 	public void setFavoritesSynced(boolean synchronizeFavorites)
 	{
-		localStore.setFavoritesSynced(synchronizeFavorites);
+		localStore.setSearchTabHintShown(synchronizeFavorites);
 	}
 
 	public void setSyncEnabled(boolean enabled)
 	{
-		localStore.setSyncEnabled(enabled);
+		localStore.setReminderDisabled(enabled);
 	}
 
-	public oc.l_2 observeFavoriteDetails(ListingDetails listing)
+	public Observable observeFavoriteDetails(ListingDetails listing)
 	{
-		String listingId = ListingUtils.detailsId(listing);
-		return ((oc.l_2) database.e("favorite", "SELECT * FROM favorite WHERE id = ?;", listingId)
-				.E(
+		String listingId = ListingUtils.getDetailsId(listing);
+		return ((Observable) database.createQuery("favorite", "SELECT * FROM favorite WHERE id = ?;", listingId)
+				.mapToOneOrDefault(
 						FavoriteUpdateMapper::fromCursor,
 						new FavoriteUpdate(listing, false)
 				)
-				.g(Vb.b_2.a()))
-				.J(u -> ((FavoriteUpdate) u).favored());
+				.as(RxJavaBridge.toV3Observable()))
+				.map(u -> ((FavoriteUpdate) u).favored());
 	}
 
-	public t_2 submitContactForm(String recipientType, String recipientId, String mlsNum, String firstName,
+	public Single submitContactForm(String recipientType, String recipientId, String mlsNum, String firstName,
 			String lastName, String email, String phone, String subject, String purpose, String message)
 	{
 		HashMap data = new HashMap(8);
@@ -575,7 +585,7 @@ public class FavoritesDataManager
 		data.put("message", message);
 		// mlnum is included only when mlsNum passes the check. The other fields are put in the map
 		// even when null.
-		if (l_2.v(mlsNum))
+		if (StringUtils.isNotEmpty(mlsNum))
 		{
 			data.put("mlnum", mlsNum);
 		}
@@ -601,29 +611,29 @@ public class FavoritesDataManager
 		return false;
 	}
 
-	public t_2 loginUser(String email, String password, boolean member)
+	public Single loginUser(String email, String password, boolean member)
 	{
 		String type = member ? "realtor" : "consumer";
 		// Only the hashed password is sent. member picks the "realtor" or "consumer" login type.
-		String encodedPassword = AppUtils.hash(password);
+		String encodedPassword = AppUtils.md5(password);
 		return apiService.login(email, encodedPassword, type)
-				.t(container -> ((UserContainer) container).convertToUser())
-				.k(user -> onUserSignedIn((User) user));
+				.map(container -> ((UserContainer) container).convertToUser())
+				.doOnSuccess(user -> onUserSignedIn((User) user));
 	}
 
 	private void onUserSignedIn(User user)
 	{
 		syncFavorites();
-		AppUtils.identifyUser(user);
+		AppUtils.preloadUserPhotos(user);
 		localStore.setUser(user);
 	}
 
 	public boolean isSyncEnabled()
 	{
-		return localStore.isSyncEnabled();
+		return localStore.isReminderDisabled();
 	}
 
-	public t_2 submitTourRequest(String firstName, String lastName, String email, String phone, String subject,
+	public Single submitTourRequest(String firstName, String lastName, String email, String phone, String subject,
 			String mlsNum, String contactMethod, String tourTimeStart, String tourTimeEnd, String tourTime,
 			String agentName, String message)
 	{
@@ -640,13 +650,13 @@ public class FavoritesDataManager
 		data.put("besttime", tourTime);
 		// agentyn is "1" when agentName passes the check and "0" otherwise. agent_name is sent
 		// either way.
-		data.put("agentyn", l_2.v(agentName) ? "1" : "0");
+		data.put("agentyn", StringUtils.isNotEmpty(agentName) ? "1" : "0");
 		data.put("agent_name", agentName);
 		data.put("message", message);
 		return apiService.requestTour(data);
 	}
 
-	public t_2 buildShareUri(List listings)
+	public Single buildShareUri(List listings)
 	{
 		List ids = new ArrayList();
 
@@ -670,22 +680,22 @@ public class FavoritesDataManager
 		return createShortUrl(uri);
 	}
 
-	public t_2 confirmEmail(String token)
+	public Single confirmEmail(String token)
 	{
-		return apiService.confirmEmail(token).n(response -> toMessageResponse((HarResponse) response));
+		return apiService.confirmEmail(token).flatMap(response -> toMessageResponse((HarResponse) response));
 	}
 
-	public t_2 createShortUrl(Uri uri)
+	public Single createShortUrl(Uri uri)
 	{
-		w_2 longUrl = w_2.m(uri.toString());
+		HttpUrl longUrl = HttpUrl.get(uri.toString());
 
-		w_2.a_2 builder = longUrl.k();
-		builder.q("appview");
+		HttpUrl.Builder builder = longUrl.newBuilder();
+		builder.removeAllQueryParameters("appview");
 
 		User user = getUser();
 		String login = null;
 		// A login is only used for a logged-in user whose login passes the check.
-		if (user.isLoggedIn() && l_2.v(user.login()))
+		if (user.isLoggedIn() && StringUtils.isNotEmpty(user.login()))
 		{
 			login = user.login();
 		}
@@ -693,20 +703,20 @@ public class FavoritesDataManager
 		// add cid param if provided
 		if (login != null)
 		{
-			if (longUrl.i()
+			if (longUrl.host()
 					.equals("www.listings.example"))
 			{
 				// we should only add it to links on our own site
-				builder.a("cid", login);
+				builder.addQueryParameter("cid", login);
 			}
 		}
 
-		return apiService.shortenUrl(builder.c())
-				.t(container -> ((ShortUrlContainer) container).getUrl())
-				.i(error -> AppUtils.logError((Throwable) error));
+		return apiService.shortenUrl(builder.build())
+				.map(container -> ((ShortUrlContainer) container).getUrl())
+				.doOnError(error -> AppUtils.reportError((Throwable) error));
 	}
 
-	private oc.e_2 toggleFavorites(List data_raw, List data_html)
+	private CompletableSource toggleFavorites(List data_raw, List data_html)
 	{
 		List favorites = new ArrayList();
 		List apartmentIds = new ArrayList();
@@ -731,61 +741,61 @@ public class FavoritesDataManager
 
 		// All local rows are written in one transaction before any request. They stay written
 		// whatever the requests return.
-		try (a_2.e_2 transaction = database.b0())
+		try (BriteDatabase.Transaction transaction = database.newTransaction())
 		{
 			for (FavoriteUpdate upsert : (List<FavoriteUpdate>) favorites)
 			{
-				database.U0("favorite", 5, FavoriteUpdateMapper.toContentValues(upsert));
+				database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(upsert));
 			}
 
-			transaction.R();
+			transaction.markSuccessful();
 		}
 
 		User user = getUser();
 		if (!user.isLoggedIn())
 		{
-			return oc.b_2.d();
+			return Completable.complete();
 		}
 
-		oc.b_2 apartments = oc.b_2.d();
+		Completable apartments = Completable.complete();
 		// A single id goes through toHarResponseResult. Several ids are sent in one request.
 		if (apartmentIds.size() == 1)
 		{
 			apartments = apiService.removeApartmentFavorite((String) apartmentIds.get(0))
-					.n(response -> toHarResponseResult((K_2) response))
-					.r();
+					.flatMap(response -> toHarResponseResult((Response) response))
+					.ignoreElement();
 		}
 		else if (apartmentIds.size() > 1)
 		{
-			apartments = apiService.removeApartmentFavorite(l_2.x(apartmentIds, ','))
-					.r();
+			apartments = apiService.removeApartmentFavorite(StringUtils.join(apartmentIds, ','))
+					.ignoreElement();
 		}
-		apartments.n(Hc.a_2.b())
-				.l(Hc.a_2.b())
-				.h(AppUtils::logError);
+		apartments.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.doOnError(AppUtils::reportError);
 
-		oc.b_2 homes = oc.b_2.d();
+		Completable homes = Completable.complete();
 		if (homeIds.size() == 1)
 		{
 			homes = apiService.removeHomeFavorite((String) homeIds.get(0))
-					.n(response -> toHarResponseResult((K_2) response))
-					.r();
+					.flatMap(response -> toHarResponseResult((Response) response))
+					.ignoreElement();
 		}
 		else if (homeIds.size() > 1)
 		{
-			homes = apiService.removeHomeFavorite(l_2.x(homeIds, ','))
-					.r();
+			homes = apiService.removeHomeFavorite(StringUtils.join(homeIds, ','))
+					.ignoreElement();
 		}
-		homes.n(Hc.a_2.b())
-				.l(Hc.a_2.b())
-				.h(AppUtils::logError);
+		homes.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.doOnError(AppUtils::reportError);
 
-		return t_2.C(
-				apartments.q(true),
-				homes.q(true),
+		return Single.zip(
+				apartments.toSingleDefault(true),
+				homes.toSingleDefault(true),
 				(apartmentsDone, homesDone) -> combineBoolsTrue((Boolean) apartmentsDone, (Boolean) homesDone)
 		)
-				.r();
+				.ignoreElement();
 	}
 
 	public void postTrackingAction(TrackingAction action)
@@ -803,21 +813,21 @@ public class FavoritesDataManager
 				.iterator(); i.hasNext(); )
 		{
 			Map.Entry entry = (Map.Entry) i.next();
-			if (l_2.s((CharSequence) entry.getValue()))
+			if (StringUtils.isEmpty((CharSequence) entry.getValue()))
 			{
 				i.remove();
 			}
 		}
 
 		apiService.postTrackingAction(action.getActionType(), data)
-				.l(Hc.a_2.b())
-				.n(Hc.a_2.b())
-				.c(FavoritesDataManager::onTrackingPosted, (response) -> {
-					xe.a_2.h(response, "Posting tracking action failed.");
+				.observeOn(Schedulers.io())
+				.subscribeOn(Schedulers.io())
+				.subscribe(FavoritesDataManager::onTrackingPosted, (response) -> {
+					Timber.e(response, "Posting tracking action failed.");
 				});
 	}
 
-	public t_2 signUp(String firstName, String lastName, String phone, String screenName, String email,
+	public Single signUp(String firstName, String lastName, String phone, String screenName, String email,
 			String password)
 	{
 		Map data = new HashMap();
@@ -828,10 +838,10 @@ public class FavoritesDataManager
 		data.put("email", email);
 		// The password is hashed before it is sent. The stored user takes its names and phone from
 		// the submitted values, not from the server.
-		data.put("password", AppUtils.hash(password));
+		data.put("password", AppUtils.md5(password));
 		return apiService.signUp(data)
-				.t((signUp) -> buildUpdatedUser(firstName, lastName, screenName, phone, (SignUpUser) signUp))
-				.k(user -> onUserUpdated((User) user));
+				.map((signUp) -> buildUpdatedUser(firstName, lastName, screenName, phone, (SignUpUser) signUp))
+				.doOnSuccess(user -> onUserUpdated((User) user));
 	}
 
 	private static User buildUpdatedUser(String firstName, String lastName, String screenName, String phone,
@@ -844,11 +854,11 @@ public class FavoritesDataManager
 	private void onUserUpdated(User updated)
 	{
 		syncFavorites();
-		AppUtils.identifyUser(updated);
+		AppUtils.preloadUserPhotos(updated);
 		localStore.setUser(updated);
 	}
 
-	private p_2 fetchFavoriteListings(List favorites)
+	private ObservableSource fetchFavoriteListings(List favorites)
 	{
 		List apartmentIds = new ArrayList();
 		List mlsNums = new ArrayList();
@@ -866,76 +876,76 @@ public class FavoritesDataManager
 		}
 
 		// An empty group skips its request and contributes an empty list.
-		t_2 apartments = t_2.s(Collections.emptyList());
+		Single apartments = Single.just(Collections.emptyList());
 		if (!apartmentIds.isEmpty())
 		{
-			Map params1 = Collections.singletonMap("ids", l_2.y(apartmentIds, ","));
+			Map params1 = Collections.singletonMap("ids", StringUtils.join(apartmentIds, ","));
 			apartments = apiService.searchApartments(params1)
-					.t(container -> ((ApartmentListingsContainer) container).convertToListings());
+					.map(container -> ((ApartmentListingsContainer) container).convertToListings());
 		}
 
-		t_2 homes = t_2.s(Collections.emptyList());
+		Single homes = Single.just(Collections.emptyList());
 		if (!mlsNums.isEmpty())
 		{
-			Map params2 = Collections.singletonMap("mlsnums", l_2.y(mlsNums, ","));
+			Map params2 = Collections.singletonMap("mlsnums", StringUtils.join(mlsNums, ","));
 			homes = apiService.searchHomes(params2)
-					.t(container -> ((HomeListingsContainer) container).convertToListings());
+					.map(container -> ((HomeListingsContainer) container).convertToListings());
 		}
 
-		return t_2.C(
+		return Single.zip(
 				apartments,
 				homes,
 				(homes1, apartments1) -> mergeSortedListings((List) homes1, (List) apartments1)
 		)
-				.A();
+				.toObservable();
 	}
 
-	public t_2 searchHomes(Map params)
+	public Single searchHomes(Map params)
 	{
-		return searchHomesResults(params).t(results -> ((SearchResults) results).listings());
+		return searchHomesResults(params).map(results -> ((SearchResults) results).listings());
 	}
 
-	public t_2 searchHomesResults(Map params)
+	public Single searchHomesResults(Map params)
 	{
 		return apiService.searchHomes(params)
-				.t(container -> ((HomeListingsContainer) container).buildSearchResults())
-				.k(results -> saveSearchResults((SearchResults) results));
+				.map(container -> ((HomeListingsContainer) container).buildSearchResults())
+				.doOnSuccess(results -> saveSearchResults((SearchResults) results));
 	}
 
-	public t_2 searchApartmentsResults(Map params)
+	public Single searchApartmentsResults(Map params)
 	{
 		return apiService.searchApartments(params)
-				.t(container -> ((ApartmentListingsContainer) container).buildSearchResults())
-				.k(results -> saveApartmentSearchResults((SearchResults) results));
+				.map(container -> ((ApartmentListingsContainer) container).buildSearchResults())
+				.doOnSuccess(results -> saveApartmentSearchResults((SearchResults) results));
 	}
 
-	public t_2 getListingDetails(String apartmentId)
+	public Single getListingDetails(String apartmentId)
 	{
 		return apiService.getApartmentDetails(apartmentId)
-				.t(container -> ((ApartmentListingDetailsContainer) container).convertToListingDetails())
-				.k(details -> storeFavorite((ListingDetails) details));
+				.map(container -> ((ApartmentListingDetailsContainer) container).convertToListingDetails())
+				.doOnSuccess(details -> storeFavorite((ListingDetails) details));
 	}
 
-	public t_2 getHomeListingWithSimilar(String mlsNum)
+	public Single getHomeListingWithSimilar(String mlsNum)
 	{
-		return t_2.C(
+		return Single.zip(
 				apiService.getHomeDetails(mlsNum)
-						.t(container -> ((HomeListingDetailsContainer) container).convertToListingDetails()),
+						.map(container -> ((HomeListingDetailsContainer) container).convertToListingDetails()),
 				apiService.getSimilarHomes(mlsNum)
-						.t(container -> ((HomeListingsContainer) container).convertToListings()),
+						.map(container -> ((HomeListingsContainer) container).convertToListings()),
 				(details, similar) -> ((ListingDetails) details).withSimilarListings((List) similar)
 		)
-				.k(details -> storeFavorite((ListingDetails) details));
+				.doOnSuccess(details -> storeFavorite((ListingDetails) details));
 	}
 
-	private oc.l_2 loadRemoteFavorites()
+	private Observable loadRemoteFavorites()
 	{
-		return ((oc.l_2) database.e("favorite", "SELECT * FROM favorite;")
-				.D(FavoriteUpdateMapper::fromCursor)
-				.g(Vb.b_2.a()))
-				.x(favorites -> isUserLoggedIn((List) favorites))
-				.z(favorites -> fetchAllFavoriteListings((List) favorites))
-				.u(listings -> saveFavoriteListings((List) listings));
+		return ((Observable) database.createQuery("favorite", "SELECT * FROM favorite;")
+				.mapToList(FavoriteUpdateMapper::fromCursor)
+				.as(RxJavaBridge.toV3Observable()))
+				.filter(favorites -> isUserLoggedIn((List) favorites))
+				.flatMap(favorites -> fetchAllFavoriteListings((List) favorites))
+				.doOnNext(listings -> saveFavoriteListings((List) listings));
 	}
 
 	/**
@@ -953,10 +963,10 @@ public class FavoritesDataManager
 	private void refreshListings()
 	{
 		apiService.getApartmentCommunities()
-				.w(Hc.a_2.b())
-				.u(Hc.a_2.b())
-				.d(communities -> localStore.setApartmentCommunities((List) communities),
-						error -> AppUtils.logError((Throwable) error));
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.subscribe(communities -> localStore.setApartmentCommunities((List) communities),
+						error -> AppUtils.reportError((Throwable) error));
 	}
 
 	private static boolean hasCachedValue(Cached values)
@@ -978,14 +988,14 @@ public class FavoritesDataManager
 	private void refreshCompanies()
 	{
 		// Only the company names are kept in storage.
-		t_2 names = apiService.getManagementCompanies()
-				.w(Hc.a_2.b())
-				.u(Hc.a_2.b())
-				.p(companies -> oc.l_2.G((Iterable) companies))
-				.J(company -> ((ManagementCompanyName) company).name())
-				.d0();
-		names.d(list -> localStore.setManagementCompanies((List) list),
-				error -> AppUtils.logError((Throwable) error));
+		Single names = apiService.getManagementCompanies()
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.flatMapObservable(companies -> Observable.fromIterable((Iterable) companies))
+				.map(company -> ((ManagementCompanyName) company).name())
+				.toList();
+		names.subscribe(list -> localStore.setManagementCompanies((List) list),
+				error -> AppUtils.reportError((Throwable) error));
 	}
 
 	private static boolean hasCachedObject(Cached values)
@@ -999,12 +1009,12 @@ public class FavoritesDataManager
 		// newer and survive the delete.
 		long timestamp = System.currentTimeMillis();
 
-		((oc.l_2) database.e("favorite", "SELECT * FROM favorite WHERE favored = 1;")
-				.D(FavoriteUpdateMapper::fromCursor)
-				.g(Vb.b_2.a()))
-				.y()
-				.n(favorites -> fetchManualFavorites((List) favorites))
-				.d(
+		((Observable) database.createQuery("favorite", "SELECT * FROM favorite WHERE favored = 1;")
+				.mapToList(FavoriteUpdateMapper::fromCursor)
+				.as(RxJavaBridge.toV3Observable()))
+				.firstOrError()
+				.flatMap(favorites -> fetchManualFavorites((List) favorites))
+				.subscribe(
 						updates -> deleteOldManualFavorites(timestamp, (Boolean) updates),
 						error -> logMigrationError((Throwable) error)
 				);
@@ -1013,15 +1023,15 @@ public class FavoritesDataManager
 	private void deleteOldManualFavorites(long timestamp, Boolean updates)
 	{
 		// Only manual rows older than the start of the sync are removed. Non-manual rows are kept.
-		database.t("favorite", "DELETE FROM favorite WHERE is_manual = 1 AND timestamp < ?;", timestamp);
+		database.executeAndTrigger("favorite", "DELETE FROM favorite WHERE is_manual = 1 AND timestamp < ?;", timestamp);
 	}
 
 	private static void logMigrationError(Throwable ignored2)
 	{
-		xe.a_2.e(ignored2, "Migrating local favorites to api failed.");
+		Timber.d(ignored2, "Migrating local favorites to api failed.");
 	}
 
-	private y_2 fetchManualFavorites(List ignored)
+	private SingleSource fetchManualFavorites(List ignored)
 	{
 		List localManuals = ignored;
 
@@ -1044,44 +1054,44 @@ public class FavoritesDataManager
 			}
 		}
 
-		oc.b_2 apartments = oc.b_2.d();
+		Completable apartments = Completable.complete();
 		// One id uses the singular endpoint with toHarResponseResult. More than one goes to the
 		// plural endpoint in a single call.
 		if (localApartments.size() == 1)
 		{
 			apartments = apiService.addApartmentFavorite((String) localApartments.get(0))
-					.n(response -> toHarResponseResult((K_2) response))
-					.r();
+					.flatMap(response -> toHarResponseResult((Response) response))
+					.ignoreElement();
 
 		}
 		else if (localApartments.size() > 1)
 		{
-			apartments = apiService.addApartmentFavorites(l_2.x(localApartments, ','))
-					.r();
+			apartments = apiService.addApartmentFavorites(StringUtils.join(localApartments, ','))
+					.ignoreElement();
 		}
-		apartments.n(Hc.a_2.b())
-				.l(Hc.a_2.b())
-				.h(AppUtils::logError);
+		apartments.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.doOnError(AppUtils::reportError);
 
-		oc.b_2 listings = oc.b_2.d();
+		Completable listings = Completable.complete();
 		if (localListings.size() == 1)
 		{
 			listings = apiService.addHomeFavorite((String) localListings.get(0))
-					.n(response -> toHarResponseResult((K_2) response))
-					.r();
+					.flatMap(response -> toHarResponseResult((Response) response))
+					.ignoreElement();
 		}
 		else if (localListings.size() > 1)
 		{
-			listings = apiService.addHomeFavorites(l_2.x(localListings, ','))
-					.r();
+			listings = apiService.addHomeFavorites(StringUtils.join(localListings, ','))
+					.ignoreElement();
 		}
-		listings.n(Hc.a_2.b())
-				.l(Hc.a_2.b())
-				.h(AppUtils::logError);
+		listings.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.doOnError(AppUtils::reportError);
 
-		return t_2.C(
-				apartments.q(true),
-				listings.q(true),
+		return Single.zip(
+				apartments.toSingleDefault(true),
+				listings.toSingleDefault(true),
 				(aBoolean, aBoolean2) -> combineFlagsTrue((Boolean) aBoolean, (Boolean) aBoolean2)
 		);
 	}
@@ -1091,21 +1101,21 @@ public class FavoritesDataManager
 
 	}
 
-	private t_2 toHarResponseResult(K_2 response)
+	private Single toHarResponseResult(Response response)
 	{
 		// A 400 becomes an empty HarResponse instead of an error, so callers see it the same way
 		// as a success. Every other failure becomes an HttpException.
-		if (response.e())
+		if (response.isSuccessful())
 		{
-			return t_2.s((HarResponse) response.a());
+			return Single.just((HarResponse) response.body());
 		}
-		else if (response.b() == 400)
+		else if (response.code() == 400)
 		{
-			return t_2.s(new HarResponse());
+			return Single.just(new HarResponse());
 		}
 		else
 		{
-			return t_2.l(new HttpException(response));
+			return Single.error(new HttpException(response));
 		}
 	}
 
@@ -1133,20 +1143,20 @@ public class FavoritesDataManager
 			return;
 		}
 
-		a_2.e_2 transaction = database.b0();
+		BriteDatabase.Transaction transaction = database.newTransaction();
 		try
 		{
 			for (Object listing : listings)
 			{
 				FavoriteUpdate update = new FavoriteUpdate((Listing) listing);
-				database.U0("favorite", 5, FavoriteUpdateMapper.toContentValues(update));
+				database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(update));
 			}
 
-			transaction.R();
+			transaction.markSuccessful();
 		}
 		finally
 		{
-			transaction.J0();
+			transaction.end();
 		}
 	}
 
@@ -1154,16 +1164,16 @@ public class FavoritesDataManager
 	 * The local rows only start this step; the lists written back come from the two server
 	 * requests.
 	 */
-	private p_2 fetchAllFavoriteListings(List favorites)
+	private ObservableSource fetchAllFavoriteListings(List favorites)
 	{
-		return t_2.C(
+		return Single.zip(
 				apiService.getFavoriteApartments()
-						.t(container -> ((ApartmentListingsContainer) container).convertToListings()),
+						.map(container -> ((ApartmentListingsContainer) container).convertToListings()),
 				apiService.getFavoriteHomes()
-						.t(container -> ((HomeListingsContainer) container).convertToListings()),
+						.map(container -> ((HomeListingsContainer) container).convertToListings()),
 				(apartments, homes) -> mergeSortedListings((List) apartments, (List) homes)
 		)
-				.A();
+				.toObservable();
 	}
 
 	private boolean isUserLoggedIn(List ignored_)
@@ -1183,7 +1193,7 @@ public class FavoritesDataManager
 			return;
 		}
 
-		database.U0("favorite", 5, FavoriteUpdateMapper.toContentValues(new FavoriteUpdate(listing)));
+		database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(new FavoriteUpdate(listing)));
 	}
 
 	private boolean isLoggedOut(List favorites)
@@ -1195,13 +1205,13 @@ public class FavoritesDataManager
 	/**
 	 * Only favored rows are read, and they pass on only while the user is logged out.
 	 */
-	private oc.l_2 loadLocalFavorites()
+	private Observable loadLocalFavorites()
 	{
-		return ((oc.l_2) database.e("favorite", "SELECT * FROM favorite WHERE favored = 1;")
-				.D(FavoriteUpdateMapper::fromCursor)
-				.g(Vb.b_2.a()))
-				.x(favorites -> isLoggedOut((List) favorites))
-				.z(favorites -> fetchFavoriteListings((List) favorites));
+		return ((Observable) database.createQuery("favorite", "SELECT * FROM favorite WHERE favored = 1;")
+				.mapToList(FavoriteUpdateMapper::fromCursor)
+				.as(RxJavaBridge.toV3Observable()))
+				.filter(favorites -> isLoggedOut((List) favorites))
+				.flatMap(favorites -> fetchFavoriteListings((List) favorites));
 	}
 
 	private void saveSearchResults(SearchResults results)

@@ -1,7 +1,7 @@
 package com.melrerex.rentals.datamanager;
 
-import places.GeoFeature;
-import places.GeoResponse;
+import com.mapbox.api.geocoding.v5.models.CarmenFeature;
+import com.mapbox.api.geocoding.v5.models.GeocodingResponse;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -12,33 +12,33 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import rx.SingleValueEmitter;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
-import calls.RemoteCall;
-import calls.RemoteResponse;
-import calls.ResultCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns geocoding features into MapboxPlace items, keeping only Texas matches that have a
  * position. A null body gives an empty list.
  */
-class GeocodeResultCallback implements ResultCallback<GeoResponse> {
+class GeocodeResultCallback implements Callback<GeocodingResponse> {
     final LocationDataSource dataSource;
-    final SingleValueEmitter<List<MapboxPlace>> emitter;
+    final SingleEmitter<List<MapboxPlace>> emitter;
 
-    GeocodeResultCallback(LocationDataSource dataSource, SingleValueEmitter<List<MapboxPlace>> emitter) {
+    GeocodeResultCallback(LocationDataSource dataSource, SingleEmitter<List<MapboxPlace>> emitter) {
         this.dataSource = dataSource;
         this.emitter = emitter;
     }
 
     @Override
-    public void onResponse(RemoteCall<GeoResponse> call, RemoteResponse<GeoResponse> r) {
+    public void onResponse(Call<GeocodingResponse> call, Response<GeocodingResponse> r) {
         List<MapboxPlace> data = new ArrayList<>();
 
         if (r.body() != null) {
-            for (GeoFeature place : r.body().features()) {
+            for (CarmenFeature place : r.body().features()) {
                 String fullName = place.placeName();
                 Point location = place.center();
                 LatLng pos = null;
@@ -54,7 +54,7 @@ class GeocodeResultCallback implements ResultCallback<GeoResponse> {
 
                 // Features without a name or a usable position are never added, even if they pass
                 // the Texas check.
-                if (fullName != null && pos != null && StringUtils.g(fullName.toUpperCase(Locale.US), " TX,", " TX ", " TEXAS,", " TEXAS ")) {
+                if (fullName != null && pos != null && StringUtils.containsAny(fullName.toUpperCase(Locale.US), " TX,", " TX ", " TEXAS,", " TEXAS ")) {
                     String city;
                     String state;
                     // The country suffix is removed before splitting. For example, "Houston, Texas
@@ -62,10 +62,10 @@ class GeocodeResultCallback implements ResultCallback<GeoResponse> {
                     fullName = fullName.replace(", United States", "")
                         .replace(", USA", "");
                     // Split at the second comma.
-                    if (StringUtils.j(fullName, ',') >= 2) {
-                        int i = StringUtils.B(fullName, ",", 2);
-                        city = StringUtils.J(fullName, 0, i);
-                        state = StringUtils.I(fullName, i + 1);
+                    if (StringUtils.countMatches(fullName, ',') >= 2) {
+                        int i = StringUtils.ordinalIndexOf(fullName, ",", 2);
+                        city = StringUtils.substring(fullName, 0, i);
+                        state = StringUtils.substring(fullName, i + 1);
                     } else {
                         // With fewer than two commas, the whole name is the city and the state is
                         // empty.
@@ -74,19 +74,19 @@ class GeocodeResultCallback implements ResultCallback<GeoResponse> {
                     }
 
                     MapboxPlace mapboxPlace = new MapboxPlace(fullName.replace(", United States", "")
-                        .replace(", USA", ""), city.trim(), state.trim(), pos, bounds, place.id());
+                        .replace(", USA", ""), city.trim(), state.trim(), pos, bounds, place.placeType());
                     data.add(mapboxPlace);
                 }
             }
         }
 
         // Success is emitted even when no feature matched, giving an empty list.
-        emitter.success(data);
+        emitter.onSuccess(data);
     }
 
     @Override
-    public void onFailure(RemoteCall<GeoResponse> call, Throwable t) {
+    public void onFailure(Call<GeocodingResponse> call, Throwable t) {
         // Transport failures go to the error channel unchanged.
-        emitter.error(t);
+        emitter.onError(t);
     }
 }

@@ -1,14 +1,14 @@
 package com.melrerex.rentals.datamanager;
 
-import geocoding.GeocodingClient;
+import com.mapbox.api.geocoding.v5.MapboxGeocoding;
 
-import location.FusedClient;
-import location.LocationApi;
-import location.SettingsRequest;
-import location.SettingsResponse;
-import location.UpdateCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
-import tasks.PlayTask;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 import android.location.Location;
@@ -16,22 +16,24 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.melrerex.rentals.MyApplication;
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.model.GoogleLocationSettingsResult;
 import com.melrerex.rentals.datamanager.model.MapboxPlace;
 import com.mapbox.geojson.BoundingBox;
 
 import java.util.List;
 
-import rx.SingleValue;
-import rx.SingleValueEmitter;
-import rx.Stream;
-import rx.StreamEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 /**
  * Wraps the location-settings check, place search and location updates as Rx sources.
  */
 class LocationDataSource {
-    private static String mapboxToken = "YOUR_MAPBOX_ACCESS_TOKEN";
+    private static String mapboxToken = MyApplication.getInstance().getString(R.string.mapbox_access_token);
 
     // This limits where searches are done in terms of bounding box.
     private static BoundingBox usBounds = BoundingBox.fromLngLats(
@@ -49,32 +51,32 @@ class LocationDataSource {
      * Emits Success, ResolutionRequired or SettingsChangeUnavailable. A failed task is sent to the
      * error channel.
      */
-    SingleValue<GoogleLocationSettingsResult> checkSettings(SettingsRequest request) {
-        return SingleValue.create(e -> checkLocationSettings(request, e));
+    Single<GoogleLocationSettingsResult> checkSettings(LocationSettingsRequest request) {
+        return Single.create(e -> checkLocationSettings(request, e));
     }
 
-    private void checkLocationSettings(SettingsRequest request, SingleValueEmitter<GoogleLocationSettingsResult> emitter) {
-        PlayTask<SettingsResponse> task = LocationApi.settingsClient(context).check(request);
+    private void checkLocationSettings(LocationSettingsRequest request, SingleEmitter<GoogleLocationSettingsResult> emitter) {
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(context).checkLocationSettings(request);
 
         task
-            .onComplete(r -> onLocationSettingsComplete(emitter, task, r))
-            .onFailure(e -> onLocationSettingsFailed(emitter, task, e));
+            .addOnCompleteListener(r -> onLocationSettingsComplete(emitter, task, r))
+            .addOnFailureListener(e -> onLocationSettingsFailed(emitter, task, e));
     }
 
-    private static void onLocationSettingsComplete(SingleValueEmitter<GoogleLocationSettingsResult> emitter, PlayTask<SettingsResponse> task, PlayTask<SettingsResponse> r) {
+    private static void onLocationSettingsComplete(SingleEmitter<GoogleLocationSettingsResult> emitter, Task<LocationSettingsResponse> task, Task<LocationSettingsResponse> r) {
         // Nothing is emitted once the subscriber has disposed. result throws ApiException when the
         // settings are not met.
         if (!emitter.isDisposed()) {
             try {
-                SettingsResponse response = r.result(ApiException.class);
-                emitter.success(new GoogleLocationSettingsResult.Success());
+                LocationSettingsResponse response = r.getResult(ApiException.class);
+                emitter.onSuccess(new GoogleLocationSettingsResult.Success());
             } catch (ApiException e) {
                 switch (e.getStatusCode()) {
                     case 6: // resolution required
-                        emitter.success(new GoogleLocationSettingsResult.ResolutionRequired(e));
+                        emitter.onSuccess(new GoogleLocationSettingsResult.ResolutionRequired(e));
                         break;
                     case 8502: // settings change unavailable
-                        emitter.success(new GoogleLocationSettingsResult.SettingsChangeUnavailable());
+                        emitter.onSuccess(new GoogleLocationSettingsResult.SettingsChangeUnavailable());
                         break;
                 }
             }
@@ -84,22 +86,23 @@ class LocationDataSource {
     /**
      * Reports the exception held by the task, not the parameter.
      */
-    private static void onLocationSettingsFailed(SingleValueEmitter<GoogleLocationSettingsResult> emitter, PlayTask<SettingsResponse> task, Exception e) {
-        emitter.error(task.exception());
+    private static void onLocationSettingsFailed(SingleEmitter<GoogleLocationSettingsResult> emitter, Task<LocationSettingsResponse> task, Exception e) {
+        emitter.onError(task.getException());
     }
 
 
 
-    SingleValue<List<MapboxPlace>> searchPlaces(String query) {
-        return SingleValue.create(e -> geocodeQuery(query, e));
+    Single<List<MapboxPlace>> searchPlaces(String query) {
+        return Single.create(e -> geocodeQuery(query, e));
     }
 
     /**
      * Search is limited to the US bounding box and country. Autocomplete lets partial input match.
      */
-    private void geocodeQuery(String query, SingleValueEmitter<List<MapboxPlace>> emitter) {
-        GeocodingClient client = GeocodingClient.builder()
+    private void geocodeQuery(String query, SingleEmitter<List<MapboxPlace>> emitter) {
+        MapboxGeocoding client = MapboxGeocoding.builder()
             .accessToken(mapboxToken)
+            .baseUrl(context.getString(R.string.geocoding_base_url))
             .bbox(usBounds)
             // limits the search to the given country
             .country("US")
@@ -108,41 +111,41 @@ class LocationDataSource {
             .build();
 
         // Disposing the subscription cancels the request while it is in flight.
-        emitter.setCancellable(client::cancel);
-        client.enqueue(new GeocodeResultCallback(this, emitter));
+        emitter.setCancellable(client::cancelCall);
+        client.enqueueCall(new GeocodeResultCallback(this, emitter));
     }
 
 
 
-    Stream<Location> locationUpdates(LocationRequest request) {
-        return Stream.create(e -> requestLocationUpdates(request, e));
+    Observable<Location> locationUpdates(LocationRequest request) {
+        return Observable.create(e -> requestLocationUpdates(request, e));
     }
 
     /**
      * Updates are delivered on the main looper.
      */
-    private void requestLocationUpdates(LocationRequest request, StreamEmitter<Location> emitter) {
-        FusedClient client = LocationApi.fusedClient(context);
-        UpdateCallback callback = new LocationUpdateCallback(this, emitter);
+    private void requestLocationUpdates(LocationRequest request, ObservableEmitter<Location> emitter) {
+        FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
+        LocationCallback callback = new LocationUpdateCallback(this, emitter);
 
         // The cancellable is set before the request is made, so disposing at any point removes the
         // callback.
         emitter.setCancellable(() -> removeLocationUpdates(client, callback));
 
-        PlayTask<Void> task = client.requestUpdates(request, callback, Looper.getMainLooper());
-        task.onFailure(e -> reportLocationError(task, emitter, e));
+        Task<Void> task = client.requestLocationUpdates(request, callback, Looper.getMainLooper());
+        task.addOnFailureListener(e -> reportLocationError(task, emitter, e));
     }
 
-    private static void removeLocationUpdates(FusedClient client, UpdateCallback callback) {
-        client.removeUpdates(callback);
+    private static void removeLocationUpdates(FusedLocationProviderClient client, LocationCallback callback) {
+        client.removeLocationUpdates(callback);
     }
 
     /**
      * The stream errors only when the task actually holds an exception.
      */
-    private static void reportLocationError(PlayTask<Void> task, StreamEmitter<Location> emitter, Exception e) {
-        if (task.exception() != null) {
-            emitter.error(task.exception());
+    private static void reportLocationError(Task<Void> task, ObservableEmitter<Location> emitter, Exception e) {
+        if (task.getException() != null) {
+            emitter.onError(task.getException());
         }
     }
 }

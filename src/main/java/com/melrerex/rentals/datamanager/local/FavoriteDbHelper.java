@@ -1,12 +1,12 @@
 package com.melrerex.rentals.datamanager.local;
 
-import sqlite.SqlDatabase;
-import sqlite.SqlOpenHelper;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
 
 /**
  * Schema version 1. Raising it triggers onUpgrade.
  */
-public class FavoriteDbHelper extends SqlOpenHelper.Callback {
+public class FavoriteDbHelper extends SupportSQLiteOpenHelper.Callback {
 
     public FavoriteDbHelper() {
         // database version
@@ -14,7 +14,7 @@ public class FavoriteDbHelper extends SqlOpenHelper.Callback {
     }
 
     @Override
-    public void onCreate(SqlDatabase db) {
+    public void onCreate(SupportSQLiteDatabase db) {
         createTable(db);
     }
 
@@ -22,7 +22,7 @@ public class FavoriteDbHelper extends SqlOpenHelper.Callback {
      * Any version change drops and recreates the table, so every stored favorite is lost.
      */
     @Override
-    public void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
         dropTable(db);
         createTable(db);
     }
@@ -30,7 +30,7 @@ public class FavoriteDbHelper extends SqlOpenHelper.Callback {
     /**
      * Column names must stay in step with FavoriteUpdateMapper.
      */
-    private void createTable(SqlDatabase db) {
+    private void createTable(SupportSQLiteDatabase db) {
         db.beginTransaction();
         try {
             db.execSQL("CREATE TABLE favorite (id TEXT NOT NULL PRIMARY KEY, type INTEGER NOT NULL, favored INTEGER NOT NULL, is_manual INTEGER NOT NULL, timestamp INTEGER NOT NULL ); ");
@@ -42,7 +42,7 @@ public class FavoriteDbHelper extends SqlOpenHelper.Callback {
         }
     }
 
-    private void dropTable(SqlDatabase db) {
+    private void dropTable(SupportSQLiteDatabase db) {
         db.beginTransaction();
         try {
             db.execSQL("DROP TABLE IF EXISTS favorite;");

@@ -1,6 +1,6 @@
 package com.melrerex.rentals.datamanager.local;
 
-import prefs.Pref;
+import com.f2prateek.rx.preferences2.Preference;
 
 import com.google.gson.Gson;
 
@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
  * Exactly one of clazz or type is set. A Type is needed for generics such as List<String>, whose
  * element type a Class cannot carry.
  */
-public class GsonConverter implements Pref.Converter {
+public class GsonConverter implements Preference.Converter {
     private Gson gson;
 
     private Class clazz;

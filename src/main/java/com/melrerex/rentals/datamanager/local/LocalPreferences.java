@@ -1,9 +1,9 @@
 package com.melrerex.rentals.datamanager.local;
 
-import prefs.Pref;
-import prefs.PreferenceStore;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
-import bridge.RxBridge;
+import hu.akarnokd.rxjava3.bridge.RxJavaBridge;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Stream;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Typed access to the default shared preferences. Objects are stored as JSON strings, and each
@@ -34,29 +34,29 @@ public class LocalPreferences {
     private static String cachePrefix = "cache_";
 
     private final Gson gson;
-    private final PreferenceStore preferences;
+    private final RxSharedPreferences preferences;
 
     public LocalPreferences(Context context) {
-        preferences = PreferenceStore.create(PreferenceManager.getDefaultSharedPreferences(context));
+        preferences = RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context));
         gson = new GsonBuilder().create();
     }
 
-    private Pref<Integer> getReminderRunsCountPref() {
+    private Preference<Integer> getReminderRunsCountPref() {
         return preferences.getInteger("REMINDER_RUNS_COUNT");
     }
 
-    private Pref<Boolean> getSearchTabHintPref() {
-        return preferences.getBooleanWithDefault("SEARCH_TAB_HINT_SHOWN", false);
+    private Preference<Boolean> getSearchTabHintPref() {
+        return preferences.getBoolean("SEARCH_TAB_HINT_SHOWN", false);
     }
 
-    private Pref<Boolean> getReminderDisabledPref() {
+    private Preference<Boolean> getReminderDisabledPref() {
         return preferences.getBoolean("REMINDER_DISABLED");
     }
 
     /**
      * Returns User.EMPTY when nothing has been stored.
      */
-    private Pref<User> getUserPref() {
+    private Preference<User> getUserPref() {
         return preferences.getObject(
             "USER_DATA",
             User.EMPTY,
@@ -64,7 +64,7 @@ public class LocalPreferences {
         );
     }
 
-    private Pref<Cached<List<String>>> getManagementCompaniesPref() {
+    private Preference<Cached<List<String>>> getManagementCompaniesPref() {
         // The TypeToken keeps the generic arguments, so Gson rebuilds list elements as their
         // declared type rather than as maps.
         Type type = new TypeToken<Cached<List<String>>>() {}.getType();
@@ -75,7 +75,7 @@ public class LocalPreferences {
         );
     }
 
-    private Pref<Cached<List<ApartmentCommunity>>> getApartmentCommunitiesPref() {
+    private Preference<Cached<List<ApartmentCommunity>>> getApartmentCommunitiesPref() {
         Type type = new TypeToken<Cached<List<ApartmentCommunity>>>() {}.getType();
         return preferences.getObject(
             cachePrefix + "APARTMENT_COMMUNITIES",
@@ -84,7 +84,7 @@ public class LocalPreferences {
         );
     }
 
-    private Pref<List<String>> getVisitedListingsPref() {
+    private Preference<List<String>> getVisitedListingsPref() {
         Type type = new TypeToken<List<String>>() {}.getType();
         return preferences.getObject(
             "VISITED_LISTINGS",
@@ -93,7 +93,7 @@ public class LocalPreferences {
         );
     }
 
-    private Pref<List<SavedFilter>> getSavedFiltersPref() {
+    private Preference<List<SavedFilter>> getSavedFiltersPref() {
         Type type = new TypeToken<List<SavedFilter>>() {}.getType();
         return preferences.getObject(
             "SAVED_FILTERS",
@@ -126,16 +126,16 @@ public class LocalPreferences {
     }
 
 
-    public Stream<User> observeUser() {
-        return RxBridge.toStream(getUserPref().observe());
+    public Observable<User> observeUser() {
+        return RxJavaBridge.toV3Observable(getUserPref().asObservable());
     }
 
-    public Stream<Cached<List<ApartmentCommunity>>> observeApartmentCommunities() {
-        return RxBridge.toStream(getApartmentCommunitiesPref().observe());
+    public Observable<Cached<List<ApartmentCommunity>>> observeApartmentCommunities() {
+        return RxJavaBridge.toV3Observable(getApartmentCommunitiesPref().asObservable());
     }
 
-    public Stream<Cached<List<String>>> observeManagementCompanies() {
-        return RxBridge.toStream(getManagementCompaniesPref().observe());
+    public Observable<Cached<List<String>>> observeManagementCompanies() {
+        return RxJavaBridge.toV3Observable(getManagementCompaniesPref().asObservable());
     }
 
     public void setSearchTabHintShown(boolean isShown) {
