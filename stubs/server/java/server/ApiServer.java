@@ -276,6 +276,12 @@ public final class ApiServer {
             String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             req.form = ctype.startsWith("application/x-www-form-urlencoded")
                     ? parseForm(new String(req.body, StandardCharsets.UTF_8)) : new LinkedHashMap<>();
+            if (ctype.startsWith("application/json")) {
+                JsonElement body = JsonParser.parseString(new String(req.body, StandardCharsets.UTF_8));
+                if (body.isJsonObject())
+                    for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet())
+                        if (e.getValue().isJsonPrimitive()) req.form.put(e.getKey(), e.getValue().getAsString());
+            }
             req.cookieSid = cookie(ex.getRequestHeaders().get("Cookie"));
             synchronized (this) {
                 String raw = ex.getRequestURI().getRawQuery();

@@ -54,106 +54,106 @@ import retrofit2.http.QueryMap;
  */
 public interface ApiService {
 
-    @GET("api/apartments")
+    @GET("apartments/search")
     Single<ApartmentListingsContainer> searchApartments(@QueryMap Map<String, String> query);
 
-    @GET("api/homes")
+    @GET("homes/search")
     Single<HomeListingsContainer> searchHomes(@QueryMap Map<String, String> query);
 
-    @GET("api/apartments/{id}")
+    @GET("apartments/{id}")
     Single<ApartmentListingDetailsContainer> getApartmentDetails(@Path("id") String apartmentId);
 
-    @GET("api/homes/{mlsnum}")
+    @GET("homes/{mlsnum}")
     Single<HomeListingDetailsContainer> getHomeDetails(@Path("mlsnum") String mlsNum);
 
-    @GET("api/homes/{mlsnum}/similar")
+    @GET("homes/{mlsnum}/similar")
     Single<HomeListingsContainer> getSimilarHomes(@Path("mlsnum") String mlsNum);
 
-    @GET("api/agents/{key}")
+    @GET("agents/{key}")
     Single<AgentDetailsContainer> getAgentDetails(@Path("key") String agentKey);
 
-    @GET("api/brokers/{key}")
+    @GET("brokers/{key}")
     Single<BrokerDetailsContainer> getBrokerDetails(@Path("key") String officeKey);
 
-    @GET("api/brokers/{key}/agents")
+    @GET("brokers/{key}/agents")
     Single<BrokerAgentRosterContainer> getBrokerAgentRoster(@Path("key") String officeKey);
 
-    @GET("api/communities")
+    @GET("communities")
     Single<List<ApartmentCommunity>> getApartmentCommunities();
 
-    @GET("api/companies")
+    @GET("companies")
     Single<List<ManagementCompanyName>> getManagementCompanies();
 
-    @GET("api/favorites/apartments")
+    @GET("favorites/apartments")
     Single<ApartmentListingsContainer> getFavoriteApartments();
 
-    @GET("api/favorites/homes")
+    @GET("favorites/homes")
     Single<HomeListingsContainer> getFavoriteHomes();
 
     @FormUrlEncoded
-    @POST("api/favorites/apartment/add")
+    @POST("favorites/apartments/add")
     Single<Response<HarResponse>> addApartmentFavorite(@Field("id") String apartmentId);
 
     @FormUrlEncoded
-    @POST("api/favorites/apartment/remove")
+    @POST("favorites/apartments/remove")
     Single<Response<HarResponse>> removeApartmentFavorite(@Field("id") String apartmentIds);
 
     @FormUrlEncoded
-    @POST("api/favorites/home/add")
+    @POST("favorites/homes/add")
     Single<Response<HarResponse>> addHomeFavorite(@Field("id") String mlsNum);
 
     @FormUrlEncoded
-    @POST("api/favorites/home/remove")
+    @POST("favorites/homes/remove")
     Single<Response<HarResponse>> removeHomeFavorite(@Field("id") String mlsNums);
 
     @FormUrlEncoded
-    @POST("api/favorites/apartments/add")
-    Single<HarResponse> addApartmentFavorites(@Field("ids") String apartmentIds);
+    @POST("favorites/apartments/add")
+    Single<HarResponse> addApartmentFavorites(@Field("id") String apartmentIds);
 
     @FormUrlEncoded
-    @POST("api/favorites/homes/add")
-    Single<HarResponse> addHomeFavorites(@Field("ids") String mlsNums);
+    @POST("favorites/homes/add")
+    Single<HarResponse> addHomeFavorites(@Field("id") String mlsNums);
 
     @FormUrlEncoded
-    @POST("api/login")
+    @POST("account/login")
     Single<UserContainer> login(@Field("email") String email, @Field("password") String password,
             @Field("type") String type);
 
-    @POST("api/login/social")
+    @POST("account/social")
     Single<SocialSignInResult> socialSignIn(@Body SocialSignInData data);
 
-    @POST("api/signup")
+    @POST("account/signup")
     Single<SignUpUser> signUp(@Body Map<String, String> data);
 
-    @POST("api/users/{userid}")
+    @POST("users/{userid}")
     Single<Response<HarResponse>> updateUser(@Path("userid") int userId, @Body Map<String, String> data);
 
-    @GET("api/photo/{type}/{id}")
+    @GET("photos/{type}/{id}/url")
     Single<HarResponse> getPhotoUrl(@Path("type") String idType, @Path("id") int id);
 
     @FormUrlEncoded
-    @POST("api/account/delete")
+    @POST("account/delete")
     Single<HarResponse> getAuthToken(@Field("token") String token);
 
     @FormUrlEncoded
-    @POST("api/password/forgot")
+    @POST("account/password/forgot")
     Single<HarResponse> confirmEmail(@Field("email") String email);
 
     @FormUrlEncoded
-    @POST("api/email/confirm")
+    @POST("account/password/reset")
     Single<HarResponse> resetPassword(@Field("email") String email, @Field("token") String token);
 
-    @POST("api/contact/{type}/{id}")
+    @POST("contact/{type}/{id}")
     Single<HarResponse> sendContactRequest(@Path("type") String type, @Path("id") String id,
             @Body Map<String, String> data);
 
-    @POST("api/tour")
+    @POST("tour")
     Single<HarResponse> requestTour(@Body Map<String, String> data);
 
-    @GET("api/shorten")
+    @GET("shorten")
     Single<ShortUrlContainer> shortenUrl(@Query("url") HttpUrl longUrl);
 
-    @POST("api/track/{action}")
+    @POST("track/{action}")
     Completable postTrackingAction(@Path("action") String actionType, @Body Map<String, String> data);
 
     class Factory {
