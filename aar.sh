@@ -5,7 +5,7 @@
 #   1. unpack each AAR to target/aars/<artifact>-<version>/ and rewrite the few AAPT2-only
 #      constructs that Debian's aapt (v1, Android 10) rejects
 #   2. extract classes.jar + libs/*.jar into target/classes (=> on compile and test class path)
-#   3. aapt once: app res + every library res -> R.java for the app and each library package
+#   3. aapt once: app res and assets + every library res -> R.java for the app and each library package
 #      (target/generated-sources/r) + binary resource APK target/resources.ap_
 #   4. write com/android/tools/test_config.properties for Robolectric (binary resources)
 # usage: aar.sh <target dir> [framework-res.apk]
@@ -57,12 +57,13 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 # re-run aapt only when the app's res/manifest or a library's res is newer than the APK
 res_dirs=(); for ((i=1; i<${#res_args[@]}; i+=2)); do res_dirs+=("${res_args[i]}"); done
 if [ -f "$apk" ] && [ -f "$gen/.extra" ] && [ "$(cat "$gen/.extra")" = "$extra" ] \
-   && [ -z "$(find "$manifest" "${res_dirs[@]}" -newer "$apk" -print -quit)" ]; then
+   && [ -z "$(find "$manifest" "${res_dirs[@]}" $base/src/main/assets -newer "$apk" -print -quit 2>/dev/null)" ]; then
   echo "aar.sh: $n AARs; resources up to date"
 else
   rm -rf "$gen"; mkdir -p "$gen"
+  assets=(); if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$manifest" "${res_args[@]}" -I "$fwres" \
+    -M "$manifest" "${res_args[@]}" "${assets[@]}" -I "$fwres" \
     --extra-packages "$extra" -J "$gen" -F "$apk"
   echo "$extra" > "$gen/.extra"
   echo "aar.sh: $n AARs, $(( ${#res_args[@]}/2 - 1 )) with res; R classes for $(pkg_of "$manifest"):$extra"
