@@ -1,21 +1,34 @@
 package com.melrerex.rentals;
 
+import android.net.Uri;
+
+import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
+import server.ApiServer;
 import timber.log.Timber;
 
 /**
  * Robolectric creates this in place of MyApplication (it looks for "Test" + the manifest's
  * application class). One JVM creates the application once per test, while Picasso's singleton
  * and Timber's trees are static: they are cleared first, so each test starts as a fresh process.
+ * The local API server runs in the same JVM on the port of the app's base URL setting.
  */
 public class TestMyApplication extends MyApplication {
+    public static ApiServer server;
+
     @Override
     public void onCreate() {
+        if (server == null) {
+            server = ApiServer.start(Uri.parse(getString(R.string.api_base_url)).getPort());
+        }
         Timber.uprootAll();
         try {
+            Field instance = FavoritesDataManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             Picasso previous = (Picasso) singleton.get(null);
