@@ -2,7 +2,7 @@ package com.melrerex.rentals.datamanager.model;
 
 import app.helpers.AppUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.net.Uri;
 
@@ -13,10 +13,10 @@ import util.StringUtils;
 
 public class AgentDetailsContainer {
     private static class AgentDetailsSocialLinkContainer {
-        @JsonKey("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonKey("url")
+        @SerializedName("url")
         private String urlString;
 
         String name() { return name; }
@@ -26,7 +26,7 @@ public class AgentDetailsContainer {
     }
 
     private static class AgentDetailsListingsCountContainer {
-        @JsonKey("for_rent")
+        @SerializedName("for_rent")
         private int lease;
 
         int lease() {
@@ -35,13 +35,13 @@ public class AgentDetailsContainer {
     }
 
     private static class AgentDetailsDesignationContainer {
-        @JsonKey("logo")
+        @SerializedName("logo")
         private String logoUrlString;
 
-        @JsonKey("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonKey("shortname")
+        @SerializedName("shortname")
         private String shortName;
 
         AgentDesignation convertToAgentDesignation() {
@@ -51,13 +51,13 @@ public class AgentDetailsContainer {
     }
 
     private static class AgentDetailsLcdContainer {
-        @JsonKey("culture")
+        @SerializedName("culture")
         private List<String> cultures;
 
-        @JsonKey("designation")
+        @SerializedName("designation")
         private List<AgentDetailsDesignationContainer> designationContainers;
 
-        @JsonKey("language")
+        @SerializedName("language")
         private List<String> languages;
 
         /**
@@ -88,7 +88,7 @@ public class AgentDetailsContainer {
     }
 
     private static class AgentDetailsLinksContainer {
-        @JsonKey("blog")
+        @SerializedName("blog")
         private String blogUrlString;
 
         Uri blogUrl() {
@@ -97,13 +97,13 @@ public class AgentDetailsContainer {
     }
 
     private static class AgentDetailsBrokerContainer {
-        @JsonKey("officekey")
+        @SerializedName("officekey")
         private String key;
 
-        @JsonKey("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonKey("photo")
+        @SerializedName("photo")
         private String photo;
 
         Broker convertToBroker() {
@@ -111,58 +111,58 @@ public class AgentDetailsContainer {
         }
     }
 
-    @JsonKey("agentkey")
+    @SerializedName("agentkey")
     private String agentKey;
 
-    @JsonKey("biourl")
+    @SerializedName("biourl")
     private String bioUrlString;
 
-    @JsonKey("office")
+    @SerializedName("office")
     private AgentDetailsBrokerContainer brokerContainer;
 
-    @JsonKey("bio")
+    @SerializedName("bio")
     private String description;
 
-    @JsonKey("email")
+    @SerializedName("email")
     private String email;
 
-    @JsonKey("firstname")
+    @SerializedName("firstname")
     private String firstName;
 
-    @JsonKey("lastname")
+    @SerializedName("lastname")
     private String lastName;
 
-    @JsonKey("lcd")
+    @SerializedName("lcd")
     private AgentDetailsLcdContainer lcdContainer;
 
-    @JsonKey("link")
+    @SerializedName("link")
     private AgentDetailsLinksContainer linksContainer;
 
-    @JsonKey("listings")
+    @SerializedName("listings")
     private AgentDetailsListingsCountContainer listingsCountContainer;
 
-    @JsonKey("member_number")
+    @SerializedName("member_number")
     private int memberNumber;
 
-    @JsonKey("mlsorgid")
+    @SerializedName("mlsorgid")
     private String mlsOrgId;
 
-    @JsonKey("phone")
+    @SerializedName("phone")
     private String phone;
 
-    @JsonKey("photo")
+    @SerializedName("photo")
     private String photoUrlString;
 
-    @JsonKey("rating")
+    @SerializedName("rating")
     private float rating;
 
-    @JsonKey("social_links")
+    @SerializedName("social_links")
     private List<AgentDetailsSocialLinkContainer> socialLinkContainers;
 
-    @JsonKey("status_text")
+    @SerializedName("status_text")
     private String statusText;
 
-    @JsonKey("website")
+    @SerializedName("website")
     private String websiteUrlString;
 
     /**

@@ -1,15 +1,15 @@
 package com.melrerex.rentals.datamanager.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ApartmentCommunity implements Parcelable {
-    @JsonKey("apartmentid")
+    @SerializedName("apartmentid")
     private String apartmentId;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
 
     public ApartmentCommunity() { }

@@ -2,7 +2,7 @@ package com.melrerex.rentals.datamanager.model;
 
 import app.helpers.AppUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.net.Uri;
 
@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import text.StringHelper;
+import util.StringUtils;
 
 /**
  * JSON-mapped apartment detail payload. Use convertToListingDetails to turn it into the app's
@@ -22,98 +22,98 @@ import text.StringHelper;
  */
 public class ApartmentListingDetailsContainer
 {
-	@JsonKey("id")
+	@SerializedName("id")
 	private String apartmentId;
 
-	@JsonKey("name")
+	@SerializedName("name")
 	private String name;
 
-	@JsonKey("address")
+	@SerializedName("address")
 	private String address;
 
-	@JsonKey("city")
+	@SerializedName("city")
 	private String city;
 
-	@JsonKey("state")
+	@SerializedName("state")
 	private String state;
 
-	@JsonKey("zip")
+	@SerializedName("zip")
 	private String zipCode;
 
-	@JsonKey("description")
+	@SerializedName("description")
 	private String description;
 
-	@JsonKey("price_min")
+	@SerializedName("price_min")
 	private int minPrice;
 
-	@JsonKey("price_max")
+	@SerializedName("price_max")
 	private int maxPrice;
 
-	@JsonKey("photos")
+	@SerializedName("photos")
 	private List<String> photos;
 
-	@JsonKey("gps")
+	@SerializedName("gps")
 	private double[] gps;
 
-	@JsonKey("schools")
+	@SerializedName("schools")
 	private ListingDetailsSchoolsContainer schoolsContainer;
 
 	/**
 	 * Only the value 1 counts as bookmarked; 0, a missing key or any other number counts as not
 	 * bookmarked.
 	 */
-	@JsonKey("favorited")
+	@SerializedName("favorited")
 	private int bookmarked;
 
-	@JsonKey("shareurl")
+	@SerializedName("shareurl")
 	private String shareUrlString;
 
-	@JsonKey("general")
+	@SerializedName("general")
 	private ApartmentListingDetailsGeneralContainer generalContainer;
 
-	@JsonKey("unittype_min")
+	@SerializedName("unittype_min")
 	private int minBeds;
 
-	@JsonKey("unittype_max")
+	@SerializedName("unittype_max")
 	private int maxBeds;
 
-	@JsonKey("baths_min")
+	@SerializedName("baths_min")
 	private float minBaths;
 
-	@JsonKey("baths_max")
+	@SerializedName("baths_max")
 	private float maxBaths;
 
-	@JsonKey("unitsize_min")
+	@SerializedName("unitsize_min")
 	private int minSqFt;
 
-	@JsonKey("unitsize_max")
+	@SerializedName("unitsize_max")
 	private int maxSqFt;
 
-	@JsonKey("dogallowed")
+	@SerializedName("dogallowed")
 	private int dogsAllowed;
 
-	@JsonKey("catallowed")
+	@SerializedName("catallowed")
 	private int catsAllowed;
 
-	@JsonKey("fees")
+	@SerializedName("fees")
 	private ApartmentListingDetailsFeesContainer feesContainer;
 
-	@JsonKey("floor_units")
+	@SerializedName("floor_units")
 	private Map<String, List<ApartmentListingDetailsFloorPlanContainer>> floorUnits;
 
-	@JsonKey("unit_amenities")
+	@SerializedName("unit_amenities")
 	private List<String> unitAmenities;
 
-	@JsonKey("community_amenities")
+	@SerializedName("community_amenities")
 	private List<String> communityAmenities;
 
-	@JsonKey("contact")
+	@SerializedName("contact")
 	private ApartmentListingDetailsManagementCompanyContainer managementCompanyContainer;
 
-	@JsonKey("similar_listings")
+	@SerializedName("similar_listings")
 	private HomeListingsContainer similarListings;
 
-	@JsonKey("nearby_apartments")
+	@SerializedName("nearby_apartments")
 	private ApartmentListingsContainer nearbyApartments;
 
 	/**
@@ -213,10 +213,10 @@ public class ApartmentListingDetailsContainer
 	 */
 	private static class ApartmentListingDetailsOfficeHourContainer
 	{
-		@JsonKey("dispDay")
+		@SerializedName("dispDay")
 		private String label;
 
-		@JsonKey("dispHours")
+		@SerializedName("dispHours")
 		private String value;
 
 		private String label()
@@ -232,13 +232,13 @@ public class ApartmentListingDetailsContainer
 
 	private static class ApartmentListingDetailsManagementCompanyContainer
 	{
-		@JsonKey("name")
+		@SerializedName("name")
 		private String name;
 
-		@JsonKey("phone")
+		@SerializedName("phone")
 		private String phone;
 
-		@JsonKey("office_hours_list")
+		@SerializedName("office_hours_list")
 		private List<ApartmentListingDetailsOfficeHourContainer> officeHoursContainer;
 
 		ManagementCompany convertToManagementCompany()
@@ -246,7 +246,7 @@ public class ApartmentListingDetailsContainer
 			// Non-digits are dropped and the first 3, next 3 and remaining digits are regrouped,
 			// so "713.555.1234" becomes "(713) 555-1234". Fewer than 7 digits do not match and
 			// stay plain digits.
-			String phone = StringHelper.replaceAll(
+			String phone = StringUtils.replaceAll(
 					AppUtils.stripNonDigits(this.phone),
 					"(\\d{3})(\\d{3})(\\d+)",
 					"($1) $2-$3"
@@ -267,16 +267,16 @@ public class ApartmentListingDetailsContainer
 				}
 			}
 
-			return ManagementCompany.build(name, StringHelper.defaultIfNull(phone, null), officeHours);
+			return ManagementCompany.build(name, StringUtils.defaultIfNull(phone, null), officeHours);
 		}
 	}
 
 	private static class ApartmentListingDetailsGeneralContainer
 	{
-		@JsonKey("Number of Units")
+		@SerializedName("Number of Units")
 		private String unitsCount;
 
-		@JsonKey("Year Built")
+		@SerializedName("Year Built")
 		private String yearBuilt;
 
 		/**
@@ -287,11 +287,11 @@ public class ApartmentListingDetailsContainer
 		{
 			LinkedHashMap<String, String> map = new LinkedHashMap<>(2);
 
-			if (StringHelper.isNotEmpty(unitsCount))
+			if (StringUtils.isNotEmpty(unitsCount))
 			{
 				map.put("Number of Units", unitsCount);
 			}
-			if (StringHelper.isNotEmpty(yearBuilt))
+			if (StringUtils.isNotEmpty(yearBuilt))
 			{
 				map.put("Year Built", yearBuilt);
 			}
@@ -302,16 +302,16 @@ public class ApartmentListingDetailsContainer
 
 	private static class ApartmentListingDetailsFeesContainer
 	{
-		@JsonKey("Administration Fee")
+		@SerializedName("Administration Fee")
 		private String administrationFee;
 
-		@JsonKey("Application Fee")
+		@SerializedName("Application Fee")
 		private String applicationFee;
 
-		@JsonKey("Deposit")
+		@SerializedName("Deposit")
 		private String deposit;
 
-		@JsonKey("Monthly Pet Rent")
+		@SerializedName("Monthly Pet Rent")
 		private String monthlyPetRent;
 
 		/**
@@ -321,19 +321,19 @@ public class ApartmentListingDetailsContainer
 		{
 			LinkedHashMap<String, String> map = new LinkedHashMap<>(4);
 
-			if (StringHelper.isNotEmpty(administrationFee))
+			if (StringUtils.isNotEmpty(administrationFee))
 			{
 				map.put("Administration Fee", administrationFee);
 			}
-			if (StringHelper.isNotEmpty(applicationFee))
+			if (StringUtils.isNotEmpty(applicationFee))
 			{
 				map.put("Application Fee", applicationFee);
 			}
-			if (StringHelper.isNotEmpty(deposit))
+			if (StringUtils.isNotEmpty(deposit))
 			{
 				map.put("Deposit", deposit);
 			}
-			if (StringHelper.isNotEmpty(monthlyPetRent))
+			if (StringUtils.isNotEmpty(monthlyPetRent))
 			{
 				map.put("Monthly Pet Rent", monthlyPetRent);
 			}
@@ -344,31 +344,31 @@ public class ApartmentListingDetailsContainer
 
 	private static class ApartmentListingDetailsFloorPlanContainer
 	{
-		@JsonKey("name")
+		@SerializedName("name")
 		private String name;
 
-		@JsonKey("price")
+		@SerializedName("price")
 		private int price;
 
-		@JsonKey("bed")
+		@SerializedName("bed")
 		private int bedCount;
 
-		@JsonKey("bath")
+		@SerializedName("bath")
 		private float bathCount;
 
-		@JsonKey("sqft")
+		@SerializedName("sqft")
 		private int sqft;
 
-		@JsonKey("floor_plan")
+		@SerializedName("floor_plan")
 		private String diagramUrlString;
 
-		@JsonKey("unittype")
+		@SerializedName("unittype")
 		private String unitType;
 
-		@JsonKey("washer_dryer")
+		@SerializedName("washer_dryer")
 		private String washerDryer;
 
-		@JsonKey("share_url")
+		@SerializedName("share_url")
 		private String shareUrl;
 
 		/**

@@ -2,24 +2,24 @@ package com.melrerex.rentals.datamanager.model;
 
 import app.helpers.AppUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import numbers.NumberParser;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * One page of apartment search results as returned by the server.
  */
 public class ApartmentListingsContainer
 {
-	@JsonKey("listings")
+	@SerializedName("listings")
 	private List<ApartmentListingContainer> listingContainers;
 
-	@JsonKey("total")
+	@SerializedName("total")
 	private int total;
 
 	public List<Listing> convertToListings()
@@ -42,58 +42,58 @@ public class ApartmentListingsContainer
 
 	private class ApartmentListingContainer
 	{
-		@JsonKey("id")
+		@SerializedName("id")
 		private int id;
 
-		@JsonKey("apartmentid")
+		@SerializedName("apartmentid")
 		private String apartmentId;
 
-		@JsonKey("name")
+		@SerializedName("name")
 		private String name;
 
-		@JsonKey("address")
+		@SerializedName("address")
 		private String address;
 
-		@JsonKey("city")
+		@SerializedName("city")
 		private String city;
 
-		@JsonKey("state")
+		@SerializedName("state")
 		private String state;
 
-		@JsonKey("zip")
+		@SerializedName("zip")
 		private String zipCode;
 
-		@JsonKey("minrent")
+		@SerializedName("minrent")
 		private String minRent;
 
-		@JsonKey("maxrent")
+		@SerializedName("maxrent")
 		private String maxRent;
 
-		@JsonKey("photo")
+		@SerializedName("photo")
 		private String photo;
 
-		@JsonKey("favorited")
+		@SerializedName("favorited")
 		private int bookmarked;
 
-		@JsonKey("gps")
+		@SerializedName("gps")
 		private double[] gps;
 
-		@JsonKey("minbeds")
+		@SerializedName("minbeds")
 		private String minBeds;
 
-		@JsonKey("maxbeds")
+		@SerializedName("maxbeds")
 		private String maxBeds;
 
-		@JsonKey("minbaths")
+		@SerializedName("minbaths")
 		private String minBaths;
 
-		@JsonKey("maxbaths")
+		@SerializedName("maxbaths")
 		private String maxBaths;
 
-		@JsonKey("minsqft")
+		@SerializedName("minsqft")
 		private String minSqft;
 
-		@JsonKey("maxsqft")
+		@SerializedName("maxsqft")
 		private String maxSqft;
 
 		/**
@@ -102,12 +102,12 @@ public class ApartmentListingsContainer
 		 */
 		private float stringToFloat(String string)
 		{
-			return NumberParser.parseFloat(string.replaceAll("[\\$|,]", ""));
+			return NumberUtils.toFloat(string.replaceAll("[\\$|,]", ""));
 		}
 
 		private int stringToInt(String string)
 		{
-			return NumberParser.parseInt(string.replaceAll("[\\$|,]", ""));
+			return NumberUtils.toInt(string.replaceAll("[\\$|,]", ""));
 		}
 
 		Listing convertToListing()

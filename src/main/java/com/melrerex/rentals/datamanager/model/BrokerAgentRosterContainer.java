@@ -2,16 +2,16 @@ package com.melrerex.rentals.datamanager.model;
 
 import app.helpers.AppUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringHelper;
+import util.StringUtils;
 
 public class BrokerAgentRosterContainer
 {
-	@JsonKey("agents")
+	@SerializedName("agents")
 	private List<BrokerDetailsAgentContainer> agentContainers;
 
 	public List<Agent> convertToAgentsList()
@@ -35,25 +35,25 @@ public class BrokerAgentRosterContainer
 
 	private static class BrokerDetailsAgentContainer
 	{
-		@JsonKey("agentkey")
+		@SerializedName("agentkey")
 		private String agentKey;
 
-		@JsonKey("firstname")
+		@SerializedName("firstname")
 		private String firstName;
 
-		@JsonKey("lastname")
+		@SerializedName("lastname")
 		private String lastName;
 
-		@JsonKey("photourl")
+		@SerializedName("photourl")
 		private String photoUrlString;
 
-		@JsonKey("phone")
+		@SerializedName("phone")
 		private String phone;
 
-		@JsonKey("email")
+		@SerializedName("email")
 		private String email;
 
-		@JsonKey("rating")
+		@SerializedName("rating")
 		private float rating;
 
 		Agent convertToAgent()
@@ -65,8 +65,8 @@ public class BrokerAgentRosterContainer
 					String.format("%s %s", firstName, lastName),
 					AppUtils.toValidUri(photoUrlString),
 					rating,
-					StringHelper.defaultIfNull(phone, null),
-					StringHelper.defaultIfNull(email, null)
+					StringUtils.defaultIfNull(phone, null),
+					StringUtils.defaultIfNull(email, null)
 			);
 		}
 	}

@@ -2,66 +2,66 @@ package com.melrerex.rentals.datamanager.model;
 
 import app.helpers.AppUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringHelper;
+import util.StringUtils;
 
 /**
  * JSON-mapped broker office payload, converted into BrokerDetails.
  */
 public class BrokerDetailsContainer
 {
-	@JsonKey("officekey")
+	@SerializedName("officekey")
 	private String brokerKey;
 
-	@JsonKey("name")
+	@SerializedName("name")
 	private String name;
 
-	@JsonKey("address")
+	@SerializedName("address")
 	private String address;
 
-	@JsonKey("city")
+	@SerializedName("city")
 	private String city;
 
-	@JsonKey("state")
+	@SerializedName("state")
 	private String state;
 
-	@JsonKey("zip")
+	@SerializedName("zip")
 	private String zipCode;
 
-	@JsonKey("agent")
+	@SerializedName("agent")
 	private BrokerDetailsAgentsContainer agentsContainer;
 
-	@JsonKey("mlsorgid")
+	@SerializedName("mlsorgid")
 	private String mlsOrgId;
 
-	@JsonKey("photo")
+	@SerializedName("photo")
 	private String logoUrlString;
 
-	@JsonKey("phone")
+	@SerializedName("phone")
 	private String phone;
 
-	@JsonKey("email")
+	@SerializedName("email")
 	private String email;
 
-	@JsonKey("desc")
+	@SerializedName("desc")
 	private String description;
 
-	@JsonKey("website")
+	@SerializedName("website")
 	private String websiteUrlString;
 
-	@JsonKey("biourl")
+	@SerializedName("biourl")
 	private String bioUrlString;
 
-	@JsonKey("listingcount")
+	@SerializedName("listingcount")
 	private BrokerDetailsListingsCountContainer listingsCountContainer;
 
-	@JsonKey("link")
+	@SerializedName("link")
 	private BrokerDetailsLinksContainer linksContainer;
 
 	public BrokerDetails convertToBrokerDetails()
@@ -93,15 +93,15 @@ public class BrokerDetailsContainer
 
 		return BrokerDetails.buildBrokerDetails(
 				brokerKey,
-				StringHelper.defaultIfNull(name, null),
-				StringHelper.defaultIfNull(address, null),
-				StringHelper.defaultIfNull(city, null),
-				StringHelper.defaultIfNull(state, null),
-				StringHelper.defaultIfNull(zipCode, null),
+				StringUtils.defaultIfNull(name, null),
+				StringUtils.defaultIfNull(address, null),
+				StringUtils.defaultIfNull(city, null),
+				StringUtils.defaultIfNull(state, null),
+				StringUtils.defaultIfNull(zipCode, null),
 				AppUtils.toValidUri(logoUrlString),
-				StringHelper.defaultIfNull(phone, null),
-				StringHelper.defaultIfNull(email, null),
-				StringHelper.defaultIfNull(description, null),
+				StringUtils.defaultIfNull(phone, null),
+				StringUtils.defaultIfNull(email, null),
+				StringUtils.defaultIfNull(description, null),
 				designatedAgent,
 				agents,
 				agentsCount,
@@ -114,7 +114,7 @@ public class BrokerDetailsContainer
 
 	private class BrokerDetailsListingsCountContainer
 	{
-		@JsonKey("lease")
+		@SerializedName("lease")
 		private int lease;
 
 		int lease()
@@ -125,7 +125,7 @@ public class BrokerDetailsContainer
 
 	private static class BrokerDetailsLinksContainer
 	{
-		@JsonKey("blog")
+		@SerializedName("blog")
 		private String blogUrlString;
 
 		Uri blogUrl()
@@ -136,16 +136,16 @@ public class BrokerDetailsContainer
 
 	private static class BrokerDetailsAgentsContainer
 	{
-		@JsonKey("designate")
+		@SerializedName("designate")
 		private BrokerDetailsAgentContainer designatedAgentContainer;
 
-		@JsonKey("all")
+		@SerializedName("all")
 		private List<BrokerDetailsAgentContainer> agentContainers;
 
 		/**
 		 * The count comes from the payload's total, not from the size of the agent list.
 		 */
-		@JsonKey("total")
+		@SerializedName("total")
 		private int agentsCount;
 
 		Agent designatedAgent()
@@ -178,25 +178,25 @@ public class BrokerDetailsContainer
 
 	private static class BrokerDetailsAgentContainer
 	{
-		@JsonKey("agentkey")
+		@SerializedName("agentkey")
 		private String agentKey;
 
-		@JsonKey("firstname")
+		@SerializedName("firstname")
 		private String firstName;
 
-		@JsonKey("lastname")
+		@SerializedName("lastname")
 		private String lastName;
 
-		@JsonKey("photourl")
+		@SerializedName("photourl")
 		private String photoUrlString;
 
-		@JsonKey("phone")
+		@SerializedName("phone")
 		private String phone;
 
-		@JsonKey("email")
+		@SerializedName("email")
 		private String email;
 
-		@JsonKey("rating")
+		@SerializedName("rating")
 		private float rating;
 
 		Agent convertToAgent()
@@ -213,8 +213,8 @@ public class BrokerDetailsContainer
 					String.format("%s %s", firstName, lastName),
 					AppUtils.toValidUri(photoUrlString),
 					rating,
-					StringHelper.defaultIfNull(phone, null),
-					StringHelper.defaultIfNull(email, null)
+					StringUtils.defaultIfNull(phone, null),
+					StringUtils.defaultIfNull(email, null)
 			);
 		}
 	}

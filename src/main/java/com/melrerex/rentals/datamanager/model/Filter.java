@@ -1,6 +1,6 @@
 package com.melrerex.rentals.datamanager.model;
 
-import W2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.util.ArrayList;
 import java.util.List;
 
-import ke.l_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class Filter implements Parcelable {
     /**
@@ -39,24 +39,24 @@ public class Filter implements Parcelable {
     public static final String BEDROOMS = "bedrooms";
     public static final String BATHROOMS = "bathrooms";
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("home_name")
+    @SerializedName("home_name")
     private String homeName;
-    @c_2("apartment_name")
+    @SerializedName("apartment_name")
     private String apartmentName;
-    @c_2("home_min_name")
+    @SerializedName("home_min_name")
     private String homeMinName;
-    @c_2("home_max_name")
+    @SerializedName("home_max_name")
     private String homeMaxName;
-    @c_2("apartment_min_name")
+    @SerializedName("apartment_min_name")
     private String apartmentMinName;
-    @c_2("apartment_max_name")
+    @SerializedName("apartment_max_name")
     private String apartmentMaxName;
     private String label;
-    @c_2("range_labels")
+    @SerializedName("range_labels")
     private List<String> rangeLabels;
-    @c_2("range_values")
+    @SerializedName("range_values")
     private List<String> rangeValues;
     private String value;
     private int rangeValue;
@@ -72,7 +72,7 @@ public class Filter implements Parcelable {
      * null.
      */
     public boolean isChecked() {
-        return l_2.m(value, "1");
+        return StringUtils.equals(value, "1");
     }
 
     public String name() {

@@ -2,7 +2,7 @@ package com.melrerex.rentals.datamanager.model;
 
 import app.helpers.AppUtils;
 
-import W2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.net.Uri;
 
@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ke.l_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Turns one home's detail response into a ListingDetails. Nested containers, lists and strings may
@@ -24,33 +24,33 @@ import ke.l_2;
  */
 public class HomeListingDetailsContainer {
 
-    @c_2("realtor")
+    @SerializedName("realtor")
     private HomeListingDetailsAgentContainer agentContainer;
-    @c_2("broker")
+    @SerializedName("broker")
     private HomeListingDetailsBrokerContainer brokerContainer;
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("regionid")
+    @SerializedName("regionid")
     private int regionId;
-    @c_2("photos")
+    @SerializedName("photos")
     private HomeListingDetailsPhotoContainer photoContainer;
-    @c_2("mlsorgid")
+    @SerializedName("mlsorgid")
     private int mlsOrgId;
-    @c_2("mlsnum")
+    @SerializedName("mlsnum")
     private String mlsNumber;
-    @c_2("schools")
+    @SerializedName("schools")
     private ListingDetailsSchoolsContainer schoolsContainer;
-    @c_2("detail")
+    @SerializedName("detail")
     private HomeListingDetailsDetailsContainer detailsContainer;
-    @c_2("share_url")
+    @SerializedName("share_url")
     private String shareUrlString;
-    @c_2("status_text")
+    @SerializedName("status_text")
     private String statusText;
     private List<Map<String, String>> rooms;
     private List<Map<String, String>> interior;
     private List<Map<String, String>> exterior;
     private List<Map<String, String>> general;
-    @c_2("bookmarked")
+    @SerializedName("bookmarked")
     private int bookmarked;
 
     /**
@@ -92,22 +92,22 @@ public class HomeListingDetailsContainer {
             // receives the field, that is the raw status_text value.
             String statusText = details.get("Status");
             // The first branch that matches wins. A text that matches none leaves status null.
-            if (l_2.p(statusText, "active")) {
+            if (StringUtils.equalsIgnoreCase(statusText, "active")) {
                 status = ListingDetails.HomeStatus.ACTIVE;
-            } else if (l_2.o(statusText, "cs", "coming soon")) {
+            } else if (StringUtils.equalsAnyIgnoreCase(statusText, "cs", "coming soon")) {
                 status = ListingDetails.HomeStatus.COMING_SOON;
-            } else if (l_2.o(statusText, "pending", "option pending")) {
+            } else if (StringUtils.equalsAnyIgnoreCase(statusText, "pending", "option pending")) {
                 status = ListingDetails.HomeStatus.PENDING;
-            } else if (l_2.o(statusText, "pending continue to show", "continue to show")) {
+            } else if (StringUtils.equalsAnyIgnoreCase(statusText, "pending continue to show", "continue to show")) {
                 status = ListingDetails.HomeStatus.PENDING_CONTINUE;
-            } else if (l_2.p(statusText, "sold")) {
+            } else if (StringUtils.equalsIgnoreCase(statusText, "sold")) {
                 status = ListingDetails.HomeStatus.SOLD;
             }
         }
         // build photos
         List<ListingPhoto> photos = (photoContainer == null) ? null : photoContainer.convertToListingPhotos();
         // build schools
-        List<ListingSchool> schools = (schoolsContainer == null) ? null : schoolsContainer.convertToSchools();
+        List<School> schools = (schoolsContainer == null) ? null : schoolsContainer.convertToSchools();
         // build share url
         Uri shareUrl = AppUtils.toValidUri(shareUrlString);
         // get pet string
@@ -181,11 +181,11 @@ public class HomeListingDetailsContainer {
      * AppUtils.toValidUri before building.
      */
     private static class HomeListingDetailsBrokerContainer {
-        @c_2("officename")
+        @SerializedName("officename")
         private String name;
-        @c_2("officekey")
+        @SerializedName("officekey")
         private String key;
-        @c_2("officephoto")
+        @SerializedName("officephoto")
         private String photo;
 
 
@@ -198,21 +198,21 @@ public class HomeListingDetailsContainer {
      * Agent fields as received. A missing rating stays 0.
      */
     private static class HomeListingDetailsAgentContainer {
-        @c_2("agentkey")
+        @SerializedName("agentkey")
         private String key;
-        @c_2("agentname")
+        @SerializedName("agentname")
         private String name;
-        @c_2("photo")
+        @SerializedName("photo")
         private String photo;
-        @c_2("rating")
+        @SerializedName("rating")
         private float rating;
-        @c_2("agentphone")
+        @SerializedName("agentphone")
         private String phone;
-        @c_2("agentemail")
+        @SerializedName("agentemail")
         private String email;
 
         Agent convertToAgent() {
-            return Agent.buildAgent(key, name, AppUtils.toValidUri(photo), rating, l_2.k(phone, null), l_2.k(email, null));
+            return Agent.buildAgent(key, name, AppUtils.toValidUri(photo), rating, StringUtils.defaultIfBlank(phone, null), StringUtils.defaultIfBlank(email, null));
         }
     }
 
@@ -220,9 +220,9 @@ public class HomeListingDetailsContainer {
      * Titles and urls are parallel lists paired by index.
      */
     private static class HomeListingDetailsPhotoContainer {
-        @c_2("titles")
+        @SerializedName("titles")
         private List<String> titles;
-        @c_2("urls")
+        @SerializedName("urls")
         private List<String> urls;
 
         List<ListingPhoto> convertToListingPhotos() {
@@ -235,7 +235,7 @@ public class HomeListingDetailsContainer {
                 // A url rejected by toValidUri is skipped together with its title, so later pairs
                 // stay matched by index.
                 if (uri == null) continue;
-                output.add(ListingPhoto.build(l_2.L(l_2.k(titles.get(i), null)), uri));
+                output.add(ListingPhoto.build(StringUtils.trimToNull(StringUtils.defaultIfBlank(titles.get(i), null)), uri));
             }
             return output;
         }
@@ -246,9 +246,9 @@ public class HomeListingDetailsContainer {
      * read for "Status".
      */
     private static class HomeListingDetailsDetailItemsContainer {
-        @c_2("titles")
+        @SerializedName("titles")
         private List<String> titles;
-        @c_2("values")
+        @SerializedName("values")
         private List<String> values;
 
         LinkedHashMap<String, String> convertToMap() {
@@ -261,10 +261,10 @@ public class HomeListingDetailsContainer {
                 String value = values.get(i);
                 // An item is kept only when its value passes l_2.v. Otherwise the title is dropped
                 // as well.
-                if (l_2.v(value)) {
+                if (StringUtils.isNotBlank(value)) {
                     // Titles failing l_2.s become the single null key, so a later one of them
                     // replaces an earlier one.
-                    output.put(l_2.s(title) ? null : title, value);
+                    output.put(StringUtils.isBlank(title) ? null : title, value);
                 }
             }
             return output;
@@ -272,29 +272,29 @@ public class HomeListingDetailsContainer {
     }
 
     private static class HomeListingDetailsDetailsContainer {
-        @c_2("address")
+        @SerializedName("address")
         private String address;
-        @c_2("city")
+        @SerializedName("city")
         private String city;
-        @c_2("state")
+        @SerializedName("state")
         private String state;
-        @c_2("zip")
+        @SerializedName("zip")
         private String zipCode;
-        @c_2("desc")
+        @SerializedName("desc")
         private String description;
-        @c_2("price")
+        @SerializedName("price")
         private int price;
-        @c_2("bed")
+        @SerializedName("bed")
         private int bedCount;
-        @c_2("halfbath")
+        @SerializedName("halfbath")
         private int halfBathCount;
-        @c_2("fullbath")
+        @SerializedName("fullbath")
         private int fullBathCount;
-        @c_2("sqft")
+        @SerializedName("sqft")
         private int sqFt;
-        @c_2("gps")
+        @SerializedName("gps")
         private double[] gps;
-        @c_2("detailitems")
+        @SerializedName("detailitems")
         private HomeListingDetailsDetailItemsContainer detailItems;
 
         String address() {

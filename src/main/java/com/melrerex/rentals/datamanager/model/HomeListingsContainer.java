@@ -2,23 +2,23 @@ package com.melrerex.rentals.datamanager.model;
 
 import app.helpers.AppUtils;
 
-import W2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ke.l_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Wraps one page of home search results together with the total count as received.
  */
 public class HomeListingsContainer {
 
-    @c_2("listings")
+    @SerializedName("listings")
     private List<HomeListingContainer> listingContainers;
-    @c_2("total")
+    @SerializedName("total")
     private int total;
 
     public SearchResults buildSearchResults() {
@@ -40,47 +40,47 @@ public class HomeListingsContainer {
     }
 
     private class HomeListingContainer {
-        @c_2("id")
+        @SerializedName("id")
         private int id;
-        @c_2("address")
+        @SerializedName("address")
         private String address;
-        @c_2("city")
+        @SerializedName("city")
         private String city;
-        @c_2("state")
+        @SerializedName("state")
         private String state;
-        @c_2("zip")
+        @SerializedName("zip")
         private String zipCode;
-        @c_2("price")
+        @SerializedName("price")
         private int price;
-        @c_2("price_label")
+        @SerializedName("price_label")
         private String priceLabel;
-        @c_2("photo")
+        @SerializedName("photo")
         private String photo;
-        @c_2("bookmarked")
+        @SerializedName("bookmarked")
         private int bookmarked;
-        @c_2("gps")
+        @SerializedName("gps")
         private double[] gps;
-        @c_2("bed")
+        @SerializedName("bed")
         private int bedCount;
-        @c_2("halfbath")
+        @SerializedName("halfbath")
         private int halfBathCount;
-        @c_2("fullbath")
+        @SerializedName("fullbath")
         private int fullBathCount;
-        @c_2("sqft")
+        @SerializedName("sqft")
         private int sqFt;
-        @c_2("propertytype")
+        @SerializedName("propertytype")
         private String propertyType;
-        @c_2("status_text")
+        @SerializedName("status_text")
         private String status;
-        @c_2("mlsnum")
+        @SerializedName("mlsnum")
         private String mlsNumber;
-        @c_2("type")
+        @SerializedName("type")
         private String type;
 
         Listing convertToListing() {
             // Only entries whose type passes the "lease" check become listings. All others yield
             // null.
-            if (!l_2.m(type, "lease")) return null;
+            if (!StringUtils.equals(type, "lease")) return null;
             return Listing.buildListingForHome(
                     id,
                     mlsNumber,

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * <p>Model that contains details information for a listing.</p>

@@ -17,9 +17,9 @@ public class ListingDetailsSchoolContainerTypeAdapter implements JsonDeserialize
                                                                                     JsonDeserializationContext context) {
         // When the check on json fails, the caller gets null. convertToSchools skips a null
         // container, so that school level is simply left out.
-        if (json.t()) {
+        if (json.isJsonObject()) {
             return new GsonBuilder()
-                    .b()
+                    .create()
                     .fromJson(json, ListingDetailsSchoolsContainer.ListingDetailsSchoolContainer.class);
         }
         return null;

@@ -2,7 +2,7 @@ package com.melrerex.rentals.datamanager.model;
 
 import app.helpers.AppUtils;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,17 +15,17 @@ public class ListingDetailsSchoolsContainer {
     /**
      * <p>Elementary school(s) container.</p>
      */
-    @JsonKey("E")
+    @SerializedName("E")
     private ListingDetailsSchoolContainer elementary;
     /**
      * <p>High school(s) container.</p>
      */
-    @JsonKey("S")
+    @SerializedName("S")
     private ListingDetailsSchoolContainer high;
     /**
      * <p>Middle school(s) container.</p>
      */
-    @JsonKey("M")
+    @SerializedName("M")
     private ListingDetailsSchoolContainer middle;
 
     /**
@@ -60,38 +60,38 @@ public class ListingDetailsSchoolsContainer {
         /**
          * <p>The street address of current school.</p>
          */
-        @JsonKey("address")
+        @SerializedName("address")
         private String address;
 
         /**
          * <p>The name of current school.</p>
          */
-        @JsonKey("name")
+        @SerializedName("name")
         private String name;
 
         /**
          * <p>The id of current school.</p>
          */
-        @JsonKey("id")
+        @SerializedName("id")
         private int id;
 
         /**
          * <p>The grade distribution of current school.</p>
          */
-        @JsonKey("grades")
+        @SerializedName("grades")
         private String grades;
 
         /**
          * <p>The url link for current school.</p>
          */
-        @JsonKey("url")
+        @SerializedName("url")
         private String urlString;
 
         /**
          * <p>The rating of current school or <code>null</code>
          * if not available.</p>
          */
-        @JsonKey("rating")
+        @SerializedName("rating")
         private ListingDetailsSchoolRatingContainer rating;
 
 
@@ -122,25 +122,25 @@ public class ListingDetailsSchoolsContainer {
         /**
          * <p>The school index.</p>
          */
-        @JsonKey("index")
+        @SerializedName("index")
         private int index;
 
         /**
          * <p>The school maximum value index.</p>
          */
-        @JsonKey("indexmax")
+        @SerializedName("indexmax")
         private int indexMax;
 
         /**
          * <p>The school distinctive value index.</p>
          */
-        @JsonKey("destinctive")
+        @SerializedName("destinctive")
         private int distinctive;
 
         /**
          * <p>The school maximum distinctive value index.</p>
          */
-        @JsonKey("destinctivemax")
+        @SerializedName("destinctivemax")
         private int distinctiveMax;
 
         /**

@@ -1,6 +1,6 @@
 package com.melrerex.rentals.datamanager.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,7 +23,7 @@ public class ManagementCompanyName implements Parcelable {
      * Filled from the "ManagementName" JSON key. It is the only field written to and read from the
      * parcel, so both sides handle just this one string.
      */
-    @JsonKey("ManagementName")
+    @SerializedName("ManagementName")
     private String name;
 
     public ManagementCompanyName() {

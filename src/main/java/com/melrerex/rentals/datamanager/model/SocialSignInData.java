@@ -1,6 +1,6 @@
 package com.melrerex.rentals.datamanager.model;
 
-import auth.SocialAccount;
+import com.auth0.android.result.Credentials;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -23,10 +23,10 @@ public class SocialSignInData {
     /**
      * Copies the token fields from the social account.
      */
-    public static SocialSignInData create(SocialAccount socialAccount, boolean tosAccepted) {
+    public static SocialSignInData create(Credentials socialAccount, boolean tosAccepted) {
         SocialSignInData socialSignInData = new SocialSignInData();
         socialSignInData.accessToken = socialAccount.getAccessToken();
-        socialSignInData.type = socialAccount.getTokenType();
+        socialSignInData.type = socialAccount.getType();
         socialSignInData.idToken = socialAccount.getIdToken();
         socialSignInData.expiresIn = socialAccount.getExpiresIn();
         // tos stays null unless accepted, and Gson leaves null fields out by default, so no tos

@@ -2,7 +2,7 @@ package com.melrerex.rentals.datamanager.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 public class SocialSignInResult {
     @SerializedName(value = "message")

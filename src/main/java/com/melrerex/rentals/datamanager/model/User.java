@@ -2,7 +2,7 @@ package com.melrerex.rentals.datamanager.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Exposes no setters; new field values come only from build or the buildUpdated copies.

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Gson shape of the user info payload, converted to a User before the app uses it.

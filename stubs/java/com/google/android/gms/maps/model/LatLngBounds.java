@@ -2,7 +2,10 @@
 // needs the Play services host program these machines lack. A south-west/north-east box.
 package com.google.android.gms.maps.model;
 
-public final class LatLngBounds {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class LatLngBounds implements Parcelable {
     public final LatLng southwest;
     public final LatLng northeast;
 
@@ -43,6 +46,30 @@ public final class LatLngBounds {
     public int hashCode() {
         return southwest.hashCode() * 31 + northeast.hashCode();
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(southwest, flags);
+        dest.writeParcelable(northeast, flags);
+    }
+
+    public static final Creator<LatLngBounds> CREATOR = new Creator<LatLngBounds>() {
+        @Override
+        public LatLngBounds createFromParcel(Parcel in) {
+            return new LatLngBounds(in.readParcelable(LatLng.class.getClassLoader()),
+                    in.readParcelable(LatLng.class.getClassLoader()));
+        }
+
+        @Override
+        public LatLngBounds[] newArray(int size) {
+            return new LatLngBounds[size];
+        }
+    };
 
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;
