@@ -31,11 +31,7 @@ public class TestMyApplication extends MyApplication {
             instance.set(null, null);
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
-            Picasso previous = (Picasso) singleton.get(null);
             singleton.set(null, null);
-            if (previous != null) {
-                previous.shutdown();
-            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
