@@ -1,6 +1,6 @@
 package app.details;
 
-import maps.GoogleMapWrapper;
+import com.google.android.gms.maps.GoogleMap;
 
 import android.view.View;
 
@@ -13,9 +13,9 @@ import app.helpers.AppUtils;
  */
 class LayoutChangeListener implements View.OnLayoutChangeListener {
     final MapCardBinding mapCard;
-    final GoogleMapWrapper googleMap;
+    final GoogleMap googleMap;
 
-    LayoutChangeListener(MapCardBinding mapCard, GoogleMapWrapper googleMap) {
+    LayoutChangeListener(MapCardBinding mapCard, GoogleMap googleMap) {
         this.mapCard = mapCard;
         this.googleMap = googleMap;
     }

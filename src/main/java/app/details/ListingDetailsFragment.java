@@ -17,23 +17,25 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
+import autodispose2.SingleSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.helpers.AnalyticsHelper;
 import app.helpers.AppUtils;
 import app.helpers.ListingUtils;
 import app.helpers.RateAppPrompt;
 import app.helpers.RxSchedulers;
-import app.logging.ErrorLogger;
-import app.rx.MainThreadScheduler;
-import app.text.StringUtils;
+import timber.log.Timber;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import org.apache.commons.lang3.StringUtils;
 import app.ui.binding.CollapsingToolbarBinding;
 import app.ui.binding.TitleSubtitleBinding;
 
@@ -63,7 +65,7 @@ public class ListingDetailsFragment extends BaseFragment {
     /**
      * One page per photo. The count always equals the list size.
      */
-    private static class PhotoPagerAdapter extends B_2 {
+    private static class PhotoPagerAdapter extends FragmentPagerAdapter {
         private List<ListingPhoto> photos;
 
         public PhotoPagerAdapter(FragmentManager fm, List<ListingPhoto> photos) {
@@ -97,7 +99,7 @@ public class ListingDetailsFragment extends BaseFragment {
             args.putSerializable("PHOTOS", (Serializable) photos);
             args.putInt("POSITION", position);
             PhotoFragment fragment = new PhotoFragment();
-            fragment.W3(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -112,8 +114,8 @@ public class ListingDetailsFragment extends BaseFragment {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            this.photos = (List<ListingPhoto>) I1().getSerializable("PHOTOS");
-            this.position = I1().getInt("POSITION");
+            this.photos = (List<ListingPhoto>) getArguments().getSerializable("PHOTOS");
+            this.position = getArguments().getInt("POSITION");
 
             // load photo
             ImageView imageView = (ImageView) view;
@@ -121,9 +123,9 @@ public class ListingDetailsFragment extends BaseFragment {
             // this page.
             Picasso.get()
                 .load(ListingUtils.toLowResUri(photos.get(position).url()))
-                .f()
-                .a()
-                .l(R.drawable.home_photo_placeholder)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.home_photo_placeholder)
                 .into(imageView);
 
             // Pages without a url, such as the placeholder page, get no click handler.
@@ -133,7 +135,7 @@ public class ListingDetailsFragment extends BaseFragment {
         }
 
         private void onPhotoClick(View v) {
-            i4(GalleryActivity.newIntent(n1(), photos, position));
+            startActivity(GalleryActivity.newIntent(getActivity(), photos, position));
         }
     }
 
@@ -158,12 +160,12 @@ public class ListingDetailsFragment extends BaseFragment {
 
         // Favorite state is observed for as long as the AutoDispose scope built from p2() lives.
         // Errors are only logged, so the menu icon keeps its last state.
-        FavoritesDataManager.getInstance()
+        ((ObservableSubscribeProxy<Object>) FavoritesDataManager.getInstance()
             .observeFavoriteDetails(listingDetails)
-            .K(MainThreadScheduler.mainThread())
-            .b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-            .d(isFavorite -> setFavorite((Boolean) isFavorite),
-                error -> ErrorLogger.log((Throwable) error));
+            .observeOn(AndroidSchedulers.mainThread())
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
+            .subscribe(isFavorite -> setFavorite((Boolean) isFavorite),
+                error -> Timber.e((Throwable) error));
 
         // Runs again now that listingDetails is set. The earlier call in onViewCreated hid the
         // listing-dependent items.
@@ -213,11 +215,11 @@ public class ListingDetailsFragment extends BaseFragment {
         // The overlay is still visible here only after a fresh load. hideOverlay runs later from
         // the chained callback, and it checks binding because the view may be gone by then.
         if (binding.footer.getVisibility() == View.VISIBLE) {
-            ViewCompat.e(binding.footer)
-                .b(0f)
-                .f(200L)
-                .n(() -> hideOverlay())
-                .l();
+            ViewCompat.animate(binding.footer)
+                .alpha(0f)
+                .setDuration(200L)
+                .withEndAction(() -> hideOverlay())
+                .start();
         }
 
         // The scroll view is shown only after every section has been added.
@@ -230,7 +232,7 @@ public class ListingDetailsFragment extends BaseFragment {
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // While o2() is null the listener returns before removing itself, so it stays
                     // attached and retries on the next layout pass.
-                    if (o2() == null) {
+                    if (getView() == null) {
                         return;
                     }
                     // The button height is only known after layout, so the margin and padding are
@@ -293,26 +295,26 @@ public class ListingDetailsFragment extends BaseFragment {
     private void onListingLoaded(View view, ListingDetails listing) {
         this.listingDetails = listing;
         // The listing is cached before binding, so it is stored even if binding fails.
-        FavoritesDataManager.getInstance().cacheListingDetails(listing);
+        FavoritesDataManager.getInstance().saveFavorite(listing);
 
-        RateAppPrompt.checkAndShowPrompt(n1());
+        RateAppPrompt.checkAndShowPrompt(getActivity());
 
         bindListing(view);
     }
 
     /**
-     * The cast throws ClassCastException unless n1() is a DetailsActivity. The screen is left
+     * The cast throws ClassCastException unless getActivity() is a DetailsActivity. The screen is left
      * because there is nothing to show.
      */
     private void onLoadError(Throwable error) {
-        String errorMessage = AppUtils.getErrorMessage(error, j2(R.string.error_details));
-        Toast.makeText(B(), errorMessage, Toast.LENGTH_LONG).show();
-        ((DetailsActivity) n1()).popOrFinish();
+        String errorMessage = AppUtils.getErrorMessage(error, getString(R.string.error_details));
+        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+        ((DetailsActivity) getActivity()).popOrFinish();
     }
 
     private void onEmailAgent(BottomSheetDialog dialog, View v) {
         trackAgentAction("emailagentclick");
-        i4(ContactActivity.listingIntent(n1(), listingDetails));
+        startActivity(ContactActivity.listingIntent(getActivity(), listingDetails));
         dialog.dismiss();
     }
 
@@ -320,18 +322,18 @@ public class ListingDetailsFragment extends BaseFragment {
         trackAgentAction("callagent");
         // When dialling fails, a dialog shows the agent's name and number so they can be dialled
         // by hand. The sheet is dismissed either way.
-        if (!AppUtils.dialPhone(n1(), listingDetails.agent().phone())) {
-            new AlertDialog.Builder(n1())
-                .q(R.string.agent_call_error)
-                .i(k2(R.string.agent_call, listingDetails.agent().name(), listingDetails.agent().phone()))
-                .m(R.string.ok, null)
-                .t();
+        if (!AppUtils.dialPhone(getActivity(), listingDetails.agent().phone())) {
+            new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.agent_call_error)
+                .setMessage(getString(R.string.agent_call, listingDetails.agent().name(), listingDetails.agent().phone()))
+                .setPositiveButton(R.string.ok, null)
+                .show();
         }
         dialog.dismiss();
     }
 
     private void onBackClick(View v) {
-        ((DetailsActivity) n1()).popOrFinish();
+        ((DetailsActivity) getActivity()).popOrFinish();
     }
 
     private boolean onMenuItemClick(MenuItem item) {
@@ -343,29 +345,29 @@ public class ListingDetailsFragment extends BaseFragment {
                 FavoritesDataManager.getInstance().toggleFavorite(listingDetails);
                 return true;
             case R.id.action_location:
-                ((DetailsActivity) n1()).showFragment(ListingLocationFragment.newInstance(listingDetails), true);
+                ((DetailsActivity) getActivity()).showFragment(ListingLocationFragment.newInstance(listingDetails), true);
                 return true;
             case R.id.action_directions:
-                ListingSections.openMapDirections(n1(), listingDetails);
+                ListingSections.openMapDirections(getActivity(), listingDetails);
                 return true;
             case R.id.action_drive_time:
-                ListingSections.openDriveTime(n1(), listingDetails);
+                ListingSections.openDriveTime(getActivity(), listingDetails);
                 return true;
             case R.id.action_contact:
                 // Apartments call the management company. Homes reuse the contact button's click,
                 // which opens the contact sheet. Any other type does nothing but still consumes
                 // the click.
                 if (listingDetails.type() == ListingDetails.Type.APARTMENT) {
-                    ListingSections.callManagementCompany(n1(), listingDetails);
+                    ListingSections.callManagementCompany(getActivity(), listingDetails);
                 } else if (listingDetails.type() == ListingDetails.Type.HOME) {
                     binding.button.callOnClick();
                 }
                 return true;
             case R.id.action_schools:
-                ListingSections.openNearbySchools(n1(), listingDetails);
+                ListingSections.openNearbySchools(getActivity(), listingDetails);
                 return true;
             case R.id.action_street_view:
-                ListingSections.openStreetView(n1(), listingDetails);
+                ListingSections.openStreetView(getActivity(), listingDetails);
                 return true;
             case R.id.action_share:
                 shareListing();
@@ -380,7 +382,7 @@ public class ListingDetailsFragment extends BaseFragment {
      */
     private void scrollToBottom(View v) {
         binding.appBar.setExpanded(false);
-        binding.scrollView.w(View.FOCUS_DOWN);
+        binding.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void onContactClick(View v) {
@@ -388,11 +390,11 @@ public class ListingDetailsFragment extends BaseFragment {
     }
 
     private void showShareLink(Uri shortUrl) {
-        AppUtils.shareText(n1(), j2(R.string.share_listing), k2(R.string.share_listing_text, shortUrl));
+        AppUtils.shareText(getActivity(), getString(R.string.share_listing), getString(R.string.share_listing_text, shortUrl));
     }
 
     private void onShareError(Throwable error) {
-        Toast.makeText(n1(), R.string.share_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.share_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -412,12 +414,12 @@ public class ListingDetailsFragment extends BaseFragment {
 
         binding.footer.setVisibility(View.VISIBLE);
 
-        (listingType == ListingType.HOME ?
+        ((SingleSubscribeProxy<Object>) (listingType == ListingType.HOME ?
             FavoritesDataManager.getInstance().getHomeListingWithSimilar(listingId) :
             FavoritesDataManager.getInstance().getListingDetails(listingId))
-            .c(RxSchedulers.getObservableTransformer())
-            .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-            .d(listingDetails -> onListingLoaded(view, (ListingDetails) listingDetails),
+            .compose(RxSchedulers.getObservableTransformer())
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
+            .subscribe(listingDetails -> onListingLoaded(view, (ListingDetails) listingDetails),
                 error -> onLoadError((Throwable) error));
     }
 
@@ -437,7 +439,7 @@ public class ListingDetailsFragment extends BaseFragment {
             throw new RuntimeException("Listing type not supported. " + listing);
         }
         ListingDetailsFragment fragment = new ListingDetailsFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -445,8 +447,8 @@ public class ListingDetailsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.listingType = (ListingType) I1().getSerializable("LISTING_TYPE");
-        this.listingId = I1().getString("LISTING_ID");
+        this.listingType = (ListingType) getArguments().getSerializable("LISTING_TYPE");
+        this.listingId = getArguments().getString("LISTING_ID");
     }
 
     @Override
@@ -457,10 +459,10 @@ public class ListingDetailsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Unless n1() reports a configuration change, the pager adapter is detached too.
-        binding.pager.g();
+        // Unless getActivity() reports a configuration change, the pager adapter is detached too.
+        binding.pager.clearOnPageChangeListeners();
 
-        if (!n1().isChangingConfigurations()) {
+        if (!getActivity().isChangingConfigurations()) {
             binding.pager.setAdapter(null);
         }
 
@@ -476,12 +478,12 @@ public class ListingDetailsFragment extends BaseFragment {
 
         // Any type other than HOME is logged as an apartment screen.
         if (listingType == ListingType.HOME) {
-            AnalyticsHelper.logScreen(n1(), "details-listing-home");
+            AnalyticsHelper.logScreen(getActivity(), "details-listing-home");
         } else {
-            AnalyticsHelper.logScreen(n1(), "details-listing-apartment");
+            AnalyticsHelper.logScreen(getActivity(), "details-listing-apartment");
         }
 
-        n1().getWindow().setStatusBarColor(ContextCompat.c(n1(), R.color.primary_dark_3_transparent));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.primary_dark_3_transparent));
     }
 
     @Override
@@ -501,9 +503,9 @@ public class ListingDetailsFragment extends BaseFragment {
         ((RelativeLayout.LayoutParams) binding.headerView.getLayoutParams()).topMargin = AppUtils.getStatusBarHeight();
         ((CollapsingToolbarLayout.LayoutParams) binding.toolbar.getLayoutParams()).topMargin = AppUtils.getStatusBarHeight();
 
-        binding.toolbar.setOverflowIcon(d2().getDrawable(R.drawable.ic_more_vert_primary_24dp));
+        binding.toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_more_vert_primary_24dp));
         binding.toolbar.setNavigationOnClickListener(this::onBackClick);
-        binding.toolbar.x(R.menu.menu_listing_details);
+        binding.toolbar.inflateMenu(R.menu.menu_listing_details);
         binding.toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         // The menu is inflated first, so updateMenu can hide items until details exist.
         updateMenu();
@@ -524,7 +526,7 @@ public class ListingDetailsFragment extends BaseFragment {
      * The title row calls and the subtitle row emails. Each is hidden when its value is blank.
      */
     private void showContactSheet() {
-        BottomSheetDialog contactSheet = new BottomSheetDialog(n1());
+        BottomSheetDialog contactSheet = new BottomSheetDialog(getActivity());
         TitleSubtitleBinding binding = TitleSubtitleBinding.inflate(contactSheet.getLayoutInflater());
 
         binding.title.setVisibility(StringUtils.isNotBlank(listingDetails.agent().phone()) ? View.VISIBLE : View.GONE);
@@ -560,7 +562,7 @@ public class ListingDetailsFragment extends BaseFragment {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Same retry rule as the contact button: the listener stays attached while o2() is
                 // null.
-                if (o2() == null) {
+                if (getView() == null) {
                     return;
                 }
                 binding.toolbar.removeOnLayoutChangeListener(this);
@@ -576,14 +578,14 @@ public class ListingDetailsFragment extends BaseFragment {
         // 5 reads 3 of 5.
         if (listingDetails.photos() != null && !listingDetails.photos().isEmpty()) {
             if (listingDetails.photos().size() > 1) {
-                binding.pager.c(new ViewPager.m_2() {
+                binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
-                        binding.title.setText(k2(R.string.photo_position, position + 1, listingDetails.photos().size()));
+                        binding.title.setText(getString(R.string.photo_position, position + 1, listingDetails.photos().size()));
                     }
                 });
 
-                binding.title.setText(k2(R.string.photo_position, 1, listingDetails.photos().size()));
+                binding.title.setText(getString(R.string.photo_position, 1, listingDetails.photos().size()));
                 binding.title.setVisibility(View.VISIBLE);
             } else {
                 binding.title.setVisibility(View.GONE);
@@ -598,7 +600,7 @@ public class ListingDetailsFragment extends BaseFragment {
             binding.image.setVisibility(View.GONE);
         }
 
-        binding.pager.setAdapter(new PhotoPagerAdapter(J1(), photos));
+        binding.pager.setAdapter(new PhotoPagerAdapter(getChildFragmentManager(), photos));
 
         TextView priceView = view.findViewById(R.id.price);
         // Apartments never show a price.
@@ -606,7 +608,7 @@ public class ListingDetailsFragment extends BaseFragment {
             // don't show price
             priceView.setVisibility(View.GONE);
         } else {
-            priceView.setText(k2(R.string.rental_price_short, listingDetails.price()));
+            priceView.setText(getString(R.string.rental_price_short, listingDetails.price()));
             priceView.setVisibility(View.VISIBLE);
         }
     }
@@ -618,7 +620,7 @@ public class ListingDetailsFragment extends BaseFragment {
             binding.caption.setVisibility(View.GONE);
         } else {
             if (listingDetails.similarListings() != null && !listingDetails.similarListings().isEmpty()) {
-                binding.caption.setText(R.string.similar_listings);
+                binding.caption.setText(getString(R.string.similar_listings, listingDetails.similarListings().size()));
             } else {
                 binding.caption.setText(R.string.no_similar_listings);
             }
@@ -655,12 +657,12 @@ public class ListingDetailsFragment extends BaseFragment {
      * Shares a shortened link built from shareUrl, with progress shown while it is created.
      */
     private void shareListing() {
-        FavoritesDataManager.getInstance()
+        ((SingleSubscribeProxy<Object>) FavoritesDataManager.getInstance()
             .createShortUrl(listingDetails.shareUrl())
-            .c(RxSchedulers.getObservableTransformer())
-            .c(progressTransformer())
-            .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-            .d(shortLink -> showShareLink((Uri) shortLink),
+            .compose(RxSchedulers.getObservableTransformer())
+            .compose(progressTransformer())
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
+            .subscribe(shortLink -> showShareLink((Uri) shortLink),
                 error -> onShareError((Throwable) error));
     }
 

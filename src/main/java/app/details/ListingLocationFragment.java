@@ -1,12 +1,12 @@
 package app.details;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
-import app.maps.CameraFactory;
-import app.maps.GoogleMapWrapper;
-import app.maps.OnMapReadyListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import app.maps.model.CameraState;
+import com.google.android.gms.maps.model.Marker;
 
 import android.content.ComponentCallbacks;
 import android.os.Bundle;
@@ -30,56 +30,56 @@ import com.melrerex.rentals.datamanager.model.ListingDetails;
  * Map of one listing's location, with three tabs that change the map type and traffic layer. The
  * fragment forwards its lifecycle calls to the MapView.
  */
-public class ListingLocationFragment extends BaseFragment implements OnMapReadyListener, ComponentCallbacks {
+public class ListingLocationFragment extends BaseFragment implements OnMapReadyCallback, ComponentCallbacks {
     private MapTabsBinding binding;
     ListingDetails listing;
-    GoogleMapWrapper googleMap;
+    GoogleMap googleMap;
 
     public static ListingLocationFragment newInstance(ListingDetails listing) {
         ListingLocationFragment fragment = new ListingLocationFragment();
         Bundle args = new Bundle();
         args.putParcelable("LISTING_DETAILS", listing);
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
-        Bundle args = I1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         listing = (ListingDetails) args.getParcelable("LISTING_DETAILS");
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = MapTabsBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
-        ((AppBarLayout.e_2) binding.toolbar.getLayoutParams()).topMargin = AppUtils.getStatusBarHeight();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((AppBarLayout.LayoutParams) binding.toolbar.getLayoutParams()).topMargin = AppUtils.getStatusBarHeight();
         binding.toolbar.setNavigationOnClickListener(this::onNavigateBack);
 
-        binding.tabs.i(binding.tabs.E().o(TextStyles.styled(j2(R.string.details_tab_map))));
-        binding.tabs.i(binding.tabs.E().o(TextStyles.styled(j2(R.string.details_tab_satellite))));
-        binding.tabs.i(binding.tabs.E().o(TextStyles.styled(j2(R.string.nav_key_streetview))));
-        binding.tabs.r();
-        binding.tabs.h(new TabLayout.d_2() {
+        binding.tabs.addTab(binding.tabs.newTab().setText(TextStyles.styled(getString(R.string.details_tab_map))));
+        binding.tabs.addTab(binding.tabs.newTab().setText(TextStyles.styled(getString(R.string.details_tab_traffic))));
+        binding.tabs.addTab(binding.tabs.newTab().setText(TextStyles.styled(getString(R.string.details_tab_satellite))));
+        binding.tabs.clearOnTabSelectedListeners();
+        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             // Switches the map type and traffic layer for the selected tab
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Any other index leaves the map unchanged.
-                switch (tab.h()) {
+                switch (tab.getPosition()) {
                     case 0:
                         googleMap.setMapType(1);
                         googleMap.setTrafficEnabled(false);
@@ -99,10 +99,10 @@ public class ListingLocationFragment extends BaseFragment implements OnMapReadyL
         // receives the map through this fragment.
         binding.mapView.onCreate(savedInstanceState);
         binding.mapView.getMapAsync(this);
-        // Unregistered in S2, so the activity does not keep holding this fragment.
-        n1().registerComponentCallbacks(this);
+        // Unregistered in onDestroyView, so the activity does not keep holding this fragment.
+        getActivity().registerComponentCallbacks(this);
         binding.address.setText(listing.fullAddress());
-        binding.recenterButton.setOnClickListener(this::onRecenterClicked);
+        binding.fab.setOnClickListener(this::onRecenterClicked);
         binding.address.setOnLongClickListener(this::onLongClickAddress);
         binding.actions.directionsButton.setOnClickListener(this::onDirectionsClicked);
         binding.actions.driveTimeButton.setOnClickListener(this::onScheduleClicked);
@@ -110,89 +110,89 @@ public class ListingLocationFragment extends BaseFragment implements OnMapReadyL
     }
 
     @Override
-    public void S2() {
-        n1().unregisterComponentCallbacks(this);
+    public void onDestroyView() {
+        getActivity().unregisterComponentCallbacks(this);
         // The map view is destroyed before the binding that holds it is cleared.
         binding.mapView.onDestroy();
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void b3() {
-        super.b3();
+    public void onPause() {
+        super.onPause();
         binding.mapView.onPause();
     }
 
     @Override
-    public void g3() {
-        super.g3();
-        n1().getWindow().setStatusBarColor(androidx.core.content.a_2.c(n1(), R.color.line_medium));
-        AnalyticsHelper.logScreen(n1(), "details-location");
+    public void onResume() {
+        super.onResume();
+        getActivity().getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.line_medium));
+        AnalyticsHelper.logScreen(getActivity(), "details-location");
         binding.mapView.onResume();
     }
 
     @Override
-    public void h3(Bundle outState) {
-        super.h3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The map view writes its own state into the same bundle.
         binding.mapView.onSaveInstanceState(outState);
     }
 
     private boolean onLongClickAddress(View view) {
-        AppUtils.copyToClipboard(j2(R.string.copy_label_address), listing.fullAddress());
-        Toast.makeText(n1(), R.string.copy_address_toast, Toast.LENGTH_SHORT).show();
+        AppUtils.copyToClipboard(getString(R.string.copy_label_address), listing.fullAddress());
+        Toast.makeText(getActivity(), R.string.copy_address_toast, Toast.LENGTH_SHORT).show();
         return true;
     }
 
     private void onDirectionsClicked(View view) {
-        ListingSections.openMapDirections(n1(), listing);
+        ListingSections.openMapDirections(getActivity(), listing);
     }
 
     private void onScheduleClicked(View view) {
-        ListingSections.openDriveTime(n1(), listing);
+        ListingSections.openDriveTime(getActivity(), listing);
     }
 
     private void onContactClicked(View view) {
-        ListingSections.openStreetView(n1(), listing);
+        ListingSections.openStreetView(getActivity(), listing);
     }
 
     private void onNavigateBack(View view) {
-        n1().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void onRecenterClicked(View view) {
         // Clicks before onMapReady are ignored.
         if (googleMap != null) {
-            googleMap.animateCamera(CameraFactory.newLatLng(listing.latLng()));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(listing.latLng()));
         }
     }
 
     /**
      * Always returns true, whatever the state.
      */
-    private static boolean moveCameraTo(GoogleMapWrapper googleMap, CameraState state) {
-        googleMap.animateCamera(CameraFactory.newLatLng(state.getTarget()));
+    private static boolean moveCameraTo(GoogleMap googleMap, Marker state) {
+        googleMap.animateCamera(CameraUpdateFactory.newLatLng(state.getPosition()));
         return true;
     }
 
     // Keeps the map content clear of the address bar at the bottom
-    private void applyMapPadding(GoogleMapWrapper googleMap) {
+    private void applyMapPadding(GoogleMap googleMap) {
         googleMap.setPadding(0, 0, 0, binding.address.getHeight());
     }
 
     @Override
-    public void onMapReady(GoogleMapWrapper googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // Posted so the address bar has been measured; before layout its height is 0 and the map
         // would get no bottom padding.
         binding.address.post(() -> applyMapPadding(googleMap));
-        googleMap.getUiSettings().setToolbarEnabled(false);
-        googleMap.setOnCameraStateClickListener(state -> moveCameraTo(googleMap, state));
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.setOnMarkerClickListener(state -> moveCameraTo(googleMap, state));
         // The first view jumps straight to the listing at zoom 13.5. Recentering later animates
         // instead.
-        googleMap.moveCamera(CameraFactory.newLatLngZoom(listing.latLng(), 13.5f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(listing.latLng(), 13.5f));
         MapUtils.addListing(googleMap, listing.buildListing());
     }
 

@@ -1,8 +1,8 @@
 package app.details;
 
-import maps.CameraFactory;
-import maps.GoogleMapWrapper;
-import maps.MapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -86,18 +86,18 @@ import base.BaseFragment;
  */
 abstract class ListingSections {
     /**
-     * The handlers below that cast fragment.n1() need it to be a DetailsActivity, or the cast
+     * The handlers below that cast fragment.getActivity() need it to be a DetailsActivity, or the cast
      * throws ClassCastException.
      */
     private static void onAgentClick(Fragment fragment, Agent agent, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(AgentDetailsFragment.newInstance(agent.key()), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(AgentDetailsFragment.newInstance(agent.key()), true);
     }
 
     /**
      * Needs a non-null blogUrl. createBlogCard only wires this listener when blogUrl is set.
      */
     private static void onAgentBlogClick(Fragment fragment, AgentDetails details, View view) {
-        fragment.startActivity(WebViewActivity.createIntent(fragment.n1(), fragment.getString(R.string.web_view_listings_title, details.fullName()), details.blogUrl().toString()));
+        fragment.startActivity(WebViewActivity.createIntent(fragment.getActivity(), fragment.getString(R.string.web_view_listings_title, details.fullName()), details.blogUrl().toString()));
     }
 
     private static void onAgentCallClick(AgentDetails details, Fragment fragment, View view) {
@@ -106,12 +106,12 @@ abstract class ListingSections {
         ListingSections.trackAgentAction(details, "callagent");
         // dialPhone returning true means the dial went through; any other result falls through to
         // the error dialog.
-        if (AppUtils.dialPhone(fragment.n1(), details.phone())) return;
-        new AlertDialog.Builder(fragment.n1()).setTitle(R.string.dialogErrorTitle).setMessage(fragment.getString(R.string.dialogErrorMessagePhone, details.fullName(), details.phone())).setPositiveButton(R.string.ok, null).show();
+        if (AppUtils.dialPhone(fragment.getActivity(), details.phone())) return;
+        new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.dialogErrorTitle).setMessage(fragment.getString(R.string.dialogErrorMessagePhone, details.fullName(), details.phone())).setPositiveButton(R.string.ok, null).show();
     }
 
     private static void onAgentDescriptionClick(Fragment fragment, AgentDetails details, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(DescriptionFragment.newInstance(fragment.getString(R.string.agent_desc_title), details.description()), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(DescriptionFragment.newInstance(fragment.getString(R.string.agent_desc_title), details.description()), true);
     }
 
     /**
@@ -119,11 +119,11 @@ abstract class ListingSections {
      */
     private static void onAgentEmailClick(AgentDetails details, Fragment fragment, View view) {
         ListingSections.trackAgentAction(details, "emailagentclick");
-        fragment.startActivity(ContactActivity.agentIntent(fragment.n1(), details));
+        fragment.startActivity(ContactActivity.agentIntent(fragment.getActivity(), details));
     }
 
     private static void onAgentListClick(Fragment fragment, BrokerDetails details, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(BrokerAgentsFragment.newInstance(details), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(BrokerAgentsFragment.newInstance(details), true);
     }
 
     /**
@@ -135,39 +135,39 @@ abstract class ListingSections {
     }
 
     private static void onApartmentDataClick(BaseFragment fragment, View view) {
-        fragment.startActivity(WebViewActivity.createIntent(fragment.n1(), fragment.getString(R.string.web_apartment_data_title), "https://apartmentdata.com"));
+        fragment.startActivity(WebViewActivity.createIntent(fragment.getActivity(), fragment.getString(R.string.web_apartment_data_title), "https://apartmentdata.com"));
     }
 
     private static void onBrokerBlogClick(BaseFragment fragment, BrokerDetails details, View view) {
-        fragment.startActivity(WebViewActivity.createIntent(fragment.n1(), fragment.getString(R.string.web_view_listings_title, details.name()), details.blogUrl().toString()));
+        fragment.startActivity(WebViewActivity.createIntent(fragment.getActivity(), fragment.getString(R.string.web_view_listings_title, details.name()), details.blogUrl().toString()));
     }
 
     private static void onBrokerClick(Fragment fragment, Broker broker, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(BrokerDetailsFragment.newInstance(broker.key()), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(BrokerDetailsFragment.newInstance(broker.key()), true);
     }
 
     private static void onBrokerDescriptionClick(BaseFragment fragment, BrokerDetails details, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(DescriptionFragment.newInstance(fragment.getString(R.string.broker_desc_title), details.description()), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(DescriptionFragment.newInstance(fragment.getString(R.string.broker_desc_title), details.description()), true);
     }
 
     private static void onDescriptionClick(Fragment fragment, ListingDetails details, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(DescriptionFragment.newInstance(fragment.getString(R.string.listing_desc_title), details.description()), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(DescriptionFragment.newInstance(fragment.getString(R.string.listing_desc_title), details.description()), true);
     }
 
     /**
      * Returning true consumes the long press, so the plain click handler does not also fire.
      */
     private static boolean onFloorPlanLongClick(BaseFragment fragment, ListingDetails details, FloorPlan plan, View view) {
-        ListingSections.shareFloorPlan(fragment.n1(), details, plan);
+        ListingSections.shareFloorPlan(fragment.getActivity(), details, plan);
         return true;
     }
 
     private static void onFloorPlanClick(BaseFragment fragment, ListingDetails details, FloorPlan plan, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(FloorPlanFragment.newInstance(details, plan), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(FloorPlanFragment.newInstance(details, plan), true);
     }
 
     private static void onFloorPlansGroupClick(BaseFragment fragment, ListingDetails details, FloorPlansGroup group, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(FloorPlansGroupFragment.newInstance(details, group), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(FloorPlansGroupFragment.newInstance(details, group), true);
     }
 
     private static void onLinkClick(Fragment fragment, Uri uri, View view) {
@@ -175,38 +175,38 @@ abstract class ListingSections {
     }
 
     private static void onListingDetailsClick(Fragment fragment, ListingDetails details, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(ListingLocationFragment.newInstance(details), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(ListingLocationFragment.newInstance(details), true);
     }
 
     private static void onManagementCallClick(BaseFragment fragment, ListingDetails details, View view) {
-        ListingSections.callManagementCompany(fragment.n1(), details);
+        ListingSections.callManagementCompany(fragment.getActivity(), details);
     }
 
     private static void onNearbySchoolsClick(BaseFragment fragment, ListingDetails details, View view) {
-        ListingSections.openNearbySchools(fragment.n1(), details);
+        ListingSections.openNearbySchools(fragment.getActivity(), details);
     }
 
     /**
      * Opens the school page in the in-app web view, titled with the school name.
      */
     private static void onSchoolClick(BaseFragment fragment, School school, View view) {
-        fragment.startActivity(WebViewActivity.createIntent(fragment.n1(), school.name(), school.url().toString()));
+        fragment.startActivity(WebViewActivity.createIntent(fragment.getActivity(), school.name(), school.url().toString()));
     }
 
     private static void onAmenitiesClick(BaseFragment fragment, AmenitiesGroup group, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(AmenitiesFragment.newInstance(group), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(AmenitiesFragment.newInstance(group), true);
     }
 
     private static void onOfficeCallClick(BrokerDetails details, Fragment fragment, View view) {
         // Same flow as the agent call, but tracked as an office action with the broker key.
         ListingSections.trackOfficeAction(details, "calloffice");
-        if (AppUtils.dialPhone(fragment.n1(), details.phone())) return;
-        new AlertDialog.Builder(fragment.n1()).setTitle(2131951763).setMessage(fragment.getString(2131951762, details.name(), details.phone())).setPositiveButton(2131951761, null).show();
+        if (AppUtils.dialPhone(fragment.getActivity(), details.phone())) return;
+        new AlertDialog.Builder(fragment.getActivity()).setTitle(2131951763).setMessage(fragment.getString(2131951762, details.name(), details.phone())).setPositiveButton(2131951761, null).show();
     }
 
     private static void onOfficeEmailClick(BrokerDetails details, Fragment fragment, View view) {
         ListingSections.trackOfficeAction(details, "emailofficeclick");
-        fragment.startActivity(ContactActivity.brokerIntent(fragment.n1(), details));
+        fragment.startActivity(ContactActivity.brokerIntent(fragment.getActivity(), details));
     }
 
     private static void onOfficeWebsiteClick(Fragment fragment, BrokerDetails details, View view) {
@@ -214,26 +214,26 @@ abstract class ListingSections {
     }
 
     private static void onAgentDriveTimeClick(BaseFragment fragment, ListingDetails details, View view) {
-        ListingSections.openDriveTime(fragment.n1(), details);
+        ListingSections.openDriveTime(fragment.getActivity(), details);
     }
 
     private static void onAgentStreetViewClick(BaseFragment fragment, ListingDetails details, View view) {
-        ListingSections.openStreetView(fragment.n1(), details);
+        ListingSections.openStreetView(fragment.getActivity(), details);
     }
 
     private static void openListingDetails(BaseFragment fragment, ListingDetails details, View view) {
-        ((DetailsActivity) fragment.n1()).showFragment(ListingLocationFragment.newInstance(details), true);
+        ((DetailsActivity) fragment.getActivity()).showFragment(ListingLocationFragment.newInstance(details), true);
     }
 
     private static void onDirectionsClick(BaseFragment fragment, ListingDetails details, View view) {
-        ListingSections.openMapDirections(fragment.n1(), details);
+        ListingSections.openMapDirections(fragment.getActivity(), details);
     }
 
     /**
      * Turns the map into a static preview: the map view is not clickable and all gestures are off,
      * so taps reach mapOverlay instead.
      */
-    private static void onMapReady(MapFragment mapFragment, MapCardBinding binding, ListingDetails details, GoogleMapWrapper googleMap) {
+    private static void onMapReady(SupportMapFragment mapFragment, MapCardBinding binding, ListingDetails details, GoogleMap googleMap) {
         if (mapFragment.getView() != null) {
             mapFragment.getView().setClickable(false);
         }
@@ -242,7 +242,7 @@ abstract class ListingSections {
         binding.addressText.addOnLayoutChangeListener(new LayoutChangeListener(binding, googleMap));
         googleMap.getUiSettings().setAllGesturesEnabled(false);
         // Zoom level 14 centered on the listing.
-        googleMap.moveCamera(CameraFactory.newLatLngZoom(details.latLng(), 14.0f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(details.latLng(), 14.0f));
     }
 
     /**
@@ -271,7 +271,7 @@ abstract class ListingSections {
      */
     static View createAgentCard(Fragment fragment, Agent agent) {
         if (agent == null) return null;
-        AgentCardBinding binding = AgentCardBinding.inflate(LayoutInflater.from(fragment.n1()));
+        AgentCardBinding binding = AgentCardBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         Picasso.get().load(agent.photo()).fit().centerCrop().placeholder(R.drawable.user_placeholder).into(binding.photo);
         binding.nameText.setText(agent.name());
         // A rating of 0 or less shows no stars and leaves ratingLayout at its layout default
@@ -300,7 +300,7 @@ abstract class ListingSections {
         if (StringUtils.isNullOrEmpty(details.description()) && (details.languages() == null || details.languages().isEmpty()) && (details.cultures() == null || details.cultures().isEmpty())) {
             return null;
         }
-        AgentBioBinding binding = AgentBioBinding.inflate(LayoutInflater.from(fragment.n1()));
+        AgentBioBinding binding = AgentBioBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         // Without a description the read-more button is hidden and gets no listener.
         if (StringUtils.isNullOrEmpty(details.description())) {
             binding.readMoreButton.setVisibility(8);
@@ -326,7 +326,7 @@ abstract class ListingSections {
      */
     static View createAgentList(Fragment fragment, BrokerDetails details) {
         if (details.agents() == null || details.agents().isEmpty()) return null;
-        BrokerAgentsBinding agentsBinding = BrokerAgentsBinding.inflate(LayoutInflater.from(fragment.n1()));
+        BrokerAgentsBinding agentsBinding = BrokerAgentsBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         Iterator iterator = details.agents().iterator();
         do {
             if (!iterator.hasNext()) {
@@ -347,7 +347,7 @@ abstract class ListingSections {
      */
     static View createAmenitiesView(BaseFragment fragment, AmenitiesGroup group) {
         if (group == null || group.amenities() == null || group.amenities().isEmpty()) return null;
-        AmenitiesHeaderBinding headerBinding = AmenitiesHeaderBinding.inflate(LayoutInflater.from(fragment.n1()));
+        AmenitiesHeaderBinding headerBinding = AmenitiesHeaderBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         headerBinding.titleText.setText(group.nameResId());
         int i = 0;
         // At most four amenities are listed inline. With 7 amenities, 4 rows are added and the
@@ -369,7 +369,7 @@ abstract class ListingSections {
     }
 
     static View createAmenityItem(BaseFragment fragment, String amenity) {
-        AmenityItemBinding amenityBinding = AmenityItemBinding.inflate(LayoutInflater.from(fragment.n1()));
+        AmenityItemBinding amenityBinding = AmenityItemBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         amenityBinding.getRoot().setText(amenity);
         return amenityBinding.getRoot();
     }
@@ -379,14 +379,14 @@ abstract class ListingSections {
      */
     static View createBlogCard(Fragment fragment, AgentDetails details) {
         if (details == null || details.blogUrl() == null) return null;
-        BlogCardBinding binding = BlogCardBinding.inflate(LayoutInflater.from(fragment.n1()));
+        BlogCardBinding binding = BlogCardBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         binding.blogButton.setOnClickListener(view -> onAgentBlogClick(fragment, details, view));
         return binding.getRoot();
     }
 
     static View createBrokerBlogCard(BaseFragment fragment, BrokerDetails details) {
         if (details == null || details.blogUrl() == null) return null;
-        LinearLayout card = (LinearLayout) LayoutInflater.from(fragment.n1()).inflate(R.layout.broker_details_blog_card, null);
+        LinearLayout card = (LinearLayout) LayoutInflater.from(fragment.getActivity()).inflate(R.layout.broker_details_blog_card, null);
         card.findViewById(R.id.blogButton).setOnClickListener(view -> onBrokerBlogClick(fragment, details, view));
         return card;
     }
@@ -396,7 +396,7 @@ abstract class ListingSections {
      */
     private static View createBrokerCard(Fragment fragment, Broker broker) {
         if (broker == null) return null;
-        BrokerCardBinding binding = BrokerCardBinding.inflate(LayoutInflater.from(fragment.n1()));
+        BrokerCardBinding binding = BrokerCardBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         Picasso.get().load(broker.logo()).fit().centerInside().placeholder(R.drawable.bg_placeholder).into(binding.logo);
         binding.nameText.setText(broker.name());
         binding.getRoot().setOnClickListener(view -> onBrokerClick(fragment, broker, view));
@@ -405,7 +405,7 @@ abstract class ListingSections {
 
     static View createBrokerDescription(BaseFragment fragment, BrokerDetails details) {
         if (StringUtils.isNullOrEmpty(details.description())) return null;
-        BrokerDescriptionBinding descriptionBinding = BrokerDescriptionBinding.inflate(LayoutInflater.from(fragment.n1()));
+        BrokerDescriptionBinding descriptionBinding = BrokerDescriptionBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         descriptionBinding.descriptionText.setText(details.description());
         descriptionBinding.container.setOnClickListener(view -> onBrokerDescriptionClick(fragment, details, view));
         return descriptionBinding.getRoot();
@@ -417,7 +417,7 @@ abstract class ListingSections {
      */
     static View createContactCards(Fragment fragment, ListingDetails details) {
         if (details.agent() == null && details.broker() == null) return null;
-        LinearLayout sectionView = (LinearLayout) LayoutInflater.from(fragment.n1()).inflate(R.layout.agent_contact_list, null);
+        LinearLayout sectionView = (LinearLayout) LayoutInflater.from(fragment.getActivity()).inflate(R.layout.agent_contact_list, null);
         View cardView = ListingSections.createAgentCard(fragment, details.agent());
         if (cardView != null) {
             // Inserting at childCount - 1 keeps the inflated layout's last child at the end.
@@ -434,14 +434,14 @@ abstract class ListingSections {
      */
     static View createDesignatedAgentCard(Fragment fragment, BrokerDetails details) {
         if (details.designatedAgent() == null) return null;
-        ViewGroup designatedSection = (LinearLayout) LayoutInflater.from(fragment.n1()).inflate(R.layout.broker_details_designated_agent_section, null);
+        ViewGroup designatedSection = (LinearLayout) LayoutInflater.from(fragment.getActivity()).inflate(R.layout.broker_details_designated_agent_section, null);
         View cardView = ListingSections.createAgentCard(fragment, details.designatedAgent());
         designatedSection.addView(cardView, designatedSection.getChildCount() - 1);
         return designatedSection;
     }
 
     private static View createDesignationItem(Fragment fragment, AgentDesignation designation) {
-        DesignationItemBinding itemBinding = DesignationItemBinding.inflate(LayoutInflater.from(fragment.n1()));
+        DesignationItemBinding itemBinding = DesignationItemBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         Picasso.get().load(designation.logo()).fit().centerInside().placeholder(R.drawable.bg_placeholder).into(itemBinding.logo);
         itemBinding.nameText.setText(designation.name());
         return itemBinding.getRoot();
@@ -453,7 +453,7 @@ abstract class ListingSections {
      */
     static View createDesignationsSection(Fragment fragment, AgentDetails details) {
         if (details.designations() == null || details.designations().isEmpty()) return null;
-        ViewGroup viewGroup = (LinearLayout) LayoutInflater.from(fragment.n1()).inflate(R.layout.agent_details_designations_section, null);
+        ViewGroup viewGroup = (LinearLayout) LayoutInflater.from(fragment.getActivity()).inflate(R.layout.agent_details_designations_section, null);
         Iterator iterator = details.designations().iterator();
         do {
             if (!iterator.hasNext()) {
@@ -466,7 +466,7 @@ abstract class ListingSections {
 
     static View createDescriptionCard(Fragment fragment, ListingDetails details) {
         if (StringUtils.isNullOrEmpty(details.description())) return null;
-        DescriptionCardBinding cardBinding = DescriptionCardBinding.inflate(LayoutInflater.from(fragment.n1()));
+        DescriptionCardBinding cardBinding = DescriptionCardBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         cardBinding.descriptionText.setText(details.description());
         cardBinding.container.setOnClickListener(view -> onDescriptionClick(fragment, details, view));
         return cardBinding.getRoot();
@@ -476,13 +476,13 @@ abstract class ListingSections {
      * The caller supplies a non-null plan. The card is long-pressable even without a diagram.
      */
     static View createFloorPlanCard(BaseFragment fragment, ListingDetails details, FloorPlan plan) {
-        FloorPlanItemBinding planBinding = FloorPlanItemBinding.inflate(LayoutInflater.from(fragment.n1()));
+        FloorPlanItemBinding planBinding = FloorPlanItemBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         planBinding.getRoot().setOnLongClickListener(view -> onFloorPlanLongClick(fragment, details, plan, view));
         Picasso.get().load(plan.diagram()).fit().centerInside().placeholder(R.drawable.map_placeholder).into(planBinding.diagram);
         // Locale.US fixes the grouping separator, e.g. 1250 becomes "$1,250" on any device locale.
         planBinding.priceText.setText(String.format(Locale.US, "$%,d", plan.price()));
         planBinding.nameText.setText(plan.name());
-        planBinding.summaryText.setText(ListingSections.buildFloorPlanSummary(fragment.n1(), plan));
+        planBinding.summaryText.setText(ListingSections.buildFloorPlanSummary(fragment.getActivity(), plan));
         // With no diagram the frame is made INVISIBLE (4) rather than GONE, so it still takes its
         // space in the card.
         int i = plan.diagram() == null ? 4 : 0;
@@ -500,7 +500,7 @@ abstract class ListingSections {
     static View createFloorPlansGroupView(BaseFragment fragment, ListingDetails details, FloorPlansGroup group) {
         if (group == null || group.floorPlans() == null || group.floorPlans().isEmpty()) return null;
         List<FloorPlan> plans = group.floorPlans();
-        FloorPlansGroupBinding groupBinding = FloorPlansGroupBinding.inflate(LayoutInflater.from(fragment.n1()));
+        FloorPlansGroupBinding groupBinding = FloorPlansGroupBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         // The title suffix comes from the first plan's bed count; bed counts outside 0 to 5 leave
         // the suffix empty.
         int bedCount = ((FloorPlan) group.floorPlans().get(0)).bedCount();
@@ -556,14 +556,14 @@ abstract class ListingSections {
      */
     static View createKeyValueTable(BaseFragment fragment, int titleResId, Map values) {
         if (values == null || values.isEmpty()) return null;
-        OfficeHoursBinding officeHours = OfficeHoursBinding.inflate(LayoutInflater.from(fragment.n1()));
+        OfficeHoursBinding officeHours = OfficeHoursBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         officeHours.titleText.setText(titleResId);
         Iterator iterator = values.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             // Inflating with the parent but attachToRoot false gives the row the parent's layout
             // params without adding it yet.
-            OfficeHoursRowBinding row = OfficeHoursRowBinding.inflate(LayoutInflater.from(fragment.n1()), officeHours.getRoot(), false);
+            OfficeHoursRowBinding row = OfficeHoursRowBinding.inflate(LayoutInflater.from(fragment.getActivity()), officeHours.getRoot(), false);
             row.dayText.setText((CharSequence) entry.getKey());
             row.hoursText.setText((CharSequence) entry.getValue());
             // Rows are inserted ahead of the last child, in the map's iteration order.
@@ -577,7 +577,7 @@ abstract class ListingSections {
      */
     static View createAgentBrokerSection(Fragment fragment, AgentDetails details) {
         if (details.broker() == null) return null;
-        ViewGroup brokerSection = (LinearLayout) LayoutInflater.from(fragment.n1()).inflate(R.layout.agent_details_broker_section, null);
+        ViewGroup brokerSection = (LinearLayout) LayoutInflater.from(fragment.getActivity()).inflate(R.layout.agent_details_broker_section, null);
         View sectionContent = ListingSections.createBrokerCard(fragment, details.broker());
         if (sectionContent != null) {
             brokerSection.addView(sectionContent, brokerSection.getChildCount() - 1);
@@ -591,7 +591,7 @@ abstract class ListingSections {
      */
     static View createSimilarListingsSection(BaseFragment fragment, ListingDetails details) {
         if ((details.similarListings() == null || details.similarListings().isEmpty()) && (details.nearbyApartments() == null || details.nearbyApartments().isEmpty())) return null;
-        SimilarListingsBinding binding = SimilarListingsBinding.inflate(LayoutInflater.from(fragment.n1()));
+        SimilarListingsBinding binding = SimilarListingsBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         ListingSections.bindListingList(fragment, details.similarListings(), R.string.similar_listings, binding.similarTitle, binding.similarList);
         ListingSections.bindListingList(fragment, details.nearbyApartments(), R.string.nearby_apartments, binding.nearbyTitle, binding.nearbyList);
         return binding.getRoot();
@@ -603,7 +603,7 @@ abstract class ListingSections {
      */
     private static View createSocialIcon(Fragment fragment, int iconResId, Uri uri) {
         if (uri == null) return null;
-        ImageView icon = new ImageView(fragment.n1());
+        ImageView icon = new ImageView(fragment.getActivity());
         // Width 0 with weight 1 splits the row evenly among icons; height -1 is MATCH_PARENT.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
         layoutParams.weight = 1.0f;
@@ -705,7 +705,7 @@ abstract class ListingSections {
      * Each school row shows name, type, stars then medals, and opens the school page on tap.
      */
     private static View createSchoolItem(BaseFragment fragment, School school) {
-        SchoolItemBinding school_item = SchoolItemBinding.inflate(LayoutInflater.from(fragment.n1()));
+        SchoolItemBinding school_item = SchoolItemBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         school_item.nameText.setText(school.name());
         String typeName = null;
         // School types other than the three below leave typeName null, so the type text is
@@ -753,7 +753,7 @@ abstract class ListingSections {
      */
     static View createSchoolsSection(BaseFragment fragment, ListingDetails details) {
         if (details.assignedSchools() == null || details.assignedSchools().isEmpty()) return null;
-        SchoolsSectionBinding schoolsSectionBinding = SchoolsSectionBinding.inflate(LayoutInflater.from(fragment.n1()));
+        SchoolsSectionBinding schoolsSectionBinding = SchoolsSectionBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         Iterator iterator = details.assignedSchools().iterator();
         do {
             if (!iterator.hasNext()) {
@@ -770,7 +770,7 @@ abstract class ListingSections {
      * listener.
      */
     private static View createIconView(Fragment fragment, int iconResId) {
-        ImageView iconView = new ImageView(fragment.n1());
+        ImageView iconView = new ImageView(fragment.getActivity());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
         layoutParams.weight = 1.0f;
         iconView.setLayoutParams(layoutParams);
@@ -786,7 +786,7 @@ abstract class ListingSections {
      * an optional home status.
      */
     static View createListingHeader(Fragment fragment, ListingDetails details) {
-        CardHeaderBinding header = CardHeaderBinding.inflate(LayoutInflater.from(fragment.n1()));
+        CardHeaderBinding header = CardHeaderBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         if (details.type() == ListingDetails.Type.APARTMENT) {
             header.firstDetail.setText(details.name());
             header.secondDetail.setText(details.fullAddress());
@@ -839,7 +839,7 @@ abstract class ListingSections {
         if (details.type() == ListingDetails.Type.APARTMENT) {
             if (details.floorPlansGroups() != null && !details.floorPlansGroups().isEmpty()) {
                 for (FloorPlansGroup group : details.floorPlansGroups()) {
-                    FloorPlanGroupRowBinding groupBinding = FloorPlanGroupRowBinding.inflate(LayoutInflater.from(fragment.n1()), header.detailsLayout, false);
+                    FloorPlanGroupRowBinding groupBinding = FloorPlanGroupRowBinding.inflate(LayoutInflater.from(fragment.getActivity()), header.detailsLayout, false);
                     // Reads the first plan of each group, so every group must hold at least one
                     // plan here. Bed counts above 5 leave the label empty.
                     int bedCount = ((FloorPlan) group.floorPlans().get(0)).bedCount();
@@ -883,7 +883,7 @@ abstract class ListingSections {
                 header.spacer.setVisibility(8);
             }
         } else {
-            header.primaryText.setText(ListingUtils.describeDetails(fragment.n1(), details));
+            header.primaryText.setText(ListingUtils.describeDetails(fragment.getActivity(), details));
             header.primaryText.setVisibility(0);
         }
         return header.getRoot();
@@ -895,7 +895,7 @@ abstract class ListingSections {
      */
     static View createMapSection(BaseFragment fragment, ListingDetails details) {
         if (details.latLng() == null) return null;
-        MapCardBinding binding = MapCardBinding.inflate(LayoutInflater.from(fragment.n1()));
+        MapCardBinding binding = MapCardBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         // Fixed 352 dp height; width -1 is MATCH_PARENT.
         binding.getRoot().setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(352)));
         binding.mapOverlay.setOnClickListener(view -> openListingDetails(fragment, details, view));
@@ -903,10 +903,10 @@ abstract class ListingSections {
         binding.mapActions.directionsButton.setOnClickListener(view -> onDirectionsClick(fragment, details, view));
         binding.mapActions.driveTimeButton.setOnClickListener(view -> onAgentDriveTimeClick(fragment, details, view));
         binding.mapActions.streetViewButton.setOnClickListener(view -> onAgentStreetViewClick(fragment, details, view));
-        MapFragment mapFragment = MapFragment.newInstance(new GoogleMapOptions().D(true));
+        SupportMapFragment mapFragment = SupportMapFragment.newInstance(new GoogleMapOptions().liteMode(true));
         // Adding the map fragment after the state is saved would throw
-        if (!fragment.J1().P0()) {
-            fragment.J1().beginTransaction().r(R.id.map, mapFragment).j();
+        if (!fragment.getChildFragmentManager().isStateSaved()) {
+            fragment.getChildFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commit();
         }
         // The map callback is requested even when the transaction was skipped.
         mapFragment.getMapAsync(googleMap -> onMapReady(mapFragment, binding, details, googleMap));
@@ -919,7 +919,7 @@ abstract class ListingSections {
      */
     static View createManagementCompanyCard(BaseFragment fragment, ListingDetails details) {
         if (details.managementCompany() == null) return null;
-        ManagementCompanyBinding companyBinding = ManagementCompanyBinding.inflate(LayoutInflater.from(fragment.n1()));
+        ManagementCompanyBinding companyBinding = ManagementCompanyBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         companyBinding.phoneText.setText(details.managementCompany().phone());
         companyBinding.nameText.setText(details.managementCompany().name());
         companyBinding.callButton.setOnClickListener(view -> onManagementCallClick(fragment, details, view));
@@ -930,7 +930,7 @@ abstract class ListingSections {
             companyBinding.officeHoursList.setVisibility(8);
         } else {
             for (Map.Entry<String, String> entry : details.managementCompany().officeHours().entrySet()) {
-                OfficeHoursRowBinding row = OfficeHoursRowBinding.inflate(LayoutInflater.from(fragment.n1()), companyBinding.getRoot(), false);
+                OfficeHoursRowBinding row = OfficeHoursRowBinding.inflate(LayoutInflater.from(fragment.getActivity()), companyBinding.getRoot(), false);
                 row.dayText.setText(entry.getKey());
                 row.hoursText.setText(entry.getValue());
                 companyBinding.getRoot().addView(row.getRoot(), companyBinding.getRoot().getChildCount() - 1);
@@ -943,7 +943,7 @@ abstract class ListingSections {
         // -1 marks an unknown policy. The card is shown only when both the dog and cat values are
         // known.
         if (details.dogsAllowedResId() == -1 || details.catsAllowedResId() == -1) return null;
-        PetPolicyBinding policyBinding = PetPolicyBinding.inflate(LayoutInflater.from(fragment.n1()));
+        PetPolicyBinding policyBinding = PetPolicyBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         policyBinding.dogsText.setText(details.dogsAllowedResId());
         policyBinding.catsText.setText(details.catsAllowedResId());
         return policyBinding.getRoot();
@@ -954,13 +954,13 @@ abstract class ListingSections {
      */
     static View createApartmentDataLink(BaseFragment fragment, ListingDetails details) {
         if (details.type() != ListingDetails.Type.APARTMENT) return null;
-        ApartmentLinkBinding linkBinding = ApartmentLinkBinding.inflate(LayoutInflater.from(fragment.n1()));
+        ApartmentLinkBinding linkBinding = ApartmentLinkBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         linkBinding.link.setOnClickListener(view -> onApartmentDataClick(fragment, view));
         return linkBinding.getRoot();
     }
 
     static View createPlaceholderView(BaseFragment fragment) {
-        return LayoutInflater.from(fragment.n1()).inflate(R.layout.details_rental_app_card, null);
+        return LayoutInflater.from(fragment.getActivity()).inflate(R.layout.details_rental_app_card, null);
     }
 
     /**
@@ -980,7 +980,7 @@ abstract class ListingSections {
 
                 @Override
                 public void onListingClick(ListingsAdapter.ListingViewHolder holder, Listing listing) {
-                    ((DetailsActivity) fragment.n1()).showFragment(ListingDetailsFragment.newInstance(listing), true);
+                    ((DetailsActivity) fragment.getActivity()).showFragment(ListingDetailsFragment.newInstance(listing), true);
                 }
 
                 @Override
@@ -1016,7 +1016,7 @@ abstract class ListingSections {
         String addressEncoded = details.type() == ListingDetails.Type.APARTMENT ? "(" + URLEncoder.encode(details.name()) + ")" : "(" + URLEncoder.encode(details.fullAddress()) + ")";
         // Locale.US keeps '.' as the decimal mark. Seven decimals give coordinates like
         // 29.7604267.
-        Uri geoUri = Uri.parse(String.format(Locale.US, "geo:0,0?q=%.7f,%.7f%s", details.latLng().a, details.latLng().b, addressEncoded));
+        Uri geoUri = Uri.parse(String.format(Locale.US, "geo:0,0?q=%.7f,%.7f%s", details.latLng().latitude, details.latLng().longitude, addressEncoded));
         Intent intent = new Intent("android.intent.action.VIEW", geoUri);
         // Checking resolveActivity avoids ActivityNotFoundException when no app handles geo URIs;
         // a toast is shown instead.
@@ -1031,12 +1031,12 @@ abstract class ListingSections {
      * Opens in the in-app web view, so no resolver check is needed.
      */
     static void openDriveTime(Activity activity, ListingDetails details) {
-        String offsetUrl = String.format(Locale.US, "https://www.listings.example/drivetime?lat=%.7f&lng=%.7f&address=%s", details.latLng().a, details.latLng().b, URLEncoder.encode(details.fullAddress()));
+        String offsetUrl = String.format(Locale.US, "https://www.listings.example/drivetime?lat=%.7f&lng=%.7f&address=%s", details.latLng().latitude, details.latLng().longitude, URLEncoder.encode(details.fullAddress()));
         activity.startActivity(WebViewActivity.createIntent(activity, activity.getString(R.string.web_view_drive_time_title), offsetUrl));
     }
 
     static void openStreetView(Activity activity, ListingDetails details) {
-        Uri geoUri = Uri.parse(String.format(Locale.US, "google.streetview:cbll=%.7f,%.7f", details.latLng().a, details.latLng().b));
+        Uri geoUri = Uri.parse(String.format(Locale.US, "google.streetview:cbll=%.7f,%.7f", details.latLng().latitude, details.latLng().longitude));
         Intent intent = new Intent("android.intent.action.VIEW", geoUri);
         // Pinned to the Google Maps package. If it is not installed, resolveActivity returns null
         // and the toast is shown.
@@ -1052,7 +1052,7 @@ abstract class ListingSections {
         // %%2c emits a literal "%2c", an encoded comma between the two coordinate values.
         String format = String.format(Locale.US,
                 "https://www.listings.example/school/search/advance?center=%.7f%%2c%.7f&homeaddress=%s&appview=1#nearbyDiv",
-                listing.latLng().a, listing.latLng().b, URLEncoder.encode(listing.fullAddress()));
+                listing.latLng().latitude, listing.latLng().longitude, URLEncoder.encode(listing.fullAddress()));
         context.startActivity(WebViewActivity.createIntent(context, context.getString(R.string.nearby_schools_title), format));
     }
 

@@ -25,13 +25,13 @@ public final class MapTabsBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView address;
 
   @NonNull
   public final AppBarLayout appBar;
 
   @NonNull
-  public final AppBarContentBinding includedBar;
+  public final MapActionsBinding actions;
 
   @NonNull
   public final FrameLayout mapContainer;
@@ -49,13 +49,13 @@ public final class MapTabsBinding {
   public final Toolbar toolbar;
 
   private MapTabsBinding(@NonNull FrameLayout rootView, @NonNull TextView titleText,
-      @NonNull AppBarLayout appBar, @NonNull AppBarContentBinding includedBar,
+      @NonNull AppBarLayout appBar, @NonNull MapActionsBinding includedBar,
       @NonNull FrameLayout mapContainer, @NonNull FloatingActionButton fab,
       @NonNull MapView mapView, @NonNull TabLayout tabs, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.titleText = titleText;
+    this.address = titleText;
     this.appBar = appBar;
-    this.includedBar = includedBar;
+    this.actions = includedBar;
     this.mapContainer = mapContainer;
     this.fab = fab;
     this.mapView = mapView;
@@ -101,7 +101,7 @@ public final class MapTabsBinding {
       // Built before the remaining lookups, so an exception from the nested bind is thrown before
       // fab, mapView, tabs or toolbar are checked. This method's missing-view path is not used for
       // it.
-      AppBarContentBinding binding_includedBar = AppBarContentBinding.bind(includedBar);
+      MapActionsBinding binding_includedBar = MapActionsBinding.bind(includedBar);
 
       // The root serves as the map container field with no lookup, so mapContainer and the private
       // root are the same FrameLayout.

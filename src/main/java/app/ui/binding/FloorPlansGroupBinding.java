@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+
+import com.melrerex.rentals.R;
+
+/**
+ * A floor plan group: title, cards ahead of the last two children, show-more row.
+ */
+public final class FloorPlansGroupBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final LinearLayout showMoreView;
+
+  @NonNull
+  public final TextView showMoreText;
+
+  private FloorPlansGroupBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText, @NonNull LinearLayout showMoreView, @NonNull TextView showMoreText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.showMoreView = showMoreView;
+    this.showMoreText = showMoreText;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FloorPlansGroupBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FloorPlansGroupBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.details_floor_plans_group, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FloorPlansGroupBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.titleText;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.showMoreView;
+      LinearLayout showMoreView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (showMoreView == null) {
+        break missingId;
+      }
+
+      id = R.id.showMoreText;
+      TextView showMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (showMoreText == null) {
+        break missingId;
+      }
+
+      return new FloorPlansGroupBinding((LinearLayout) rootView, titleText, showMoreView, showMoreText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
