@@ -28,6 +28,10 @@ public abstract class BaseFragment extends Fragment {
         return upstream -> upstream;
     }
 
+    public <T> SingleTransformer<T, T> getTransformer() {
+        return upstream -> upstream;
+    }
+
     public CompletableTransformer completableTransformer() {
         return upstream -> upstream;
     }

@@ -1,6 +1,6 @@
 package app.details;
 
-import app.schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,31 +13,33 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.X_2;
-import androidx.fragment.app.B_2;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 
 import app.helpers.AnalyticsHelper;
 import app.helpers.AppUtils;
 import app.helpers.TextStyles;
-import app.transforms.BlurTransformation;
-import app.transforms.BorderTransform;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import jp.wasabeef.picasso.transformations.ColorFilterTransformation;
 import app.ui.binding.TabbedPagerBinding;
 
-import autodispose2.c_2;
-import autodispose2.androidx.lifecycle.b_2;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.AgentDetails;
 import com.melrerex.rentals.ui.dashboard.details.DetailsActivity;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
+
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Collections;
 
-import app.base.BaseFragment;
-import app.mainthread.MainThreadScheduler;
+import base.BaseFragment;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one agent: a header with photo, name, rating and broker, contact buttons, and a pager with
@@ -50,56 +52,56 @@ public class AgentDetailsFragment extends BaseFragment {
     private String agentKey;
 
     /**
-     * The key is stored under "AGENT_KEY", the same name L2 reads it back from.
+     * The key is stored under "AGENT_KEY", the same name onCreate reads it back from.
      */
     public static AgentDetailsFragment newInstance(String key) {
         AgentDetailsFragment fragment = new AgentDetailsFragment();
         Bundle args = new Bundle();
         args.putString("AGENT_KEY", key);
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
-        Bundle args = O3();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = requireArguments();
         agentKey = args.getString("AGENT_KEY");
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = TabbedPagerBinding.inflate(inflater, container, false);
         return binding.getRootView();
     }
 
     @Override
-    public void Q2() {
+    public void onDestroy() {
         binding = null;
-        super.Q2();
+        super.onDestroy();
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         // Tabs are always unlinked from the pager. The pager adapter is dropped only when the
         // activity is not being recreated for a configuration change.
-        if (!n1().isChangingConfigurations()) {
+        if (!getActivity().isChangingConfigurations()) {
             binding.pager.setAdapter(null);
         }
         binding.tabs.setupWithViewPager(null);
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void g3() {
-        super.g3();
-        AnalyticsHelper.logScreen(n1(), "details-agent");
-        n1().getWindow().setStatusBarColor(androidx.core.content.a_2.c(n1(), R.color.scrim_light));
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.logScreen(getActivity(), "details-agent");
+        getActivity().getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.scrim_light));
     }
 
     @Override
-    public void h3(Bundle outState) {
-        super.h3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Nothing is written until details have loaded.
         if (agentDetails != null) {
             outState.putParcelable("AGENT_DETAILS", agentDetails);
@@ -107,15 +109,15 @@ public class AgentDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Pushes the toolbar and the header below the status bar by its height.
-        CollapsingToolbarLayout.c_2 headerParams = (CollapsingToolbarLayout.c_2) binding.toolbar.getLayoutParams();
+        CollapsingToolbarLayout.LayoutParams headerParams = (CollapsingToolbarLayout.LayoutParams) binding.toolbar.getLayoutParams();
         headerParams.topMargin = AppUtils.getStatusBarHeight();
         binding.header.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0);
-        binding.toolbar.setOverflowIcon(d2().getDrawable(R.drawable.ic_more));
+        binding.toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_more));
         binding.toolbar.setNavigationOnClickListener(this::onNavigateBack);
-        binding.toolbar.x(R.menu.agent_menu);
+        binding.toolbar.inflateMenu(R.menu.agent_menu);
         binding.toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
         // Runs before any data exists, so share_bio starts hidden. bindViews calls it again once
         // details arrive.
@@ -143,34 +145,34 @@ public class AgentDetailsFragment extends BaseFragment {
      * through AutoDispose.
      */
     private void loadBio() {
-        FavoritesDataManager.getInstance().createShortUrl(agentDetails.bioUrl())
-                .w(SchedulerProvider.background())
-                .u(MainThreadScheduler.get())
-                .z(c_2.a(b_2.h(p2())))
-                .d(result -> showBioDialog(result), error -> showBioLoadError(error));
+        ((Single<Uri>) FavoritesDataManager.getInstance().createShortUrl(agentDetails.bioUrl()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(result -> showBioDialog(result), error -> showBioLoadError(error));
     }
 
     private void showBioDialog(Uri uri) {
-        String chooserTitle = j2(R.string.share_bio_chooser_title);
-        String shareText = k2(R.string.share_bio_text, uri);
-        AppUtils.shareText(n1(), chooserTitle, shareText);
+        String chooserTitle = getString(R.string.share_bio_chooser_title);
+        String shareText = getString(R.string.share_bio_text, uri);
+        AppUtils.shareText(getActivity(), chooserTitle, shareText);
     }
 
     private void showBioLoadError(Throwable error) {
-        Toast.makeText(n1(), R.string.failed_create_short_link, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.failed_create_short_link, Toast.LENGTH_SHORT).show();
     }
 
     private void onNavigateBack(View view) {
         // Assumes the host activity is a DetailsActivity; any other host throws
         // ClassCastException.
-        DetailsActivity activity = (DetailsActivity) n1();
+        DetailsActivity activity = (DetailsActivity) getActivity();
         activity.popOrFinish();
     }
 
     private void bindViews(View view) {
         setupHeader(view);
         updateMenuVisibility();
-        ListingSections.addAgentContactButtons(this, binding.contactButtons, agentDetails);
+        ListingSections.addAgentContactButtons(this, binding.topLayout, agentDetails);
         // The tab strip is linked only when there are lease listings, matching the adapter's count
         // of 2 or 1.
         if (agentDetails.leaseListingsCount() > 0) {
@@ -185,11 +187,11 @@ public class AgentDetailsFragment extends BaseFragment {
         if(binding.loadingOverlay.getVisibility()== View.VISIBLE) {
             // Only the first-load path shows the overlay. It fades to alpha 0 over 200 ms and is
             // then set to GONE.
-            X_2.e(binding.loadingOverlay)
-                .b(0.f)
-                .f(200)
-                .n(this::hideLoadingOverlay)
-                .l();
+            ViewCompat.animate(binding.loadingOverlay)
+                .alpha(0.f)
+                .setDuration(200)
+                .withEndAction(this::hideLoadingOverlay)
+                .start();
         }
     }
 
@@ -203,7 +205,7 @@ public class AgentDetailsFragment extends BaseFragment {
     }
 
     private void hideLoadingOverlay() {
-        // The fade can finish after Q2 has cleared the binding.
+        // The fade can finish after onDestroy has cleared the binding.
         if (binding != null) {
             binding.loadingOverlay.setVisibility(View.GONE);
         }
@@ -217,14 +219,14 @@ public class AgentDetailsFragment extends BaseFragment {
         FrameLayout.LayoutParams progressParams = (FrameLayout.LayoutParams) binding.loadingOverlay.getLayoutParams();
         // Places the overlay under the toolbar. For example, a 72 px status bar and a 168 px
         // action bar give a 240 px top margin.
-        progressParams.topMargin = AppUtils.getStatusBarHeight() + AppUtils.getActionBarSize(n1());
+        progressParams.topMargin = AppUtils.getStatusBarHeight() + AppUtils.getActionBarSize(getActivity());
         binding.loadingOverlay.setVisibility(View.VISIBLE);
 
-        FavoritesDataManager.getInstance().getAgentDetails(agentKey)
-                .w(SchedulerProvider.background())
-                .u(MainThreadScheduler.get())
-                .z(c_2.a(b_2.h(p2())))
-                .d(result -> onAgentLoaded(view, result), error -> showLoadError(error));
+        ((Single<AgentDetails>) FavoritesDataManager.getInstance().getAgentDetails(agentKey))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(result -> onAgentLoaded(view, result), error -> showLoadError(error));
     }
 
     private void onAgentLoaded(View view, AgentDetails agentDetails) {
@@ -235,10 +237,10 @@ public class AgentDetailsFragment extends BaseFragment {
     private void showLoadError(Throwable error) {
         // Uses the error's own message when there is one, else failed_agent_details. The screen is
         // then left because there is nothing to show.
-        String message = AppUtils.getErrorMessage(error, j2(R.string.failed_agent_details));
-        Toast.makeText(B(), message, Toast.LENGTH_LONG).show();
+        String message = AppUtils.getErrorMessage(error, getString(R.string.failed_agent_details));
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
 
-        ((DetailsActivity) n1()).popOrFinish();
+        ((DetailsActivity) getActivity()).popOrFinish();
     }
 
     private void setupHeader(View parent) {
@@ -261,22 +263,22 @@ public class AgentDetailsFragment extends BaseFragment {
                     return;
                 }
 
-                t_2.h()
-                        .l(agentDetails.photoUrl())
-                        .n(binding.collapsingToolbar.getWidth(), binding.collapsingToolbar.getHeight())
-                        .a()
-                        .o(new BlurTransformation(n1(), 30, 2))
-                        .o(new BorderTransform(androidx.core.content.a_2.c(n1(), R.color.line)))
-                        .j(binding.collapsingToolbar);
+                Picasso.get()
+                        .load(agentDetails.photoUrl())
+                        .resize(binding.collapsingToolbar.getWidth(), binding.collapsingToolbar.getHeight())
+                        .centerCrop()
+                        .transform(new BlurTransformation(getActivity(), 30, 2))
+                        .transform(new ColorFilterTransformation(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.line)))
+                        .into(binding.collapsingToolbar);
             }
         });
 
-        t_2.h()
-                .l(agentDetails.photoUrl())
-                .a()
-                .f()
-                .l(R.drawable.avatar_agent)
-                .h((ImageView) parent.findViewById(R.id.agent_avatar));
+        Picasso.get()
+                .load(agentDetails.photoUrl())
+                .centerCrop()
+                .fit()
+                .placeholder(R.drawable.avatar_agent)
+                .into((ImageView) parent.findViewById(R.id.agent_avatar));
         ((TextView) parent.findViewById(R.id.agent_name)).setText(agentDetails.fullName());
         ListingSections.showAgentRating(this, parent, agentDetails);
         ListingSections.bindSocialLinks(this, parent, agentDetails);
@@ -292,13 +294,13 @@ public class AgentDetailsFragment extends BaseFragment {
     /**
      * Position 0 is the info tab and position 1 the lease listings. Any other position throws.
      */
-    private class DetailsTabsAdapter extends B_2 {
+    private class DetailsTabsAdapter extends FragmentPagerAdapter {
         DetailsTabsAdapter() {
-            super(J1());
+            super(getChildFragmentManager());
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return AgentDetailsInfoFragment.newInstance(agentDetails);
@@ -312,18 +314,18 @@ public class AgentDetailsFragment extends BaseFragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Must stay in step with the tab visibility rule in bindViews.
             return agentDetails.leaseListingsCount() > 0 ? 2 : 1;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    return TextStyles.styled(j2(R.string.nav_key_info));
+                    return TextStyles.styled(getString(R.string.nav_key_info));
                 case 1:
-                    return TextStyles.styled(j2(R.string.listings_tab_for_lease));
+                    return TextStyles.styled(getString(R.string.listings_tab_for_lease));
                 default:
                     // No title for positions outside the two tabs.
                     return null;

@@ -1,6 +1,6 @@
 package app.details;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,25 +22,25 @@ public class AgentDetailsInfoFragment extends BaseFragment {
         AgentDetailsInfoFragment fragment = new AgentDetailsInfoFragment();
         Bundle args = new Bundle();
         args.putParcelable("AGENT_DETAILS", agentDetails);
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
-        agentDetails = (AgentDetails) I1().getParcelable("AGENT_DETAILS");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        agentDetails = (AgentDetails) getArguments().getParcelable("AGENT_DETAILS");
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ScrollContentBinding.inflate(inflater, container, false);
         return binding.getRootView();
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Call order is the on-screen order: broker, bio, details, blog card.
         addSectionView(ListingSections.createAgentBrokerSection(this, agentDetails));
         addSectionView(ListingSections.createAgentBio(this, agentDetails));
@@ -49,15 +49,15 @@ public class AgentDetailsInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     // Sections without content come back as null and are skipped
     private void addSectionView(View view) {
         if (view != null) {
-            binding.sections.addView(view);
+            binding.contentLayout.addView(view);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.details;
 
-import app.schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import autodispose2.c_2;
-import autodispose2.androidx.lifecycle.b_2;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.ui.binding.RecyclerFrameBinding;
 
@@ -19,13 +19,15 @@ import com.melrerex.rentals.datamanager.model.Listing;
 import com.melrerex.rentals.ui.dashboard.details.DetailsActivity;
 import com.melrerex.rentals.ui.dashboard.listings.ListingsAdapter;
 
+import io.reactivex.rxjava3.core.Single;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.mainthread.MainThreadScheduler;
-import app.base.BaseFragment;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import base.BaseFragment;
 
 /**
  * Lists the homes returned by a search with the given filter map. Tapping one opens its details.
@@ -42,25 +44,25 @@ public class AgentListingsFragment extends BaseFragment {
         AgentListingsFragment fragment = new AgentListingsFragment();
         Bundle args = new Bundle();
         args.putSerializable("FILTERS", (Serializable) filters);
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
-        filters = (Map) I1().getSerializable("FILTERS");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        filters = (Map) getArguments().getSerializable("FILTERS");
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = RecyclerFrameBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
-    public void h3(Bundle outState) {
-        super.h3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // An empty or missing list is not saved. It is copied into an ArrayList because
         // putParcelableArrayList takes only that type.
         if (listings != null && !listings.isEmpty()) {
@@ -69,8 +71,8 @@ public class AgentListingsFragment extends BaseFragment {
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // A list kept from an earlier view is shown again without a new search.
         if (listings == null) {
             loadListings();
@@ -80,22 +82,22 @@ public class AgentListingsFragment extends BaseFragment {
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     private void loadListings() {
-        FavoritesDataManager.getInstance().searchHomes(filters)
-                .w(SchedulerProvider.background())
-                .u(MainThreadScheduler.get())
-                .z(c_2.a(b_2.h(p2())))
-                .d(result -> onListingsLoaded(result), error -> showLoadError(error));
+        ((Single<List>) FavoritesDataManager.getInstance().searchHomes(filters))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(result -> onListingsLoaded(result), error -> showLoadError(error));
     }
 
     private void showLoadError(Throwable error) {
         // On failure the recycler keeps no adapter; only a toast is shown.
-        Toast.makeText(n1(), R.string.failed_listings_request, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.failed_listings_request, Toast.LENGTH_SHORT).show();
     }
 
     private void onListingsLoaded(List listings) {
@@ -115,9 +117,9 @@ public class AgentListingsFragment extends BaseFragment {
 
             @Override
             public void onListingClick(ListingsAdapter.ListingViewHolder holder, Listing listing) {
-                ((DetailsActivity) n1()).showFragment(ListingDetailsFragment.newInstance(listing), true);
+                ((DetailsActivity) getActivity()).showFragment(ListingDetailsFragment.newInstance(listing), true);
             }
         });
-        binding.recycler.setAdapter(adapter);
+        binding.list.setAdapter(adapter);
     }
 }

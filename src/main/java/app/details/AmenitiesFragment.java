@@ -17,7 +17,7 @@ import java.util.List;
 import app.helpers.AnalyticsHelper;
 import app.helpers.AppUtils;
 import app.ui.binding.AppBarFrameBinding;
-import utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import base.BaseFragment;
 
 /**
@@ -33,7 +33,7 @@ public class AmenitiesFragment extends BaseFragment {
     private AmenitiesGroup amenitiesGroup;
 
     private void goBack(View v) {
-        n1().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -44,40 +44,40 @@ public class AmenitiesFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelable("AMENITIES_GROUP", amenitiesGroup);
         AmenitiesFragment fragment = new AmenitiesFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Not null-checked; a missing argument surfaces later as a NullPointerException on the
         // toolbar title.
-        amenitiesGroup = I1().getParcelable("AMENITIES_GROUP");
+        amenitiesGroup = getArguments().getParcelable("AMENITIES_GROUP");
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AppBarFrameBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void g3() {
-        super.g3(); AnalyticsHelper.logScreen(n1(), "details-amenities-group");
+    public void onResume() {
+        super.onResume(); AnalyticsHelper.logScreen(getActivity(), "details-amenities-group");
 
-        n1().getWindow().setStatusBarColor(ContextCompat.getColor(n1(), 2131100553));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), 2131100553));
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // This cast holds only while the toolbar's direct parent is an AppBarLayout; otherwise it
         // throws ClassCastException.

@@ -5,7 +5,6 @@ import app.helpers.AppUtils;
 import app.helpers.RxSchedulers;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import autodispose2.c_2;
-import autodispose2.androidx.lifecycle.b_2;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.ui.binding.AgentCardBinding;
 import app.ui.binding.ListProgressBinding;
@@ -25,11 +24,14 @@ import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.Agent;
 import com.melrerex.rentals.datamanager.model.BrokerDetails;
 import com.melrerex.rentals.ui.dashboard.details.DetailsActivity;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
+import io.reactivex.rxjava3.core.Single;
+
+import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Roster of a broker's agents, fetched by broker key. Tapping a row opens that agent's details.
@@ -44,29 +46,29 @@ public class BrokerAgentsFragment extends BaseFragment {
         Bundle args = new Bundle();
         // Only the broker key is kept, not the whole BrokerDetails.
         args.putString("BROKER_KEY", broker.brokerKey());
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
-        Bundle args = I1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         brokerKey = args.getString("BROKER_KEY");
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.P2(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         binding = ListProgressBinding.inflate(inflater, container, false);
         return binding.getRootView();
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        AppBarLayout.e_2 headerParams = (AppBarLayout.e_2) binding.toolbar.getLayoutParams();
+        AppBarLayout.LayoutParams headerParams = (AppBarLayout.LayoutParams) binding.toolbar.getLayoutParams();
         headerParams.topMargin = AppUtils.getStatusBarHeight();
         binding.toolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
         // Agents kept from an earlier view are shown again without refetching.
@@ -79,18 +81,18 @@ public class BrokerAgentsFragment extends BaseFragment {
 
     private void loadAgents() {
         // Stays visible until showAgents hides it.
-        binding.progress.setVisibility(View.VISIBLE);
-        FavoritesDataManager.getInstance().getBrokerAgents(brokerKey)
-                .c(RxSchedulers.getObservableTransformer())
-                .z(c_2.a(b_2.h(p2())))
-                .d(result -> onAgentsLoaded(result), error -> showAgentsError(error));
+        binding.progressBar.setVisibility(View.VISIBLE);
+        ((Single<List>) FavoritesDataManager.getInstance().getBrokerAgents(brokerKey)
+                .compose(RxSchedulers.getObservableTransformer()))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(result -> onAgentsLoaded(result), error -> showAgentsError(error));
     }
 
     private void showAgentsError(Throwable error) {
         // Falls back to failed_broker when the error has no message, then leaves the screen.
-        String message = AppUtils.getErrorMessage(error, j2(R.string.failed_broker));
-        Toast.makeText(n1(), message, Toast.LENGTH_LONG).show();
-        ((DetailsActivity) n1()).popOrFinish();
+        String message = AppUtils.getErrorMessage(error, getString(R.string.failed_broker));
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        ((DetailsActivity) getActivity()).popOrFinish();
     }
 
     private void onAgentsLoaded(List result) {
@@ -99,39 +101,39 @@ public class BrokerAgentsFragment extends BaseFragment {
     }
 
     private void showAgents() {
-        binding.list.setAdapter(new BrokerAgentsAdapter(agents));
-        binding.progress.setVisibility(View.GONE);
-        binding.list.setVisibility(View.VISIBLE);
+        binding.listView.setAdapter(new BrokerAgentsAdapter(agents));
+        binding.progressBar.setVisibility(View.GONE);
+        binding.listView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void g3() {
-        super.g3();
-        AnalyticsHelper.logScreen(n1(), "details-broker-agents-roster");
-        n1().getWindow().setStatusBarColor(androidx.core.content.a_2.c(n1(), R.color.line_medium));
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.logScreen(getActivity(), "details-broker-agents-roster");
+        getActivity().getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.line_medium));
     }
 
     @Override
-    public void h3(Bundle outState) {
-        super.h3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (agents != null) {
-            outState.putParcelable("AGENTS", (Parcelable) agents);
+            outState.putParcelableArrayList("AGENTS", new ArrayList<Agent>(agents));
         }
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     private void onNavigateBack(View view) {
-        n1().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private class BrokerAgentsAdapter extends BaseAdapter {
         private List agents;
-        private LayoutInflater inflater = LayoutInflater.from(n1());
+        private LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         BrokerAgentsAdapter(List agents) {
             this.agents = agents;
@@ -159,31 +161,31 @@ public class BrokerAgentsFragment extends BaseFragment {
             AgentCardBinding binding;
             if (convertView == null) {
                 binding = AgentCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                convertView = binding.getRootView();
+                convertView = binding.getRoot();
             } else {
                 // Recycled rows are rebound, not inflated again.
                 binding = AgentCardBinding.bind(convertView);
             }
             Agent agent = getItem(position);
-            t_2.h()
-                    .l(agent.photo())
-                    .f()
-                    .a()
-                    .l(R.drawable.avatar_agent)
-                    .h(binding.photo);
-            binding.name.setText(agent.name());
+            Picasso.get()
+                    .load(agent.photo())
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.avatar_agent)
+                    .into(binding.photo);
+            binding.nameText.setText(agent.name());
             // Cleared first so a recycled row does not keep the previous agent's stars.
-            binding.ratingStars.removeAllViews();
+            binding.ratingLayout.removeAllViews();
             // One star image per rating step, only for rated agents
             if (agent.rating() > 0.f) {
                 // Always five images; ListingSections.getStarDrawableRes picks each one from the
                 // rating and the star's position from 1 to 5.
                 for (int rating = 1; rating <= 5; rating++) {
-                    ImageView ratingView = new ImageView(binding.ratingStars.getContext());
+                    ImageView ratingView = new ImageView(binding.ratingLayout.getContext());
                     ratingView.setImageResource(ListingSections.getStarDrawableRes(agent.rating(), rating));
-                    binding.ratingStars.addView(ratingView);
+                    binding.ratingLayout.addView(ratingView);
                 }
-                binding.ratingStars.setVisibility(View.VISIBLE);
+                binding.ratingLayout.setVisibility(View.VISIBLE);
             }
             // Set on every bind so a recycled row opens the agent it now shows.
             convertView.setOnClickListener(view -> onAgentClicked(agent, view));
@@ -191,7 +193,7 @@ public class BrokerAgentsFragment extends BaseFragment {
         }
 
         private void onAgentClicked(Agent agent, View view) {
-            ((DetailsActivity) n1()).showFragment(AgentDetailsFragment.newInstance(agent.key()), true);
+            ((DetailsActivity) getActivity()).showFragment(AgentDetailsFragment.newInstance(agent.key()), true);
         }
     }
 }

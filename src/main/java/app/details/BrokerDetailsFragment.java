@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -27,6 +27,8 @@ import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.ui.dashboard.details.DetailsActivity;
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.rxjava3.core.Single;
+
 import java.util.Collections;
 
 import app.helpers.AnalyticsHelper;
@@ -34,9 +36,9 @@ import app.helpers.AppUtils;
 import app.helpers.RxSchedulers;
 import app.helpers.TextStyles;
 import app.ui.binding.CollapsingTabsBinding;
-import logging.Logger;
-import transform.BlurTransformation;
-import transform.BorderTransform;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import jp.wasabeef.picasso.transformations.ColorFilterTransformation;
+import timber.log.Timber;
 import base.BaseFragment;
 
 /**
@@ -59,13 +61,13 @@ public class BrokerDetailsFragment extends BaseFragment {
      * Without details the screen has nothing to show, so any load error leaves it after the toast.
      */
     private void showError(Throwable error) {
-        String message = AppUtils.getErrorMessage(error, j2(2131951759));
-        Toast.makeText(B(), message, Toast.LENGTH_LONG).show();
-        ((DetailsActivity) n1()).popOrFinish();
+        String message = AppUtils.getErrorMessage(error, getString(2131951759));
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+        ((DetailsActivity) getActivity()).popOrFinish();
     }
 
     private void closeActivity(View v) {
-        ((DetailsActivity) n1()).popOrFinish();
+        ((DetailsActivity) getActivity()).popOrFinish();
     }
 
     private boolean handleMenuClick(MenuItem item) {
@@ -78,11 +80,11 @@ public class BrokerDetailsFragment extends BaseFragment {
     }
 
     private void openBioUri(Uri uri) {
-        AppUtils.shareText(n1(), j2(2131951765), k2(2131951766, uri));
+        AppUtils.shareText(getActivity(), getString(2131951765), getString(2131951766, uri));
     }
 
     private void showBioError(Throwable error) {
-        Toast.makeText(n1(), 2131951764, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), 2131951764, Toast.LENGTH_SHORT).show();
     }
 
     private void loadBroker(View v) {
@@ -92,18 +94,18 @@ public class BrokerDetailsFragment extends BaseFragment {
         // Content stays hidden until details arrive; footerLayout serves as the loading layer,
         // placed below the status bar and action bar.
         binding.overlayLayout.setVisibility(View.GONE);
-        binding.bodyContainer.setVisibility(View.GONE);
+        binding.contentLayout.setVisibility(View.GONE);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.footerLayout.getLayoutParams();
-        layoutParams.topMargin = AppUtils.getStatusBarHeight() + AppUtils.getActionBarSize(n1());
+        layoutParams.topMargin = AppUtils.getStatusBarHeight() + AppUtils.getActionBarSize(getActivity());
         binding.footerLayout.setVisibility(View.VISIBLE);
 
-        // The subscription ends with the scope of p2(), so no result is delivered after that scope
+        // The subscription ends with the view lifecycle scope, so no result is delivered after that scope
         // closes.
-        FavoritesDataManager.getInstance().getBrokerDetails(brokerKey)
-                .c(RxSchedulers.getObservableTransformer())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-                .d(
+        ((Single<BrokerDetails>) FavoritesDataManager.getInstance().getBrokerDetails(brokerKey)
+                .compose(RxSchedulers.getObservableTransformer()))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(
                         details -> onDetailsLoaded(v, (BrokerDetails) details),
                         error -> showError((Throwable) error)
                 );
@@ -114,7 +116,7 @@ public class BrokerDetailsFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("BROKER_KEY", brokerKey);
         BrokerDetailsFragment fragment = new BrokerDetailsFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -137,60 +139,60 @@ public class BrokerDetailsFragment extends BaseFragment {
                 }
 
                 Picasso.get().load(details.logoUrl())
-                        .n(binding.collapsingToolbar.getWidth(), binding.collapsingToolbar.getHeight())
-                        .a()
-                        .o(new BlurTransformation(n1(), 30, 2))
-                        .o(new BorderTransform(ContextCompat.getColor(n1(), 2131099683)))
-                        .j(binding.collapsingToolbar);
+                        .resize(binding.collapsingToolbar.getWidth(), binding.collapsingToolbar.getHeight())
+                        .centerCrop()
+                        .transform(new BlurTransformation(getActivity(), 30, 2))
+                        .transform(new ColorFilterTransformation(ContextCompat.getColor(getActivity(), 2131099683)))
+                        .into(binding.collapsingToolbar);
             }
         });
 
         Picasso.get().load(details.logoUrl())
-                .f()
-                .b()
-                .l(2131231237)
-                .h((ImageView) view.findViewById(R.id.logo));
+                .fit()
+                .centerInside()
+                .placeholder(2131231237)
+                .into((ImageView) view.findViewById(R.id.logo));
 
         ((TextView) view.findViewById(R.id.nameText)).setText(details.name());
         ((TextView) view.findViewById(R.id.addressText)).setText(details.fullAddress());
 
         binding.overlayLayout.setVisibility(View.VISIBLE);
-        binding.bodyContainer.setVisibility(View.VISIBLE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
     }
 
     /**
      * A failed shortening shows only a short toast; the screen stays open.
      */
     private void loadBio() {
-        FavoritesDataManager.getInstance().createShortUrl(details.bioUrl())
-                .c(RxSchedulers.getObservableTransformer())
-                .c(getTransformer())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-                .d(
+        ((Single<Uri>) FavoritesDataManager.getInstance().createShortUrl(details.bioUrl())
+                .compose(RxSchedulers.getObservableTransformer())
+                .compose(getTransformer()))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(
                         uri -> openBioUri((Uri) uri),
                         error -> showBioError((Throwable) error)
                 );
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        brokerKey = I1().getString("BROKER_KEY");
-        Logger.d("Broker Key: %s", brokerKey);
+        brokerKey = getArguments().getString("BROKER_KEY");
+        Timber.d("Broker Key: %s", brokerKey);
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = CollapsingTabsBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
 
         // Detach the adapter unless the activity is being recreated.
-        if (!n1().isChangingConfigurations()) {
+        if (!getActivity().isChangingConfigurations()) {
             // The tab layout is unlinked in every case; the adapter is kept only while the
             // activity is being recreated.
             binding.viewPager.setAdapter(null);
@@ -198,27 +200,27 @@ public class BrokerDetailsFragment extends BaseFragment {
 
         binding.tabLayout.setupWithViewPager(null);
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void g3() {
-        super.g3(); AnalyticsHelper.logScreen(n1(), "details-broker");
+    public void onResume() {
+        super.onResume(); AnalyticsHelper.logScreen(getActivity(), "details-broker");
 
-        n1().getWindow().setStatusBarColor(ContextCompat.getColor(n1(), 2131099695));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), 2131099695));
     }
 
     @Override
-    public void h3(Bundle savedInstanceState) {
-        super.h3(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         if (details != null) {
             savedInstanceState.putParcelable("BROKER_DETAILS", details);
         }
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         CollapsingToolbarLayout.LayoutParams toolbarParams = (CollapsingToolbarLayout.LayoutParams) binding.toolbar.getLayoutParams();
         toolbarParams.topMargin = AppUtils.getStatusBarHeight();
@@ -226,9 +228,9 @@ public class BrokerDetailsFragment extends BaseFragment {
         binding.overlayLayout.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0);
 
         //noinspection ConstantConditions
-        binding.toolbar.setOverflowIcon(d2().getDrawable(2131231131));
+        binding.toolbar.setOverflowIcon(getResources().getDrawable(2131231131));
         binding.toolbar.setNavigationOnClickListener(this::closeActivity);
-        binding.toolbar.x(2131689473);
+        binding.toolbar.inflateMenu(2131689473);
         binding.toolbar.setOnMenuItemClickListener(this::handleMenuClick);
 
         // Hides the bio item until details with a bioUrl exist; setupContent repeats this once
@@ -260,16 +262,16 @@ public class BrokerDetailsFragment extends BaseFragment {
             binding.tabLayout.setVisibility(View.GONE);
         }
 
-        binding.viewPager.setAdapter(new BrokerPagerAdapter(J1(), details));
+        binding.viewPager.setAdapter(new BrokerPagerAdapter(getChildFragmentManager(), details));
 
         // The loading layer fades only if still showing; a view rebuilt from held details skips
         // the fade.
         if (binding.footerLayout.getVisibility() == View.VISIBLE) {
             ViewCompat.animate(binding.footerLayout)
-                    .b(0f)
-                    .f(200)
-                    .n(this::hideOverlay)
-                    .l();
+                    .alpha(0f)
+                    .setDuration(200)
+                    .withEndAction(this::hideOverlay)
+                    .start();
         }
 
     }
@@ -292,7 +294,7 @@ public class BrokerDetailsFragment extends BaseFragment {
         }
     }
 
-    private class BrokerPagerAdapter extends B_2 {
+    private class BrokerPagerAdapter extends FragmentPagerAdapter {
 
         private BrokerDetails details;
 
@@ -302,25 +304,25 @@ public class BrokerDetailsFragment extends BaseFragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // One page (info) normally, two when lease listings exist; positions past the count
             // return null.
             return details.leaseListingsCount() > 0 ? 2 : 1;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    return TextStyles.styled(j2(2131951768));
+                    return TextStyles.styled(getString(2131951768));
                 case 1:
-                    return TextStyles.styled(j2(2131951767));
+                    return TextStyles.styled(getString(2131951767));
             }
             return null;
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return BrokerInfoFragment.newInstance(details);

@@ -24,7 +24,7 @@ public class BrokerInfoFragment extends BaseFragment {
      */
     private void addSection(View view) {
         if (view != null) {
-            binding.headerLayout.addView(view);
+            binding.contentLayout.addView(view);
         }
     }
 
@@ -32,33 +32,33 @@ public class BrokerInfoFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelable("BROKER_DETAILS", details);
         BrokerInfoFragment fragment = new BrokerInfoFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Not null-checked; the section builders receive whatever is stored under
         // "BROKER_DETAILS".
-        details = I1().getParcelable("BROKER_DETAILS");
+        details = getArguments().getParcelable("BROKER_DETAILS");
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ScrollContentBinding2.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Call order sets the on-screen order: description, designated agent, agent list, blog
         // card.
         addSection(ListingSections.createBrokerDescription(this, details));

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.appbar.AppBarLayout;
 import com.melrerex.rentals.R;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.helpers.AnalyticsHelper;
 import app.helpers.AppUtils;
 import app.ui.binding.AppBarTitleBinding;
@@ -34,7 +34,7 @@ public class DescriptionFragment extends BaseFragment {
         args.putString("TITLE", title);
         args.putString("DESCRIPTION", description);
         DescriptionFragment fragment = new DescriptionFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,8 +42,8 @@ public class DescriptionFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.title = I1().getString("TITLE");
-        this.description = I1().getString("DESCRIPTION");
+        this.title = getArguments().getString("TITLE");
+        this.description = getArguments().getString("DESCRIPTION");
     }
 
     @Override
@@ -65,14 +65,14 @@ public class DescriptionFragment extends BaseFragment {
 
         // A solid status bar color, replacing the transparent one the listing screen sets in its
         // onResume.
-        n1().getWindow().setStatusBarColor(ContextCompat.c(n1(), R.color.primary_dark));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.primary_dark));
 
-        AnalyticsHelper.logScreen(n1(), "details-description");
+        AnalyticsHelper.logScreen(getActivity(), "details-description");
     }
 
     private void onBackClick(View v) {
         // Back goes through the activity's normal back handling.
-        n1().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.X_2;
+import androidx.core.view.ViewCompat;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -26,6 +26,8 @@ import com.melrerex.rentals.datamanager.model.FloorPlan;
 import com.melrerex.rentals.datamanager.model.ListingDetails;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Locale;
 
@@ -49,7 +51,7 @@ public class FloorPlanFragment extends BaseFragment {
     private FloorPlan floorPlan;
 
     /**
-     * Both values travel as Parcelables under these keys, and L2 reads them back with the same
+     * Both values travel as Parcelables under these keys, and onCreate reads them back with the same
      * keys.
      */
     public static FloorPlanFragment newInstance(ListingDetails listingDetails, FloorPlan floorPlan) {
@@ -57,44 +59,44 @@ public class FloorPlanFragment extends BaseFragment {
         args.putParcelable(ARG_LISTING_DETAILS, listingDetails);
         args.putParcelable(ARG_FLOOR_PLAN, floorPlan);
         FloorPlanFragment fragment = new FloorPlanFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
-        Bundle args = I1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         listingDetails = args.getParcelable(ARG_LISTING_DETAILS);
         floorPlan = args.getParcelable(ARG_FLOOR_PLAN);
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = PhotoDetailBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         // The pending diagram request is cancelled before the binding is dropped, so Picasso stops
         // loading into a photo view that is being released.
         Picasso.get().cancelRequest(binding.photo);
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void g3() {
-        super.g3();
-        AnalyticsHelper.logScreen(n1(), "details-floor-plan");
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.logScreen(getActivity(), "details-floor-plan");
         // change status bar color
-        n1().getWindow().setStatusBarColor(ContextCompat.getColor(n1(), 2131100553));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), 2131100553));
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // add room for the status bar
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) binding.toolbar.getLayoutParams();
@@ -102,7 +104,7 @@ public class FloorPlanFragment extends BaseFragment {
 
         // toolbar
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        binding.toolbar.x(2131689475);
+        binding.toolbar.inflateMenu(2131689475);
         binding.toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
         // Share stays hidden without a share URL, because shareFloorPlan passes that URL on to
         // create the short link.
@@ -111,22 +113,22 @@ public class FloorPlanFragment extends BaseFragment {
         String title = "";
         switch (floorPlan.bedCount()) {
             case 0:
-                title = j2(2131951797);
+                title = getString(2131951797);
                 break;
             case 1:
-                title = j2(2131951798);
+                title = getString(2131951798);
                 break;
             case 2:
-                title = j2(2131951799);
+                title = getString(2131951799);
                 break;
             case 3:
-                title = j2(2131951800);
+                title = getString(2131951800);
                 break;
             case 4:
-                title = j2(2131951801);
+                title = getString(2131951801);
                 break;
             case 5:
-                title = j2(2131951802);
+                title = getString(2131951802);
                 break;
         }
         binding.toolbar.setTitle(title);
@@ -142,14 +144,14 @@ public class FloorPlanFragment extends BaseFragment {
         });
         Picasso.get()
                 .load(floorPlan.diagram())
-                .f()
-                .b()
-                .l(2131231238)
+                .fit()
+                .centerInside()
+                .placeholder(2131231238)
                 .into(binding.photo, new Callback() {
                     // The container is looked up through the fragment's current view on every
                     // call, so a callback arriving after the view is gone does nothing.
                     private void setLoadingVisibility(int visibility) {
-                        View view = FloorPlanFragment.this.o2();
+                        View view = FloorPlanFragment.this.getView();
                         if (view != null) {
                             View progressContainer = view.findViewById(R.id.progressContainer);
                             if (progressContainer != null) {
@@ -178,12 +180,12 @@ public class FloorPlanFragment extends BaseFragment {
         binding.infoContainer.setOnLongClickListener(this::onDiagramLongClick);
         // Locale.US keeps the grouping fixed whatever the device locale, so name "A1" and price
         // 1250 give "A1", then the separator string, then "$1,250". %,d needs an integral price.
-        binding.subtitle.setText(String.format(Locale.US, "%s%s$%,d", floorPlan.name(), j2(2131951792), floorPlan.price()));
-        binding.title.setText(ListingSections.buildFloorPlanSummary(n1(), floorPlan));
+        binding.subtitle.setText(String.format(Locale.US, "%s%s$%,d", floorPlan.name(), getString(2131951792), floorPlan.price()));
+        binding.title.setText(ListingSections.buildFloorPlanSummary(getActivity(), floorPlan));
     }
 
     private void onNavigationClick(View view) {
-        n1().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -202,19 +204,19 @@ public class FloorPlanFragment extends BaseFragment {
     private void shareFloorPlan() {
         // The subscription is bound with AutoDispose to the lifecycle scope. A short URL opens the
         // share chooser, and any error shows a toast.
-        FavoritesDataManager.getInstance()
+        ((Single<Uri>) FavoritesDataManager.getInstance()
                 .createShortUrl(floorPlan.shareUrl())
-                .c(RxSchedulers.getObservableTransformer())
-                .c(n4())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.h(p2())))
-                .d(uri -> showShareChooser(uri), error -> showLoadError(error));
+                .compose(RxSchedulers.getObservableTransformer())
+                .compose(n4()))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(uri -> showShareChooser(uri), error -> showLoadError(error));
     }
 
     private void showShareChooser(Uri uri) {
         AppUtils.shareText(
-                n1(),
-                j2(2131951794),
-                k2(
+                getActivity(),
+                getString(2131951794),
+                getString(
                         2131951795,
                         listingDetails.name(),
                         listingDetails.city(),
@@ -226,9 +228,9 @@ public class FloorPlanFragment extends BaseFragment {
     private static void onScaleChanged(View view, float scaleFactor, float focusX, float focusY) {
         View progressView = view.findViewById(R.id.progressContainer);
         if (progressView != null) {
-            X_2.e(progressView)
-                    .b(0f)
-                    .l();
+            ViewCompat.animate(progressView)
+                    .alpha(0f)
+                    .start();
         }
     }
 
@@ -236,11 +238,11 @@ public class FloorPlanFragment extends BaseFragment {
      * Returning true consumes the long click.
      */
     private boolean onDiagramLongClick(View view) {
-        ListingSections.shareFloorPlan(n1(), listingDetails, floorPlan);
+        ListingSections.shareFloorPlan(getActivity(), listingDetails, floorPlan);
         return true;
     }
 
     private void showLoadError(Throwable error) {
-        Toast.makeText(n1(), 2131951793, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), 2131951793, Toast.LENGTH_SHORT).show();
     }
 }

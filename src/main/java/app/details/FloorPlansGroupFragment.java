@@ -38,44 +38,44 @@ public class FloorPlansGroupFragment extends BaseFragment {
         args.putParcelable(ARG_LISTING_DETAILS, listingDetails);
         args.putParcelable(ARG_FLOOR_PLANS_GROUP, group);
         FloorPlansGroupFragment fragment = new FloorPlansGroupFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
-        Bundle args = I1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // The keys must match the ones used in newInstance.
         listingDetails = args.getParcelable(ARG_LISTING_DETAILS);
         floorPlansGroup = args.getParcelable(ARG_FLOOR_PLANS_GROUP);
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AppBarContentBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void S2() {
-        // Dropping the binding keeps this fragment from holding the released views; P2 inflates a
+    public void onDestroyView() {
+        // Dropping the binding keeps this fragment from holding the released views; onCreateView inflates a
         // new one.
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void g3() {
-        super.g3();
-        AnalyticsHelper.logScreen(n1(), "details-floor-plans-group");
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.logScreen(getActivity(), "details-floor-plans-group");
         // change status bar color
-        n1().getWindow().setStatusBarColor(ContextCompat.getColor(n1(), 2131100553));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), 2131100553));
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // add room for the status bar
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) binding.toolbar.getLayoutParams();
@@ -84,7 +84,7 @@ public class FloorPlansGroupFragment extends BaseFragment {
 
         // toolbar
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        binding.toolbar.setTitle(k2(2131951806, floorPlansGroup.name()));
+        binding.toolbar.setTitle(getString(2131951806, floorPlansGroup.name()));
 
         // floor plans
         for (FloorPlan floorPlan : floorPlansGroup.floorPlans()) {
@@ -93,6 +93,6 @@ public class FloorPlansGroupFragment extends BaseFragment {
     }
 
     private void onNavigationClick(View view) {
-        n1().onBackPressed();
+        getActivity().onBackPressed();
     }
 }

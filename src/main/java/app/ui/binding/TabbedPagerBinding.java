@@ -30,7 +30,7 @@ public final class TabbedPagerBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final LinearLayout headerLayout;
+  public final LinearLayout header;
 
   @NonNull
   public final AppBarLayout appBar;
@@ -39,7 +39,7 @@ public final class TabbedPagerBinding {
   public final TargetableCollapsingToolbarLayout collapsingToolbar;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout content;
 
   @NonNull
   public final CoordinatorLayout coordinator;
@@ -60,7 +60,7 @@ public final class TabbedPagerBinding {
   public final RoundedImageView avatarImage;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout loadingOverlay;
 
   @NonNull
   public final TextView subtitleText;
@@ -72,13 +72,13 @@ public final class TabbedPagerBinding {
   public final LinearLayout tabContainer;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout tabs;
 
   @NonNull
   public final Toolbar toolbar;
 
   @NonNull
-  public final ViewPager viewPager;
+  public final ViewPager pager;
 
   private TabbedPagerBinding(@NonNull final FrameLayout rootView,
       @NonNull final LinearLayout headerLayout, @NonNull final AppBarLayout appBar,
@@ -91,23 +91,23 @@ public final class TabbedPagerBinding {
       @NonNull final LinearLayout tabContainer, @NonNull final TabLayout tabLayout,
       @NonNull final Toolbar toolbar, @NonNull final ViewPager viewPager) {
     this.rootView = rootView;
-    this.headerLayout = headerLayout;
+    this.header = headerLayout;
     this.appBar = appBar;
     this.collapsingToolbar = collapsingToolbar;
-    this.contentLayout = contentLayout;
+    this.content = contentLayout;
     this.coordinator = coordinator;
     this.contentFrame = contentFrame;
     this.titleText = titleText;
     this.topLayout = topLayout;
     this.bottomLayout = bottomLayout;
     this.avatarImage = avatarImage;
-    this.footerLayout = footerLayout;
+    this.loadingOverlay = footerLayout;
     this.subtitleText = subtitleText;
     this.shadowView = shadowView;
     this.tabContainer = tabContainer;
-    this.tabLayout = tabLayout;
+    this.tabs = tabLayout;
     this.toolbar = toolbar;
-    this.viewPager = viewPager;
+    this.pager = viewPager;
   }
 
   @NonNull
