@@ -44,7 +44,7 @@ public class AgentDetailsInfoFragment extends BaseFragment {
         // Call order is the on-screen order: broker, bio, details, blog card.
         addSectionView(ListingSections.createAgentBrokerSection(this, agentDetails));
         addSectionView(ListingSections.createAgentBio(this, agentDetails));
-        addSectionView(ListingSections.createAgentDetailsSection(this, agentDetails));
+        addSectionView(ListingSections.createDesignationsSection(this, agentDetails));
         addSectionView(ListingSections.createBlogCard(this, agentDetails));
     }
 
