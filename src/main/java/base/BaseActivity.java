@@ -15,6 +15,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         return upstream -> upstream;
     }
 
+    /**
+     * Called before a fragment transaction with custom animations. The animations run on the
+     * fragments' own views, so the window needs no preparation here.
+     */
+    public void prepareAnimatedTransition() {
+    }
+
     public <T> SingleTransformer<T, T> requestTransformer() {
         return upstream -> upstream;
     }

@@ -95,7 +95,7 @@ public abstract class MapUtils {
 
         int count = 0;
 
-        for (ClusterItem item : cluster.b()) {
+        for (ClusterItem item : cluster.getItems()) {
             Listing listing = ((ListingClusterItem) item).listing();
             if (listing instanceof ClusterListing) {
                 count += ((ClusterListing) listing).listings().size();
@@ -112,23 +112,23 @@ public abstract class MapUtils {
 
     public static LatLngBounds boundsAround(LatLng center, double distanceInMeters) {
         return new LatLngBounds.Builder()
-                .include(SphericalUtil.b(center, distanceInMeters, 0))
-                .include(SphericalUtil.b(center, distanceInMeters, 90))
-                .include(SphericalUtil.b(center, distanceInMeters, 180))
-                .include(SphericalUtil.b(center, distanceInMeters, 270))
+                .include(SphericalUtil.computeOffset(center, distanceInMeters, 0))
+                .include(SphericalUtil.computeOffset(center, distanceInMeters, 90))
+                .include(SphericalUtil.computeOffset(center, distanceInMeters, 180))
+                .include(SphericalUtil.computeOffset(center, distanceInMeters, 270))
                 .build();
     }
 
     public static ClusterManager createClusterManager(Context context, MapView mapView, GoogleMap map, MarkerManager customMarkerPinsIcon) {
         ClusterManager mClusterManager = new ClusterManager(context, map, customMarkerPinsIcon);
 
-        map.p(mClusterManager);
+        map.setOnMarkerClickListener(mClusterManager);
         mClusterManager.setRenderer(new ClusterRenderer(context, map, mClusterManager));
         // Zooms to fit every listing in the clicked cluster. Returning true marks the click as
         // handled.
         mClusterManager.setOnClusterClickListener(clickedCluster -> {
             List<Listing> listings = new ArrayList<>();
-            for (ListingClusterItem item : (Collection<ListingClusterItem>) clickedCluster.b()) {
+            for (ListingClusterItem item : (Collection<ListingClusterItem>) clickedCluster.getItems()) {
                 listings.add(item.listing());
             }
             zoomToListings(mapView, map, listings);
@@ -212,8 +212,8 @@ public abstract class MapUtils {
 
         // mercatorY stays within ±π/2, so dividing the span by π gives the share of the full map
         // height.
-        double latFraction = (mercatorY(world.b.a) - mercatorY(world.a.a)) / Math.PI;
-        double lngDiff = world.b.b - world.a.b;
+        double latFraction = (mercatorY(world.northeast.latitude) - mercatorY(world.southwest.latitude)) / Math.PI;
+        double lngDiff = world.northeast.longitude - world.southwest.longitude;
 
         // A negative difference means the box crosses the 180° meridian, e.g. 170 to -170 gives
         // (-340 + 360) / 360 = 20/360.
@@ -265,12 +265,12 @@ public abstract class MapUtils {
      * counts as zero, e.g. (0.9, -0.5).
      */
     public static boolean isZeroLatLng(LatLng latLng) {
-        return (int) latLng.a == 0 && (int) latLng.b == 0;
+        return (int) latLng.latitude == 0 && (int) latLng.longitude == 0;
     }
 
     public static void moveToBounds(GoogleMap map, LatLngBounds bounds) {
         // Keeps 48 dp of padding from each map edge.
-        map.b(CameraUpdateFactory.newLatLngBounds(bounds, AppUtils.dpToPx(48)));
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, AppUtils.dpToPx(48)));
     }
 
     public static void zoomToListings(MapView mapView, GoogleMap map, List<Listing> listings) {
@@ -286,10 +286,10 @@ public abstract class MapUtils {
         }
 
         LatLngBounds bounds = builder.build();
-        CameraPosition.Builder camera = new CameraPosition.Builder(map.c()).target(bounds.h()).e(computeZoom(mapView, bounds));
+        CameraPosition.Builder camera = new CameraPosition.Builder(map.getCameraPosition()).target(bounds.getCenter()).zoom(computeZoom(mapView, bounds));
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(camera.build());
 
-        map.b(cameraUpdate);
+        map.animateCamera(cameraUpdate);
     }
 
     /**
@@ -325,9 +325,9 @@ public abstract class MapUtils {
 
         Picasso.get()
            .load(ListingUtils.toLowResUri(listing.photo()))
-           .a()
-           .f()
-           .l(R.drawable.listing_placeholder)
+           .centerCrop()
+           .fit()
+           .placeholder(R.drawable.listing_placeholder)
            .into((ImageView) dialogContainer.findViewById(R.id.image));
 
         TextView priceTextView = dialogContainer.findViewById(R.id.listing_price);
@@ -352,9 +352,9 @@ public abstract class MapUtils {
             public void onViewAttachedToWindow(View v) {
                 FavoritesDataManager.getInstance()
                         .observeFavoriteState(listing)
-                        .K(AndroidSchedulers.mainThread())
-                        .b0(AutoDispose.autoDisposable(ViewScopeProvider.from(favoriteImageView)))
-                        .d(favorite -> setIcon(favoriteImageView, favorite), Timber::g);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .to(AutoDispose.autoDisposable(ViewScopeProvider.from(favoriteImageView)))
+                        .subscribe(favorite -> setIcon(favoriteImageView, favorite), Timber::e);
             }
 
             @Override
@@ -385,7 +385,7 @@ public abstract class MapUtils {
             nameTextView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams typeLayoutParams = (RelativeLayout.LayoutParams) typeTextView.getLayoutParams();
             typeLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            String type = StringUtils.N(listing.propertyType());
+            String type = StringUtils.capitalize(listing.propertyType());
             typeTextView.setText(type);
             addressTextView.setText(listing.fullAddress());
         }
@@ -413,8 +413,8 @@ public abstract class MapUtils {
 
     public static void moveToDefaultIfZero(GoogleMap map) {
         // Jumps to defaultCenter at zoom 6 when isZeroLatLng holds.
-        if (isZeroLatLng(map.c().a)) {
-            map.f(CameraUpdateFactory.newLatLngZoom(defaultCenter, 6.0f));
+        if (isZeroLatLng(map.getCameraPosition().target)) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultCenter, 6.0f));
         }
     }
 
@@ -424,9 +424,9 @@ public abstract class MapUtils {
         for (Listing listing : listings) {
             markers.add(new ListingClusterItem(listing));
         }
-        clusterManager.e();
-        clusterManager.d(markers);
-        clusterManager.f();
+        clusterManager.clearItems();
+        clusterManager.addItems(markers);
+        clusterManager.cluster();
     }
 
     static void setFavoriteState(ImageView favoriteImageView, boolean isFavorite) {
@@ -440,14 +440,14 @@ public abstract class MapUtils {
     }
 
     public static void setMarkerSelected(Marker listingMarker, boolean isSelected) {
-        if (listingMarker.c() == null) {
+        if (listingMarker.getTag() == null) {
             return;
         }
 
         // ClusterListing markers keep their count icon and are never redrawn as selected. Markers
         // whose c() is null were skipped above.
-        if (!(listingMarker.c() instanceof ClusterListing)) {
-            listingMarker.setIcon(createListingIcon((Listing) listingMarker.c(), isSelected));
+        if (!(listingMarker.getTag() instanceof ClusterListing)) {
+            listingMarker.setIcon(createListingIcon((Listing) listingMarker.getTag(), isSelected));
         }
     }
 
@@ -461,7 +461,7 @@ public abstract class MapUtils {
         } else {
             markerOptions.icon(createListingIcon(listing, false));
         }
-        markerOptions.position(listing.latLng()).B(0.5f, 0.2f);
+        markerOptions.position(listing.latLng()).anchor(0.5f, 0.2f);
     }
 
     /**
@@ -479,43 +479,43 @@ public abstract class MapUtils {
             super(context, map, clusterManager);
             this.map = map;
 
-            this.a0(5);
+            this.setMinClusterSize(5);
         }
 
         @Override
-        protected void U(final ClusterItem item, final MarkerOptions markerOptions) {
+        protected void onBeforeClusterItemRendered(final ClusterItem item, final MarkerOptions markerOptions) {
             ListingClusterItem listingItem = (ListingClusterItem) item;
             // Defaults are applied first, so configureMarkerOptions overrides them.
-            super.U(listingItem, markerOptions);
+            super.onBeforeClusterItemRendered(listingItem, markerOptions);
             configureMarkerOptions(listingItem.listing(), markerOptions);
         }
 
         @Override
-        protected void V(final Cluster cluster, final MarkerOptions markerOptions) {
-            super.V(cluster, markerOptions);
+        protected void onBeforeClusterRendered(final Cluster cluster, final MarkerOptions markerOptions) {
+            super.onBeforeClusterRendered(cluster, markerOptions);
 
             // Replaces the default cluster icon with the summed listing count.
-            markerOptions.icon(createClusterItemsIcon(cluster)).B(0.5f, 0.2f);
+            markerOptions.icon(createClusterItemsIcon(cluster)).anchor(0.5f, 0.2f);
         }
 
         @Override
-        protected void W(ClusterItem item, Marker marker) {
+        protected void onClusterItemRendered(ClusterItem item, Marker marker) {
             ListingClusterItem listingItem = (ListingClusterItem) item;
-            super.W(listingItem, marker);
+            super.onClusterItemRendered(listingItem, marker);
             // The tag is the listing, not the cluster item, matching markers added by addListing.
             marker.setTag(listingItem.listing());
         }
 
         @Override
-        protected boolean c0(Cluster cluster) {
+        protected boolean shouldRenderAsCluster(Cluster cluster) {
             // Nothing is grouped at zoom 16 or closer.
-            return currentZoom() < 16.0f && cluster.c() >= M();
+            return currentZoom() < 16.0f && cluster.getSize() >= getMinClusterSize();
         }
 
         // The camera may only be read on the main thread; elsewhere the last known zoom is used.
         private float currentZoom() {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                cachedZoom = map.c().b;
+                cachedZoom = map.getCameraPosition().zoom;
             }
             return cachedZoom;
         }

@@ -71,13 +71,13 @@ public abstract class RateAppPrompt {
     if (launches && time) {
       showPromptDialog(activity);
       // Runs after the dialog is shown; "Later" sets this back to false.
-      FavoritesDataManager.getInstance().setNotificationsEnabled(true);
+      FavoritesDataManager.getInstance().setSyncEnabled(true);
     }
   }
 
   private static void resetPromptCounter() {
     saveLaunchCount(0);
-    FavoritesDataManager.getInstance().setNotificationsEnabled(false);
+    FavoritesDataManager.getInstance().setSyncEnabled(false);
   }
 
   private static void saveLaunchCount(int launchCount) {
@@ -87,16 +87,16 @@ public abstract class RateAppPrompt {
       return;
     }
 
-    FavoritesDataManager.getInstance().setUpdateInterval(launchCount);
+    FavoritesDataManager.getInstance().setStoredPreferenceCount(launchCount);
   }
 
   private static void showPromptDialog(Activity activity) {
     ButtonBarBinding binding = ButtonBarBinding.inflate(activity.getLayoutInflater());
     Dialog dialog = (new AlertDialog.Builder(activity))
-        .s(binding.getRoot())
-        .d(false)
-        .i(activity.getString(R.string.sync_rate_prompt_no_dont_turn_off, activity.getString(R.string.app_name)))
-        .a();
+        .setView(binding.getRoot())
+        .setCancelable(false)
+        .setMessage(activity.getString(R.string.sync_rate_prompt_no_dont_turn_off, activity.getString(R.string.app_name)))
+        .create();
     binding.firstButton.setOnClickListener(v -> onLaterClicked(dialog, v));
     binding.secondButton.setOnClickListener(v -> onNoClicked(dialog, v));
     binding.thirdButton.setOnClickListener(v -> onRateClicked(activity, dialog, v));

@@ -30,7 +30,7 @@ public abstract class RxSchedulers {
     return singleTransformer;
   }
 
-  public static SingleTransformer getObservableTransformer() {
+  public static <T> SingleTransformer<T, T> getObservableTransformer() {
     return observableTransformer;
   }
 

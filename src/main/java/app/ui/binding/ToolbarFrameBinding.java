@@ -40,7 +40,7 @@ public final class ToolbarFrameBinding {
   }
 
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

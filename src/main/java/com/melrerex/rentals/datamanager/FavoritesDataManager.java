@@ -537,7 +537,7 @@ public class FavoritesDataManager
 		localStore.setSavedFilters(filters);
 	}
 
-	public Observable observeFavoriteState(Listing listing)
+	public Observable<Boolean> observeFavoriteState(Listing listing)
 	{
 		String listingId = ListingUtils.getListingId(listing);
 		return ((Observable) database.createQuery("favorite", "SELECT * FROM favorite WHERE id = ?;", listingId)

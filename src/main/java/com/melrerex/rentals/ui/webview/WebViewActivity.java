@@ -18,7 +18,7 @@ import base.BaseActivity;
 import com.melrerex.rentals.R;
 import databinding.WebViewBinding;
 import app.helpers.AnalyticsHelper;
-import logging.Logger;
+import timber.log.Timber;
 
 public class WebViewActivity extends BaseActivity {
 	
@@ -126,12 +126,12 @@ public class WebViewActivity extends BaseActivity {
 		// make sure required data is here
 		title = getIntent().getStringExtra("TITLE");
 		if (title == null) {
-			Logger.error("title cannot be null");
+			Timber.e("title cannot be null");
 			finish();
 		}
 		url = getIntent().getStringExtra("URL");
 		if (url == null) {
-			Logger.error("url cannot be null");
+			Timber.e("url cannot be null");
 			finish();
 		}
 		// A missing ALLOW_SHARE extra reads as false, while createIntent without the flag passes

@@ -1,11 +1,24 @@
-// Stand-in for Google Play services maps (com.google.android.gms.maps.model.LatLngBounds), which
-// needs the Play services host program these machines lack. A south-west/north-east box.
+// Stand-in for Google Play services maps (com.google.android.gms.maps.model.LatLngBounds): needs the
+// Play services host program these machines lack; a south-west/north-east box, parcelable.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class LatLngBounds implements Parcelable {
+    public static final Creator<LatLngBounds> CREATOR = new Creator<LatLngBounds>() {
+        @Override
+        public LatLngBounds createFromParcel(Parcel in) {
+            LatLng southwest = LatLng.CREATOR.createFromParcel(in);
+            return new LatLngBounds(southwest, LatLng.CREATOR.createFromParcel(in));
+        }
+
+        @Override
+        public LatLngBounds[] newArray(int size) {
+            return new LatLngBounds[size];
+        }
+    };
+
     public final LatLng southwest;
     public final LatLng northeast;
 
@@ -48,28 +61,20 @@ public final class LatLngBounds implements Parcelable {
     }
 
     @Override
+    public String toString() {
+        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(southwest, flags);
-        dest.writeParcelable(northeast, flags);
+    public void writeToParcel(Parcel out, int flags) {
+        southwest.writeToParcel(out, flags);
+        northeast.writeToParcel(out, flags);
     }
-
-    public static final Creator<LatLngBounds> CREATOR = new Creator<LatLngBounds>() {
-        @Override
-        public LatLngBounds createFromParcel(Parcel in) {
-            return new LatLngBounds(in.readParcelable(LatLng.class.getClassLoader()),
-                    in.readParcelable(LatLng.class.getClassLoader()));
-        }
-
-        @Override
-        public LatLngBounds[] newArray(int size) {
-            return new LatLngBounds[size];
-        }
-    };
 
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;

@@ -35,7 +35,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Arrays;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import app.ui.binding.FilterFormBinding;
 
@@ -194,7 +194,7 @@ public class ContactActivity extends BaseActivity {
     private void updateFieldState(EditText editText, boolean warning) {
         boolean hasError = !editText.isFocused() && StringUtils.isNotEmpty(editText.getText()) && warning;
         editText.setCompoundDrawables(null, null, hasError ? endIcon : null, null);
-        editText.setTextColor(ContextCompat.c(this, hasError ? R.color.rdt_error_600 : R.color.neutral_800));
+        editText.setTextColor(ContextCompat.getColor(this, hasError ? R.color.rdt_error_600 : R.color.neutral_800));
     }
 
     private enum ContactType {
@@ -284,9 +284,9 @@ public class ContactActivity extends BaseActivity {
                 binding.avatarImage.setOval(true);
                 Picasso.get()
                         .load(listingDetails.agent().photo())
-                        .a()
-                        .f()
-                        .l(R.drawable.ic_image_placeholder)
+                        .centerCrop()
+                        .fit()
+                        .placeholder(R.drawable.ic_image_placeholder)
                         .into(binding.avatarImage);
                 break;
             case AGENT:
@@ -295,9 +295,9 @@ public class ContactActivity extends BaseActivity {
                 binding.avatarImage.setOval(true);
                 Picasso.get()
                         .load(agentDetails.photoUrl())
-                        .a()
-                        .f()
-                        .l(R.drawable.ic_image_placeholder)
+                        .centerCrop()
+                        .fit()
+                        .placeholder(R.drawable.ic_image_placeholder)
                         .into(binding.avatarImage);
                 break;
             case BROKER:
@@ -307,9 +307,9 @@ public class ContactActivity extends BaseActivity {
                 binding.avatarImage.setOval(false);
                 Picasso.get()
                         .load(brokerDetails.logoUrl())
-                        .a()
-                        .f()
-                        .l(R.drawable.ic_image_thumbnail_placeholder)
+                        .centerCrop()
+                        .fit()
+                        .placeholder(R.drawable.ic_image_thumbnail_placeholder)
                         .into(binding.avatarImage);
                 break;
         }
@@ -340,8 +340,8 @@ public class ContactActivity extends BaseActivity {
         Observable<Boolean> listingsFormReady = type == ContactType.LISTING
                 ? RxAdapterView.itemSelections(binding.categorySpinner)
                 .map(ContactActivity::isListingType)
-                .u(this::setFormVisible)
-                .N()
+                .doOnNext(this::setFormVisible)
+                .distinctUntilChanged()
                 : Observable.just(false);
 
         // Name, email and phone inputs
@@ -350,38 +350,38 @@ public class ContactActivity extends BaseActivity {
                 RxView.focusChanges(binding.phoneInput),
                 ContactActivity::combineFirstName)
                 .map(StringUtils::isNotEmpty)
-                .u(this::showFirstNameError);
+                .doOnNext(this::showFirstNameError);
         Observable<Boolean> lastNameReady = Observable.combineLatest(
                 RxTextView.textChanges(binding.emailInput),
                 RxView.focusChanges(binding.emailInput),
                 ContactActivity::combineLastName)
                 .map(StringUtils::isNotEmpty)
-                .u(this::showLastNameError);
+                .doOnNext(this::showLastNameError);
         Observable<Boolean> emailReady = Observable.combineLatest(
                 RxTextView.textChanges(binding.priceInput),
                 RxView.focusChanges(binding.priceInput),
                 ContactActivity::combineEmail)
                 .map(ContactActivity::isValidEmail)
-                .u(this::showEmailError);
+                .doOnNext(this::showEmailError);
         Observable<Boolean> phoneReady = Observable.combineLatest(
                 RxTextView.textChanges(binding.addressInput),
                 RxView.focusChanges(binding.addressInput),
                 ContactActivity::combinePhone)
                 .map(ContactActivity::isValidPhone)
-                .u(this::showPhoneError);
+                .doOnNext(this::showPhoneError);
 
         // Message is required only while the listing form is shown and the switch is on
         Observable<Boolean> messageReady = Observable.combineLatest(
                 listingsFormReady,
                 RxCompoundButton.checkedChanges(binding.enabledSwitch)
-                        .u(this::setMessageVisibility),
+                        .doOnNext(this::setMessageVisibility),
                 Observable.combineLatest(
                         RxTextView.textChanges(binding.noteInput),
                         RxView.focusChanges(binding.noteInput),
                         ContactActivity::combineMessage)
                         .map(StringUtils::isNotEmpty),
                 ContactActivity::isFormReady)
-                .u(this::showMessageError);
+                .doOnNext(this::showMessageError);
 
         // Submit enabler
         Observable.combineLatest(

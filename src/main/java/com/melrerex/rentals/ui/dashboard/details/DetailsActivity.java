@@ -49,9 +49,9 @@ public class DetailsActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (shouldAnimate) {
             prepareAnimatedTransition();
-            transaction.setCustomAnimations(2130772030, 2130772031, 2130772029, 2130772032);
+            transaction.setCustomAnimations(R.anim.details_enter, R.anim.details_exit, R.anim.details_pop_enter, R.anim.details_pop_exit);
         }
-        transaction.r(R.id.container, fragment).addToBackStack(null).j();
+        transaction.replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 
     /**
@@ -79,7 +79,7 @@ public class DetailsActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Listing listing = getIntent().getParcelableExtra("LISTING");
 
-            getSupportFragmentManager().beginTransaction().r(R.id.container, ListingDetailsFragment.newInstance(listing)).l();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, ListingDetailsFragment.newInstance(listing)).commitNow();
         }
     }
 

@@ -18,8 +18,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.model.ListingPhoto;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Hosts the photo gallery. The photo list and current index live in GalleryViewModel, which this
@@ -41,12 +43,11 @@ public class GalleryActivity extends BaseActivity {
     private GalleryViewModel viewModel;
 
     /**
-     * The list is cast to Serializable, so a List implementation that is not serializable fails
-     * here. initial is the index shown first.
+     * The photos are copied into an ArrayList of Parcelables. initial is the index shown first.
      */
     public static Intent newIntent(Context context, List<ListingPhoto> photos, int initial) {
         Intent intent = new Intent(context, GalleryActivity.class);
-        intent.putExtra("PHOTOS", (Serializable) photos);
+        intent.putParcelableArrayListExtra("PHOTOS", new ArrayList<>(photos));
         intent.putExtra("INITIAL_POSITION", initial);
         return intent;
     }
@@ -88,12 +89,12 @@ public class GalleryActivity extends BaseActivity {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.toolbar.getLayoutParams();
         layoutParams.topMargin = AppUtils.getStatusBarHeight();
 
-        List<ListingPhoto> photos = (List<ListingPhoto>) getIntent().getSerializableExtra("PHOTOS");
+        List<ListingPhoto> photos = getIntent().getParcelableArrayListExtra("PHOTOS");
         int initial = getIntent().getIntExtra("INITIAL_POSITION", 0);
 
         // Without the photo extra there is nothing to show, so the activity closes.
         if (photos == null) {
-            xe.a_2.d("photos = null");
+            Timber.d("photos = null");
             finish();
             return;
         }
@@ -108,13 +109,13 @@ public class GalleryActivity extends BaseActivity {
             viewModel.photos = photos;
             viewModel.position = initial;
 
-            Y1()
-                    .o()
-                    .b(R.id.frameLayout, new ThumbnailsFragment())
-                    .j();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.frameLayout, new ThumbnailsFragment())
+                    .commit();
 
         } else {
-            viewModel.photos = (List<ListingPhoto>) savedInstanceState.getSerializable("PHOTOS");
+            viewModel.photos = savedInstanceState.getParcelableArrayList("PHOTOS");
             // Falls back to the intent's starting index if no current position was saved.
             viewModel.position = savedInstanceState.getInt("CURRENT_POSITION", initial);
         }
@@ -140,7 +141,7 @@ public class GalleryActivity extends BaseActivity {
 
         // The list and current index are saved so a recreated activity can restore them into a new
         // view model.
-        outState.putSerializable("PHOTOS", (Serializable) viewModel.photos);
+        outState.putParcelableArrayList("PHOTOS", new ArrayList<>(viewModel.photos));
         outState.putInt("CURRENT_POSITION", viewModel.position);
     }
 

@@ -14,12 +14,14 @@ import com.melrerex.rentals.datamanager.model.ListingPhoto;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import id.s_2;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import ke.l_2;
+import org.apache.commons.lang3.StringUtils;
+
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Adapter for the full-width thumbnail list. width is the screen width in pixels.
@@ -49,12 +51,12 @@ class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 
             this.binding = binding;
             // Throttled clicks so a double tap opens the slideshow only once
-            wb.a_2.a(binding.getRoot()).X(300, TimeUnit.MILLISECONDS).g((event) -> onClick(listener, binding, (s_2) event));
+            RxView.clicks(binding.getRoot()).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe((event) -> onClick(listener, binding, (Unit) event));
 
         }
 
-        private void onClick(final PhotoClickListener listener, final PhotoItemBinding binding, final s_2 s) {
-            listener.onItemClick(binding.getRoot(), m());
+        private void onClick(final PhotoClickListener listener, final PhotoItemBinding binding, final Unit s) {
+            listener.onItemClick(binding.getRoot(), getAdapterPosition());
         }
 
         void bind(final ListingPhoto photo) {
@@ -65,14 +67,14 @@ class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
             Picasso
                     .get()
                     .load(photo.url())
-                    .n(width, 0)
-                    .e(R.drawable.photo_placeholder)
+                    .resize(width, 0)
+                    .error(R.drawable.photo_placeholder)
                     .into(binding.photo, this);
 
             // Both branches set padding and visibility because a recycled row keeps the previous
             // photo's state. Rows without a caption get 8dp of bottom padding; rows with a caption
             // get 4dp.
-            if (l_2.s(photo.description())) {
+            if (StringUtils.isEmpty(photo.description())) {
                 itemView.setPadding(0, AppUtils.dpToPx(8), 0, AppUtils.dpToPx(8));
                 binding.description.setVisibility(View.GONE);
                 binding.descriptionSeparator.setVisibility(View.GONE);

@@ -31,15 +31,15 @@ public class PhotoFragment extends BaseFragment {
     private void onScaleChanged(final float scaleFactor, final float focusX, final float focusY) {
         // When the caption frame is GONE because there is no description, no fade runs, so the
         // caption never reappears.
-        if ((o2() == null) || (binding.frame.getVisibility() != View.VISIBLE)) {
+        if ((getView() == null) || (binding.frame.getVisibility() != View.VISIBLE)) {
             return;
         }
 
         // The caption fades out only above 105% scale. At 1.03, for example, it stays visible.
         if (binding.photo.getScale() > 1.05) {
-            ViewCompat.e(binding.frame).b(0).l();;
+            ViewCompat.animate(binding.frame).alpha(0).start();;
         } else {
-            ViewCompat.e(binding.frame).b(1).l();
+            ViewCompat.animate(binding.frame).alpha(1).start();
         }
     }
 
@@ -52,15 +52,15 @@ public class PhotoFragment extends BaseFragment {
         args.putParcelable("LISTING_PHOTO", photo);
 
         PhotoFragment fragment = new PhotoFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void L2(final Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
-        photo = I1().getParcelable("LISTING_PHOTO");
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        photo = getArguments().getParcelable("LISTING_PHOTO");
     }
 
     @Override
@@ -70,9 +70,9 @@ public class PhotoFragment extends BaseFragment {
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
@@ -96,17 +96,17 @@ public class PhotoFragment extends BaseFragment {
         Picasso
                 .get()
                 .load(photo.url())
-                .f()
-                .b()
-                .k()
-                .e(R.drawable.photo_placeholder)
+                .fit()
+                .centerInside()
+                .onlyScaleDown()
+                .error(R.drawable.photo_placeholder)
                 .into(binding.photo, new Callback() {
 
                     @Override
                     public void onSuccess() {
                         // Picasso may call back after the view is destroyed and binding is null.
                         // That case must be skipped here.
-                        if (o2() != null) {
+                        if (getView() != null) {
                             binding.progress.setVisibility(View.GONE);
                             binding.photo.setZoomable(true);
                         }
@@ -116,15 +116,15 @@ public class PhotoFragment extends BaseFragment {
                     public void onError(Exception e) {
                         // The same check applies on failure, before the spinner is hidden and the
                         // toast is shown.
-                        if (o2() != null) {
+                        if (getView() != null) {
                             binding.progress.setVisibility(View.GONE);
-                            Toast.makeText(B(), "Loading photo failed.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "Loading photo failed.", Toast.LENGTH_LONG).show();
                         }
                     }
 
                 });
 
-        ViewCompat.m0(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
 }

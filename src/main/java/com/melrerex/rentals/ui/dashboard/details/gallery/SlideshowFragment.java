@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -30,9 +30,9 @@ public class SlideshowFragment extends BaseFragment {
     private GalleryViewModel viewModel;
 
     @Override
-    public void L2(final Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
-        viewModel = new ViewModelProvider((N3())).get(GalleryViewModel.class);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider((requireActivity())).get(GalleryViewModel.class);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class SlideshowFragment extends BaseFragment {
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
@@ -52,14 +52,14 @@ public class SlideshowFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         updateTitle();
 
-        binding.pager.setAdapter(new SlideshowPagerAdapter(J1(), viewModel.photos));
+        binding.pager.setAdapter(new SlideshowPagerAdapter(getChildFragmentManager(), viewModel.photos));
         // Opens at the index chosen in the thumbnails or restored after recreation. The index must
         // be below photos.size().
         binding.pager.setCurrentItem(viewModel.position);
-        binding.pager.c(new ViewPager.SimpleOnPageChangeListener() {
+        binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void b0(int position) {
+            public void onPageSelected(int position) {
                 // Keeping the shared index current lets it be saved in onSaveInstanceState and
                 // reused by the thumbnails scroll.
                 viewModel.position = position;
@@ -73,7 +73,7 @@ public class SlideshowFragment extends BaseFragment {
      * The title is 1-based: index 0 of 12 photos passes 1 and 12.
      */
     void updateTitle() {
-        ((GalleryActivity) n1()).setToolbarTitle(
+        ((GalleryActivity) getActivity()).setToolbarTitle(
                 getString(R.string.details_photos_viewpager_title, viewModel.position + 1, viewModel.photos.size())
         );
     }
@@ -81,7 +81,7 @@ public class SlideshowFragment extends BaseFragment {
     /**
      * Each page is a new PhotoFragment built from the photo at that index.
      */
-    private class SlideshowPagerAdapter extends E_2 {
+    private class SlideshowPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<ListingPhoto> photos;
 

@@ -36,17 +36,17 @@ public class ThumbnailsFragment extends BaseFragment {
         // Stored before the switch so SlideshowFragment opens on this photo.
         viewModel.position = position;
 
-        Q3()
-                .o()
-                .u(
+        getParentFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(
                         android.R.animator.fade_in,
                         android.R.animator.fade_out,
                         android.R.animator.fade_in,
                         android.R.animator.fade_out
                 )
-                .r(R.id.frameLayout, new SlideshowFragment())
-                .h(null)
-                .j();
+                .replace(R.id.frameLayout, new SlideshowFragment())
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -58,7 +58,7 @@ public class ThumbnailsFragment extends BaseFragment {
         binding.list.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
             private void scrollTo(RecyclerView.LayoutManager manager) {
-                manager.B1(viewModel.position);
+                manager.scrollToPosition(viewModel.position);
             }
 
             @Override
@@ -71,11 +71,11 @@ public class ThumbnailsFragment extends BaseFragment {
     }
 
     @Override
-    public void L2(final Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This must return the same GalleryViewModel the activity filled, or photos would be
         // empty.
-        viewModel = new ViewModelProvider((N3())).get(GalleryViewModel.class);
+        viewModel = new ViewModelProvider((requireActivity())).get(GalleryViewModel.class);
     }
 
     @Override
@@ -85,16 +85,16 @@ public class ThumbnailsFragment extends BaseFragment {
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((GalleryActivity) n1()).setToolbarTitle(getString(R.string.details_photos_viewpager_title, 1, viewModel.photos.size()));
-        ((GalleryActivity) n1()).whenLaidOut(this::alignScroll);
+        ((GalleryActivity) getActivity()).setToolbarTitle(getString(R.string.details_photos_viewpager_title, 1, viewModel.photos.size()));
+        ((GalleryActivity) getActivity()).whenLaidOut(this::alignScroll);
 
         binding.list.setHasFixedSize(true);
         // The list reads viewModel.photos directly and does not copy it.
