@@ -17,7 +17,8 @@ import app.ui.binding.CardBinding;
 import app.helpers.ListingUtils;
 
 import autodispose2.AutoDispose;
-import autodispose2.r_2;
+import autodispose2.ObservableSubscribeProxy;
+import autodispose2.android.ViewScopeProvider;
 
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
@@ -27,13 +28,11 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import timber.log.Timber;
 
-import schedulers.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import scope.ViewScopes;
-
-import strings.StringUtils;
+import util.StringUtils;
 
 /**
  * Card list of listings with stable ids, a selection list and a per-card favorite icon.
@@ -90,11 +89,11 @@ public class ListingsAdapter extends RecyclerView.Adapter {
         Listing listing = (Listing) listings.get(position);
         Context context = holder.binding.thirdImage.getContext();
         Picasso.get()
-                .l(ListingUtils.toLowResUri(listing.photo()))
-                .a()
-                .f()
-                .l(R.drawable.no_house)
-                .h(holder.binding.thirdImage);
+                .load(ListingUtils.toLowResUri(listing.photo()))
+                .centerCrop()
+                .fit()
+                .placeholder(R.drawable.no_house)
+                .into(holder.binding.thirdImage);
 
         if (listing.type() == Listing.TYPE.APARTMENT) {
             final String text = context.getResources().
@@ -133,16 +132,16 @@ public class ListingsAdapter extends RecyclerView.Adapter {
     }
 
     public void loadFavoriteState(ListingViewHolder holder) {
-        int position = holder.m();
+        int position = holder.getAdapterPosition();
         if (position == -1) {
             // RecyclerView.NO_POSITION
             return;
         }
-        ((r_2) FavoritesDataManager.getInstance().observeFavoriteState((Listing) listings.get(position))
-                .K(MainThreadScheduler.get())
-                .b0(AutoDispose.autoDisposable(ViewScopes.from(holder.binding.secondImage))))
-                .d(result -> onFavoriteResult(holder, (Boolean) result),
-                        err -> Logger.error((Throwable) err));
+        ((ObservableSubscribeProxy) FavoritesDataManager.getInstance().observeFavoriteState((Listing) listings.get(position))
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(ViewScopeProvider.from(holder.binding.secondImage))))
+                .subscribe(result -> onFavoriteResult(holder, (Boolean) result),
+                        err -> Timber.e((Throwable) err));
     }
 
     public void setListener(OnListingClickListener listener) {
@@ -162,7 +161,7 @@ public class ListingsAdapter extends RecyclerView.Adapter {
         } else {
             selectedListings.add(listing);
         }
-        k(holder.m());
+        notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override
@@ -181,7 +180,7 @@ public class ListingsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         loadFavoriteState((ListingViewHolder) holder);
     }
 
@@ -209,20 +208,20 @@ public class ListingsAdapter extends RecyclerView.Adapter {
 
         private void onItemClick(View view) {
             if (listener != null) {
-                listener.onListingClick(this, (Listing) listings.get(m()));
+                listener.onListingClick(this, (Listing) listings.get(getAdapterPosition()));
             }
         }
 
         private boolean onItemLongClick(View view) {
             return listener != null
-                    && listener.onListingLongClick(this, (Listing) listings.get(m()));
+                    && listener.onListingLongClick(this, (Listing) listings.get(getAdapterPosition()));
         }
 
         private void onFavoriteClick(CardBinding binding, View v) {
             // The icon flips at once, before the data manager toggles the stored state. The tag
             // must already have been set by setFavoriteIcon, or unboxing a null tag throws.
             setFavoriteIcon(binding.secondImage, !(boolean) binding.secondImage.getTag());
-            FavoritesDataManager.getInstance().toggleFavoriteListing((Listing) listings.get(m()));
+            FavoritesDataManager.getInstance().toggleFavoriteListing((Listing) listings.get(getAdapterPosition()));
         }
 
         void bindSelection(Listing listing) {
