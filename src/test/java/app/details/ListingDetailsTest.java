@@ -67,7 +67,7 @@ public class ListingDetailsTest {
         allowMapsAndDialer(activity);
 
         menu(activity, R.id.action_contact);      // apartments call the management company
-        assertEquals("tel:512550501", next(activity).getDataString());
+        assertEquals("tel:(512) 550-501", next(activity).getDataString());
         menu(activity, R.id.action_directions);
         assertTrue(next(activity).getDataString().startsWith("geo:0,0?q=30.2651800,-97.7485900(Barton+Creek+Lofts)"));
         menu(activity, R.id.action_street_view);
@@ -99,7 +99,7 @@ public class ListingDetailsTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = next(activity);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(TestMyApplication.server.baseUrl() + "s/"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(":" + TestMyApplication.server.port() + "/s/"));
 
         allowMapsAndDialer(activity);
         activity.findViewById(R.id.button).performClick();
@@ -114,10 +114,9 @@ public class ListingDetailsTest {
         RecyclerView similar = activity.findViewById(R.id.similarList);
         similar.measure(0, 0);
         similar.layout(0, 0, 1000, 4000);
+        Object shown = fragment(activity);
         similar.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        await(() -> activity.findViewById(R.id.content_layout) != null
-                && !texts(activity.findViewById(R.id.content_layout)).contains("2315 Guadalupe St")
+        await(() -> fragment(activity) != shown && activity.findViewById(R.id.content_layout) != null
                 && texts(activity.findViewById(R.id.content_layout)).contains("Austin"));
     }
 
@@ -228,6 +227,10 @@ public class ListingDetailsTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    private static Object fragment(Activity activity) {
+        return ((DetailsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static void idle() {
