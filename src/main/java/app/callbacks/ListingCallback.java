@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import F4.Listing2;
+import app.listings.mvp.Listing2;
 
 import android.app.Activity;
 

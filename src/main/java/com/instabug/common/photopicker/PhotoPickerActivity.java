@@ -1,10 +1,9 @@
 package com.instabug.common.photopicker;
 
-import Na.g0_2;
-
-import Vd.i_2;
-import Vd.l_2;
-import Vd.n_2;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -12,26 +11,29 @@ import android.os.Bundle;
 
 import com.instabug.library.SdkInternalActivity;
 
-import d.j_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Activity that launches the system photo picker on creation and returns the picked Uri
  * as its result.
  */
-public final class PhotoPickerActivity extends j_2 implements SdkInternalActivity {
+public final class PhotoPickerActivity extends ComponentActivity implements SdkInternalActivity {
 
-    private f.c_2 pickMediaLauncher;
+    private ActivityResultLauncher pickMediaLauncher;
 
-    private f.c_2 createPickMediaLauncher() {
+    private ActivityResultLauncher createPickMediaLauncher() {
         // Result callback that forwards the picked Uri to the activity.
-        final class UriPickCallback implements f.b_2, i_2 {
+        final class UriPickCallback implements ActivityResultCallback, FunctionAdapter {
             @Override
-            public final Hd.c_2 a() {
-                return new l_2(1, PhotoPickerActivity.this, PhotoPickerActivity.class, "onUriReady", "onUriReady(Landroid/net/Uri;)V", 0);
+            public final Function getFunctionDelegate() {
+                return new FunctionReferenceImpl(1, PhotoPickerActivity.this, PhotoPickerActivity.class, "onUriReady", "onUriReady(Landroid/net/Uri;)V", 0);
             }
 
             @Override
-            public void b(Object obj) {
+            public void onActivityResult(Object obj) {
                 onUriReady((Uri) obj);
             }
 
@@ -41,18 +43,20 @@ public final class PhotoPickerActivity extends j_2 implements SdkInternalActivit
 
             @Override
             public final boolean equals(Object other) {
-                if (other instanceof f.b_2 && (other instanceof i_2)) {
-                    return n_2.a(a(), ((i_2) other).a());
+                if (other instanceof ActivityResultCallback && (other instanceof FunctionAdapter)) {
+                    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
                 }
                 return false;
             }
 
             @Override
             public final int hashCode() {
-                return a().hashCode();
+                return getFunctionDelegate().hashCode();
             }
         }
-        return c2(new g.e_2(), new UriPickCallback());
+        // GetContent("image/*") in place of PickVisualMedia(ImageOnly): that contract needs androidx.activity 1.6+,
+        // hence androidx.core 1.8+, whose resources Debian's aapt cannot link. Both return one Uri, null when cancelled.
+        return registerForActivityResult(new ActivityResultContracts.GetContent(), new UriPickCallback());
     }
 
     private void returnPickedUri(Uri uri) {
@@ -72,15 +76,14 @@ public final class PhotoPickerActivity extends j_2 implements SdkInternalActivit
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        g0_2.f(this);
 
         // The launcher is rebuilt and stored on every onCreate, before it is started below.
-        f.c_2 launcher = createPickMediaLauncher();
+        ActivityResultLauncher launcher = createPickMediaLauncher();
         this.pickMediaLauncher = launcher;
         if (launcher == null) {
-            n_2.t("pickMedia");
+            Intrinsics.throwUninitializedPropertyAccessException("pickMedia");
             launcher = null;
         }
-        launcher.a(f.i_2.a(g.e_2.b_2.a));
+        launcher.launch("image/*");
     }
 }

@@ -1,0 +1,7 @@
+package presentation;
+
+/**
+ * A view a presenter drives.
+ */
+public interface BaseView {
+}
