@@ -1381,7 +1381,9 @@ public final class ApiServer {
             if (b == null) throw new HttpError(404, "No broker " + id);
             name = str(b, "name");
         } else {
-            JsonObject a = find(agents, "agentkey", id);
+            // emailagentlist names the listing (its MLS number): the message goes to its agent.
+            JsonObject listing = type.equals("emailagentlist") ? find(homes, "mlsnum", id) : null;
+            JsonObject a = find(agents, "agentkey", listing == null ? id : str(listing, "agent"));
             if (a == null) a = find(agents, "member_number", id);
             if (a == null) throw new HttpError(404, "No agent " + id);
             name = str(a, "firstname") + " " + str(a, "lastname");

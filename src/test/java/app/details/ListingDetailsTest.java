@@ -84,6 +84,7 @@ public class ListingDetailsTest {
     public void homePageFavoriteShareContactAndSimilarListing() {
         FavoritesDataManager.getInstance().loginUser("renter@example.com", "Password1", false).blockingGet();
         Activity activity = open(HOME);
+        await(() -> ((TextView) activity.findViewById(R.id.price)).length() > 0);
         assertEquals("$3,250/mo", ((TextView) activity.findViewById(R.id.price)).getText().toString());
         String page = texts(activity.findViewById(R.id.content_layout));
         assertTrue(page, page.contains("2315 Guadalupe St") && page.contains("Dana Whitfield"));

@@ -98,7 +98,7 @@ public class PhotoFragment extends BaseFragment {
                 .load(photo.url())
                 .fit()
                 .centerInside()
-                .onlyScaleDown()
+                .noFade()
                 .error(R.drawable.photo_placeholder)
                 .into(binding.photo, new Callback() {
 
