@@ -24,6 +24,10 @@ public abstract class BaseFragment extends Fragment {
         return upstream -> upstream;
     }
 
+    public <T> SingleTransformer<T, T> loadingTransformer() {
+        return upstream -> upstream;
+    }
+
     public <T> SingleTransformer<T, T> progressTransformer() {
         return upstream -> upstream;
     }

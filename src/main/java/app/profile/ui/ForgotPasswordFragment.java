@@ -14,12 +14,13 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import autodispose2.AutoDispose;
+import autodispose2.SingleSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
 
-import strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import base.BaseFragment;
 
@@ -28,22 +29,22 @@ public class ForgotPasswordFragment extends BaseFragment {
     private SearchBarBinding binding;
 
     private void showMessage(String message) {
-        new AlertDialog.Builder(n1())
-                .i(message)
-                .m(R.string.ok, null)
-                .t();
+        new AlertDialog.Builder(requireActivity())
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 
     private void showError(Throwable error) {
         String errorMessage = AppUtils.getErrorMessage(error, getString(R.string.default_error_message));
-        new AlertDialog.Builder(n1())
-                .i(errorMessage)
-                .m(R.string.ok, null)
-                .t();
+        new AlertDialog.Builder(requireActivity())
+                .setMessage(errorMessage)
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 
     private void onBackClicked(View view) {
-        n1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     private void onSubmitClicked(View view) {
@@ -61,11 +62,11 @@ public class ForgotPasswordFragment extends BaseFragment {
 
         // The subscription is tied to the lifecycle scope from p2(), so it is disposed with that
         // scope. Success shows the returned text and failure shows the error's message.
-        FavoritesDataManager.getInstance().confirmEmail(binding.input.getText().toString())
-                .c(RxSchedulers.getObservableTransformer())
-                .c(getScopeProvider())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-                .d(this::showMessage, this::showError);
+        ((SingleSubscribeProxy<String>) FavoritesDataManager.getInstance().confirmEmail(binding.input.getText().toString())
+                .compose(RxSchedulers.getObservableTransformer())
+                .compose(getScopeProvider())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
+                .subscribe(this::showMessage, this::showError);
     }
 
     /**
@@ -81,10 +82,10 @@ public class ForgotPasswordFragment extends BaseFragment {
         }
 
         if (result != 0) {
-            new AlertDialog.Builder(n1())
-                    .h(result)
-                    .m(R.string.ok, null)
-                    .t();
+            new AlertDialog.Builder(requireActivity())
+                    .setMessage(result)
+                    .setPositiveButton(R.string.ok, null)
+                    .show();
             return false;
         }
 
@@ -98,17 +99,17 @@ public class ForgotPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         // The binding is dropped before super, so any later use of binding throws
         // NullPointerException.
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void g3() {
-        super.g3();
-        AnalyticsHelper.logScreen(n1(), "profile-forgot-password");
+    public void onStart() {
+        super.onStart();
+        AnalyticsHelper.logScreen(requireActivity(), "profile-forgot-password");
     }
 
     @Override

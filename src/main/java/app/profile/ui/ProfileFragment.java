@@ -3,7 +3,7 @@ package app.profile.ui;
 import app.helpers.AppUtils;
 import app.ui.binding.DetailPageBinding;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,8 +31,8 @@ import com.melrerex.rentals.ui.dashboard.profile.AccountSettingsActivity;
 import com.melrerex.rentals.ui.webview.WebViewActivity;
 import com.squareup.picasso.Picasso;
 
-import transforms.BlurTransformation;
-import transforms.BorderTransform;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import jp.wasabeef.picasso.transformations.ColorFilterTransformation;
 
 import base.BaseFragment;
 
@@ -41,15 +41,15 @@ public class ProfileFragment extends BaseFragment {
     private DetailPageBinding binding;
 
     private void openTermsPage(View view) {
-        startActivity(WebViewActivity.createIntent(B(), getString(R.string.title_terms_of_use), getString(R.string.terms_url)));
+        startActivity(WebViewActivity.createIntent(getContext(), getString(R.string.title_terms_of_use), getString(R.string.terms_url)));
     }
 
     private void openPrivacyPage(View view) {
-        startActivity(WebViewActivity.createIntent(B(), getString(R.string.title_privacy_policy), getString(R.string.privacy_url)));
+        startActivity(WebViewActivity.createIntent(getContext(), getString(R.string.title_privacy_policy), getString(R.string.privacy_url)));
     }
 
     private void openDisclosurePage(View view) {
-        startActivity(WebViewActivity.createIntent(B(), getString(R.string.title_mls_disclosure), getString(R.string.disclosure_url)));
+        startActivity(WebViewActivity.createIntent(getContext(), getString(R.string.title_mls_disclosure), getString(R.string.disclosure_url)));
     }
 
     /**
@@ -57,12 +57,12 @@ public class ProfileFragment extends BaseFragment {
      * instead.
      */
     private void onDialClicked(View view) {
-        if (!AppUtils.dialPhone(n1(), getString(R.string.phone_number))) {
-            new AlertDialog.Builder(n1())
-                    .q(R.string.action_impossible)
-                    .h(R.string.phone_call_message)
-                    .m(R.string.call_failed_ok, null)
-                    .t();
+        if (!AppUtils.dialPhone(requireActivity(), getString(R.string.phone_number))) {
+            new AlertDialog.Builder(requireActivity())
+                    .setTitle(R.string.action_impossible)
+                    .setMessage(R.string.phone_call_message)
+                    .setPositiveButton(R.string.call_failed_ok, null)
+                    .show();
         }
     }
 
@@ -71,12 +71,12 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void confirmLogOut() {
-        new AlertDialog.Builder(n1())
-                .q(R.string.title_confirm_to_log_out)
-                .h(R.string.message_confirm_to_log_out)
-                .m(R.string.title_yes, this::logOut)
-                .j(R.string.no, null)
-                .t();
+        new AlertDialog.Builder(requireActivity())
+                .setTitle(R.string.title_confirm_to_log_out)
+                .setMessage(R.string.message_confirm_to_log_out)
+                .setPositiveButton(R.string.title_yes, this::logOut)
+                .setNegativeButton(R.string.no, null)
+                .show();
     }
 
     private void setRowText(View parent, int rowId, String message) {
@@ -93,7 +93,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private DashboardFragment getDashboard() {
-        return (DashboardFragment) W1();
+        return (DashboardFragment) getParentFragment();
     }
 
     /**
@@ -119,7 +119,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void onAccountSettingsClicked(View view) {
-        startActivity(AccountSettingsActivity.createIntent(B()));
+        startActivity(AccountSettingsActivity.createIntent(getContext()));
     }
 
     @Override
@@ -129,9 +129,9 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ProfileFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The log-out menu is inflated on every view creation along with the fresh toolbar.
-        binding.toolbar.x(R.menu.menu_action_log_out);
+        binding.toolbar.inflateMenu(R.menu.menu_action_log_out);
         binding.toolbar.setOnMenuItemClickListener(this::onMenuItemClicked);
 
         User user = FavoritesDataManager.getInstance().getUser();
@@ -152,20 +152,20 @@ public class ProfileFragment extends BaseFragment {
 
         // The same photo is loaded twice. leadImage gets a blurred, white-bordered copy with a
         // grey placeholder, and photoView gets the plain photo with the user placeholder.
-        Picasso.h()
-                .m(user.getBestPhoto())
-                .a()
-                .f()
-                .o(new BlurTransformation(B(), 30, 3))
-                .o(new BorderTransform(ContextCompat.c(B(), R.color.white)))
-                .m(new ColorDrawable(ContextCompat.c(B(), R.color.grey6)))
-                .h(binding.leadImage);
-        Picasso.h()
-                .m(user.getBestPhoto())
-                .a()
-                .f()
-                .l(R.drawable.user_placeholder)
-                .h(binding.photoView);
+        Picasso.get()
+                .load(user.getBestPhoto())
+                .centerCrop()
+                .fit()
+                .transform(new BlurTransformation(getContext(), 30, 3))
+                .transform(new ColorFilterTransformation(ContextCompat.getColor(getContext(), R.color.white)))
+                .placeholder(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.grey6)))
+                .into(binding.leadImage);
+        Picasso.get()
+                .load(user.getBestPhoto())
+                .centerCrop()
+                .fit()
+                .placeholder(R.drawable.user_placeholder)
+                .into(binding.photoView);
 
         binding.captionView.setText(user.getFullName());
         // The heading uses the office name for realtors, otherwise a non-empty screen name,

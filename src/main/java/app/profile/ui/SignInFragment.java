@@ -5,9 +5,9 @@ import app.helpers.AppUtils;
 import app.helpers.RxSchedulers;
 import app.ui.binding.SearchFormBinding;
 
-import strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import schedulers.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +26,9 @@ import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.ui.dashboard.DashboardFragment;
 import com.melrerex.rentals.ui.webview.WebViewActivity;
 
-import events.TextViewEvents;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+
+import autodispose2.SingleSubscribeProxy;
 
 import base.BaseFragment;
 
@@ -35,7 +37,7 @@ public class SignInFragment extends BaseFragment {
     private SearchFormBinding binding;
 
     private DashboardFragment getDashboard() {
-        return (DashboardFragment) W1();
+        return (DashboardFragment) getParentFragment();
     }
 
     private void onImeActionDone(Integer actionId) {
@@ -43,12 +45,12 @@ public class SignInFragment extends BaseFragment {
     }
 
     private void onBackClicked(View view) {
-        n1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     private void onForgotPasswordClicked(View view) {
         // Forgot password opens a web page, not ForgotPasswordFragment.
-        startActivity(WebViewActivity.createIntent(B(), getString(R.string.title_forgot_password), "https://secure.homefinder.example/login/forgotpassword/m"));
+        startActivity(WebViewActivity.createIntent(getContext(), getString(R.string.title_forgot_password), "https://secure.homefinder.example/login/forgotpassword/m"));
     }
 
     private void onSignInClicked(View view) {
@@ -64,10 +66,10 @@ public class SignInFragment extends BaseFragment {
 
     private void showSignInError(Throwable error) {
         String message = AppUtils.getErrorMessage(error, getString(R.string.title_authentication_failed));
-        new AlertDialog.Builder(n1())
-                .i(message)
-                .m(R.string.sign_in_error_ok, null)
-                .t();
+        new AlertDialog.Builder(requireActivity())
+                .setMessage(message)
+                .setPositiveButton(R.string.sign_in_error_ok, null)
+                .show();
     }
 
     private static boolean isImeDoneAction(Integer actionId) {
@@ -82,12 +84,12 @@ public class SignInFragment extends BaseFragment {
 
         // secondInput holds the email and input holds the password, matching the order checked in
         // validateCredentials. The request is disposed with the scope from p2().
-        FavoritesDataManager.getInstance()
+        ((SingleSubscribeProxy<User>) FavoritesDataManager.getInstance()
                 .loginUser(binding.secondInput.getText().toString(), binding.input.getText().toString(), true)
-                .c(RxSchedulers.getObservableTransformer())
-                .c(getScopeProvider())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-                .d(this::onSignedIn, this::showSignInError);
+                .compose(RxSchedulers.getObservableTransformer())
+                .compose(getScopeProvider())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
+                .subscribe(this::onSignedIn, this::showSignInError);
     }
 
     /**
@@ -102,10 +104,10 @@ public class SignInFragment extends BaseFragment {
         }
 
         if (result != 0) {
-            new AlertDialog.Builder(n1())
-                    .h(result)
-                    .m(R.string.sign_in_ok, null)
-                    .t();
+            new AlertDialog.Builder(requireActivity())
+                    .setMessage(result)
+                    .setPositiveButton(R.string.sign_in_ok, null)
+                    .show();
             return false;
         }
 
@@ -119,25 +121,25 @@ public class SignInFragment extends BaseFragment {
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onStart() {
+        super.onStart();
         // The screen name logged here is a fixed analytics key, and renaming it splits the
         // reports.
-        AnalyticsHelper.logScreen(n1(), "profile-sign-in-realtor");
+        AnalyticsHelper.logScreen(requireActivity(), "profile-sign-in-realtor");
 
         // Only IME Done on the password field triggers sign-in; other editor actions are filtered
         // out. Results are observed on the main thread and disposed with the scope from p2().
-        TextViewEvents.editorActions(binding.input)
-                .x(SignInFragment::isImeDoneAction)
-                .K(MainThreadScheduler.get())
-                .b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-                .g(this::onImeActionDone);
+        RxTextView.editorActions(binding.input)
+                .filter(SignInFragment::isImeDoneAction)
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(this::onImeActionDone);
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.ui.dashboard.DashboardActivity;
 import com.melrerex.rentals.ui.dashboard.DashboardFragment;
 import com.melrerex.rentals.ui.dashboard.profile.CreateAccountActivity;
-import com.melrerex.rentals.ui.dashboard.profile.SignInOptionsFragment;
 
 import base.BaseFragment;
 
@@ -25,7 +24,7 @@ public class SignUpPromptFragment extends BaseFragment {
 
     private DashboardFragment getDashboard() {
         // This cast throws ClassCastException if W1() is not a DashboardFragment.
-        return (DashboardFragment) W1();
+        return (DashboardFragment) getParentFragment();
     }
 
     private void onSignInClicked(View view) {
@@ -37,11 +36,11 @@ public class SignUpPromptFragment extends BaseFragment {
     }
 
     private void openCreateAccount() {
-        startActivity(CreateAccountActivity.createIntent(B()));
+        startActivity(CreateAccountActivity.createIntent(getContext()));
     }
 
     private void openProfile() {
-        ((DashboardActivity) n1()).openFragment(new SignInOptionsFragment(), true);
+        ((DashboardActivity) requireActivity()).openFragment(new com.melrerex.rentals.ui.dashboard.profile.ProfileFragment(), true);
     }
 
     @Override
@@ -51,14 +50,14 @@ public class SignUpPromptFragment extends BaseFragment {
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onStart() {
+        super.onStart();
         // An already logged-in user goes straight to the profile without a back-stack entry, so
         // Back does not return to this prompt.
         if (FavoritesDataManager.getInstance().getUser().isLoggedIn()) {

@@ -31,7 +31,7 @@ public final class FormEditBinding {
   public final ItemRowBinding avatarRow;
 
   @NonNull
-  public final RoundedImageView photoView;
+  public final RoundedImageView avatarImage;
 
   @NonNull
   public final EditText emailInput;
@@ -49,10 +49,10 @@ public final class FormEditBinding {
   public final EditText noteInput;
 
   @NonNull
-  public final EditText addressInput;
+  public final EditText phoneInput;
 
   @NonNull
-  public final TextView hintView;
+  public final TextView titleView;
 
   @NonNull
   public final Toolbar toolbar;
@@ -73,9 +73,9 @@ public final class FormEditBinding {
     this.emailInput = emailInput;
     this.nameInput = nameInput;
     this.noteInput = noteInput;
-    this.photoView = photoView;
-    this.hintView = hintView;
-    this.addressInput = addressInput;
+    this.avatarImage = photoView;
+    this.titleView = hintView;
+    this.phoneInput = addressInput;
     this.toolbar = toolbar;
   }
 

@@ -1,20 +1,23 @@
-// Stand-in for Auth0 (com.auth0.android.result.Credentials), which is a sign-in service these
-// machines do not reach: the tokens a social sign-in hands back.
+// Stand-in for Auth0 (com.auth0.android.result.Credentials): the tokens a sign-in hands back.
 package com.auth0.android.result;
+
+import java.util.Date;
 
 public class Credentials {
     private final String idToken;
     private final String accessToken;
     private final String type;
     private final String refreshToken;
-    private final Long expiresIn;
+    private final Date expiresAt;
+    private final String scope;
 
-    public Credentials(String idToken, String accessToken, String type, String refreshToken, Long expiresIn) {
+    public Credentials(String idToken, String accessToken, String type, String refreshToken, Date expiresAt, String scope) {
         this.idToken = idToken;
         this.accessToken = accessToken;
         this.type = type;
         this.refreshToken = refreshToken;
-        this.expiresIn = expiresIn;
+        this.expiresAt = expiresAt;
+        this.scope = scope;
     }
 
     public String getIdToken() {
@@ -29,7 +32,15 @@ public class Credentials {
         return type;
     }
 
-    public Long getExpiresIn() {
-        return expiresIn;
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public Date getExpiresAt() {
+        return expiresAt;
+    }
+
+    public String getScope() {
+        return scope;
     }
 }

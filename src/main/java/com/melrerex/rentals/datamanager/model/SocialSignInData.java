@@ -28,7 +28,7 @@ public class SocialSignInData {
         socialSignInData.accessToken = socialAccount.getAccessToken();
         socialSignInData.type = socialAccount.getType();
         socialSignInData.idToken = socialAccount.getIdToken();
-        socialSignInData.expiresIn = socialAccount.getExpiresIn();
+        socialSignInData.expiresIn = (socialAccount.getExpiresAt().getTime() - System.currentTimeMillis()) / 1000;
         // tos stays null unless accepted, and Gson leaves null fields out by default, so no tos
         // key is sent instead of 0.
         if (tosAccepted) {

@@ -4,9 +4,7 @@ import app.helpers.AnalyticsHelper;
 import app.helpers.AppUtils;
 import app.helpers.RxSchedulers;
 
-import O0.l_2;
-import O0.m_2;
-import O0.t_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,11 +25,16 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import autodispose2.AutoDispose;
+import autodispose2.SingleSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import base.BaseActivity;
 
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
@@ -44,7 +47,11 @@ import java.io.File;
 import app.ui.binding.FormEditBinding;
 import app.ui.binding.ThreeLabelsBinding;
 
-import logging.ErrorLogger;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import org.apache.commons.lang3.StringUtils;
+
+import timber.log.Timber;
 
 /**
  * Edits the logged-in user's profile. A photo is picked from the gallery or taken with the camera,
@@ -52,8 +59,8 @@ import logging.ErrorLogger;
  */
 public class AccountSettingsActivity extends BaseActivity {
 
-    private final e.c_2 cropLauncher = R1(
-            new l_2(), this::onCropResult);
+    private final ActivityResultLauncher<CropImageContractOptions> cropLauncher = registerForActivityResult(
+            new CropImageContract(), this::onCropResult);
 
     private FormEditBinding binding;
     private File cameraFile;
@@ -100,14 +107,14 @@ public class AccountSettingsActivity extends BaseActivity {
 
         // The phone goes through stripNonDigits because the formatting watcher adds punctuation to
         // what the user types.
-        FavoritesDataManager.getInstance().updateProfile(binding.nameInput.getText().toString(),
+        ((SingleSubscribeProxy<HarResponse>) FavoritesDataManager.getInstance().updateProfile(binding.nameInput.getText().toString(),
                         binding.emailInput.getText().toString(),
                         binding.noteInput.getText().toString(),
                         AppUtils.stripNonDigits(binding.phoneInput.getText().toString()))
-                .c(RxSchedulers.getObservableTransformer())
-                .c(D2())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .d(this::onProfileSaved, this::showSaveError);
+                .compose(RxSchedulers.getObservableTransformer())
+                .compose(requestTransformer())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                .subscribe(this::onProfileSaved, this::showSaveError);
     }
 
     private void onCropResult(CropImageView.CropResult result) {
@@ -120,19 +127,19 @@ public class AccountSettingsActivity extends BaseActivity {
         if (result.isSuccessful() && file != null) {
             croppedFile = file;
         } else if (!result.isSuccessful()) {
-            ErrorLogger.log(result.getError(), "Cropping Photo");
+            Timber.e(result.getError(), "Cropping Photo");
         }
     }
 
     private void startCrop(Uri imageUri) {
-        t_2 options = new t_2();
-        options.p0 = "SAVE";
-        options.h = CropImageView.Guidelines.ON_TOUCH;
-        options.E = true;
-        options.d0 = 1024;
-        options.e0 = 1024;
+        CropImageOptions options = new CropImageOptions();
+        options.cropMenuCropButtonTitle = "SAVE";
+        options.guidelines = CropImageView.Guidelines.ON_TOUCH;
+        options.fixAspectRatio = true;
+        options.outputRequestWidth = 1024;
+        options.outputRequestHeight = 1024;
         // The result comes back in onCropResult.
-        cropLauncher.a(new m_2(imageUri, options));
+        cropLauncher.launch(new CropImageContractOptions(imageUri, options));
     }
 
     private void pickFromGallery(BottomSheetDialog bottomSheetDialog, View view) {
@@ -167,7 +174,7 @@ public class AccountSettingsActivity extends BaseActivity {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         ThreeLabelsBinding binding = ThreeLabelsBinding.inflate(getLayoutInflater());
         binding.firstLabel.setText(
-                ke.l_2.v(FavoritesDataManager.getInstance().getUser().getBestPhoto()) ?
+                StringUtils.isNotEmpty(FavoritesDataManager.getInstance().getUser().getBestPhoto()) ?
                         R.string.photo_update : R.string.photo_add_photo);
         binding.thirdLabel.setOnClickListener(view -> pickFromGallery(bottomSheetDialog, view));
         binding.secondLabel.setOnClickListener(view -> captureFromCamera(bottomSheetDialog, view));
@@ -237,11 +244,11 @@ public class AccountSettingsActivity extends BaseActivity {
     }
 
     private void deleteAccount() {
-        FavoritesDataManager.getInstance().getAuthToken()
-                .c(RxSchedulers.getObservableTransformer())
-                .c(D2())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .d(this::onAccountDeleted, this::showDeleteError);
+        ((SingleSubscribeProxy<HarResponse>) FavoritesDataManager.getInstance().getAuthToken()
+                .compose(RxSchedulers.getObservableTransformer())
+                .compose(requestTransformer())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                .subscribe(this::onAccountDeleted, this::showDeleteError);
     }
 
     private boolean validateForm() {
@@ -249,13 +256,13 @@ public class AccountSettingsActivity extends BaseActivity {
         // ids are never 0.
         int messageId = 0;
 
-        if (ke.l_2.s(binding.nameInput.getText())) {
+        if (StringUtils.isEmpty(binding.nameInput.getText())) {
             messageId = R.string.account_settings_empty_name;
-        } else if (ke.l_2.s(binding.emailInput.getText())) {
+        } else if (StringUtils.isEmpty(binding.emailInput.getText())) {
             messageId = R.string.account_settings_empty_email;
-        } else if (ke.l_2.s(binding.noteInput.getText())) {
+        } else if (StringUtils.isEmpty(binding.phoneInput.getText())) {
             messageId = R.string.account_settings_empty_phone;
-        } else if (!ke.l_2.q(binding.noteInput.getText())) {
+        } else if (!StringUtils.isAsciiPrintable(binding.phoneInput.getText())) {
             messageId = R.string.account_settings_invalid_phone;
         }
 
@@ -298,11 +305,11 @@ public class AccountSettingsActivity extends BaseActivity {
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         // The keyboard's done action on the phone field saves the form.
-        xb.k_2.b(binding.phoneInput)
-                .x(AccountSettingsActivity::isUnauthorized)
-                .K(nc.c_2.e())
-                .b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .g(this::onEditorDone);
+        RxTextView.editorActions(binding.phoneInput)
+                .filter(AccountSettingsActivity::isUnauthorized)
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::onEditorDone);
 
         // Adds punctuation as the user types. saveProfile strips it again before sending.
         binding.phoneInput.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
@@ -332,7 +339,7 @@ public class AccountSettingsActivity extends BaseActivity {
                 .placeholder(R.drawable.ph_profile)
                 .into(binding.avatarImage);
 
-        if (ke.l_2.v(user.getBestPhoto())) {
+        if (StringUtils.isNotEmpty(user.getBestPhoto())) {
             binding.titleView.setText(R.string.photo_update);
         } else {
             binding.titleView.setText(R.string.photo_add_photo);
@@ -386,12 +393,12 @@ public class AccountSettingsActivity extends BaseActivity {
         // resume. deleteCroppedFile nulls croppedFile, and that keeps later resumes from uploading
         // the same file again.
         if (croppedFile != null) {
-            FavoritesDataManager.getInstance().uploadPhoto(croppedFile)
-                    .c(RxSchedulers.getObservableTransformer())
-                    .c(D2())
-                    .h(this::deleteCroppedFile)
-                    .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .d(this::onPhotoUploaded, this::showPhotoUploadError);
+            ((SingleSubscribeProxy<HarResponse>) FavoritesDataManager.getInstance().uploadPhoto(croppedFile)
+                    .compose(RxSchedulers.getObservableTransformer())
+                    .compose(requestTransformer())
+                    .doFinally(this::deleteCroppedFile)
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                    .subscribe(this::onPhotoUploaded, this::showPhotoUploadError);
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import autodispose2.AutoDispose;
+import autodispose2.SingleSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import base.BaseActivity;
@@ -23,7 +24,11 @@ import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.HarResponse;
 
-import ke.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import org.apache.commons.lang3.StringUtils;
+
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 import app.ui.binding.ContactFormBinding;
 
@@ -64,7 +69,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private void showPasswordError(Throwable e) {
         // HTTP errors, and exceptions whose message fails l_2.v, show the generic text. Any other
         // error shows the exception's own message.
-        String message = e instanceof HttpException || !l_2.v(e.getMessage()) ? getString(
+        String message = e instanceof HttpException || !StringUtils.isNotEmpty(e.getMessage()) ? getString(
                 R.string.change_password_error) : e.getMessage();
 
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -81,12 +86,12 @@ public class ChangePasswordActivity extends BaseActivity {
         }
 
         // firstNameInput is not sent. It only has to match phoneInput in validateForm.
-        FavoritesDataManager.getInstance().signIn(binding.lastNameInput.getText().toString(),
+        ((SingleSubscribeProxy<HarResponse>) FavoritesDataManager.getInstance().changePassword(binding.lastNameInput.getText().toString(),
                         binding.phoneInput.getText().toString())
-                .c(RxSchedulers.getObservableTransformer())
-                .c(D2())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .d(this::onPasswordChanged, this::showPasswordError);
+                .compose(RxSchedulers.getObservableTransformer())
+                .compose(requestTransformer())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                .subscribe(this::onPasswordChanged, this::showPasswordError);
     }
 
     private boolean validateForm() {
@@ -94,15 +99,15 @@ public class ChangePasswordActivity extends BaseActivity {
         // field, so a weak password is reported even when the third field is empty.
         int messageId = 0;
 
-        if (l_2.s(binding.lastNameInput.getText())) {
+        if (StringUtils.isEmpty(binding.lastNameInput.getText())) {
             messageId = R.string.account_settings_password_hint;
-        } else if (l_2.s(binding.phoneInput.getText())) {
+        } else if (StringUtils.isEmpty(binding.phoneInput.getText())) {
             messageId = R.string.account_settings_password_new;
         } else if (!AppUtils.isStrongPassword(binding.phoneInput.getText())) {
             messageId = R.string.change_password_invalid;
-        } else if (l_2.s(binding.firstNameInput.getText())) {
+        } else if (StringUtils.isEmpty(binding.firstNameInput.getText())) {
             messageId = R.string.change_password_confirm;
-        } else if (!l_2.m(binding.phoneInput.getText(), binding.firstNameInput.getText())) {
+        } else if (!StringUtils.equals(binding.phoneInput.getText(), binding.firstNameInput.getText())) {
             messageId = R.string.account_settings_password_error_mismatch;
         }
 
@@ -127,11 +132,11 @@ public class ChangePasswordActivity extends BaseActivity {
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         // The done action on the last field submits, just like the save button.
-        xb.k_2.b(binding.firstNameInput)
-                .x(ChangePasswordActivity::isUnauthorized)
-                .K(nc.c_2.e())
-                .b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .g(this::onEditorDone);
+        RxTextView.editorActions(binding.firstNameInput)
+                .filter(ChangePasswordActivity::isUnauthorized)
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::onEditorDone);
 
         binding.hintView.setOnClickListener(this::onSaveClicked);
     }

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import autodispose2.AutoDispose;
+import autodispose2.SingleSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import base.BaseActivity;
@@ -24,7 +25,11 @@ import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.User;
 
-import ke.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import org.apache.commons.lang3.StringUtils;
+
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 import app.ui.binding.CheckoutFormBinding;
 
@@ -77,16 +82,16 @@ public class CreateAccountActivity extends BaseActivity {
         // The argument order must match signUp's parameters. fourthInput is only compared in
         // validateForm and is never sent. sixthInput goes through stripNonDigits because of the
         // formatting watcher.
-        FavoritesDataManager.getInstance()
-                .signUp(binding.secondInput.getText().toString(),
-                        binding.thirdInput.getText().toString(),
-                        AppUtils.stripNonDigits(binding.sixthInput.getText().toString()),
-                        binding.seventhInput.getText().toString(), binding.firstInput.getText().toString(),
-                        binding.fifthInput.getText().toString())
-                .c(RxSchedulers.getObservableTransformer())
-                .c(D2())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .d(this::onAccountCreated, this::showCreateError);
+        ((SingleSubscribeProxy<User>) FavoritesDataManager.getInstance()
+                .signUp(binding.firstNameInput.getText().toString(),
+                        binding.nameInput.getText().toString(),
+                        AppUtils.stripNonDigits(binding.phoneInput.getText().toString()),
+                        binding.noteInput.getText().toString(), binding.emailInput.getText().toString(),
+                        binding.cardInput.getText().toString())
+                .compose(RxSchedulers.getObservableTransformer())
+                .compose(requestTransformer())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                .subscribe(this::onAccountCreated, this::showCreateError);
     }
 
     private boolean validateForm() {
@@ -94,27 +99,27 @@ public class CreateAccountActivity extends BaseActivity {
 
         // The first failing check wins. The email must fully match Patterns.EMAIL_ADDRESS. The
         // checkbox is only reported once every field has passed.
-        if (l_2.s(binding.secondInput.getText())) {
+        if (StringUtils.isEmpty(binding.firstNameInput.getText())) {
             messageId = R.string.account_settings_full_name;
-        } else if (l_2.s(binding.thirdInput.getText())) {
+        } else if (StringUtils.isEmpty(binding.nameInput.getText())) {
             messageId = R.string.tour_error_not_empty;
-        } else if (l_2.s(binding.seventhInput.getText())) {
+        } else if (StringUtils.isEmpty(binding.phoneInput.getText())) {
             messageId = R.string.create_account_phone;
-        } else if (!l_2.q(binding.seventhInput.getText())) {
+        } else if (!StringUtils.isAsciiPrintable(binding.phoneInput.getText())) {
             messageId = R.string.account_settings_phone_error;
-        } else if (l_2.s(binding.firstInput.getText())) {
+        } else if (StringUtils.isEmpty(binding.emailInput.getText())) {
             messageId = R.string.account_settings_email;
-        } else if (!Patterns.EMAIL_ADDRESS.matcher(binding.firstInput.getText()).matches()) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(binding.emailInput.getText()).matches()) {
             messageId = R.string.account_settings_email_hint;
-        } else if (l_2.s(binding.fifthInput.getText())) {
+        } else if (StringUtils.isEmpty(binding.cardInput.getText())) {
             messageId = R.string.account_settings_password;
-        } else if (!AppUtils.isStrongPassword(binding.fifthInput.getText())) {
+        } else if (!AppUtils.isStrongPassword(binding.cardInput.getText())) {
             messageId = R.string.password_error;
-        } else if (l_2.s(binding.fourthInput.getText())) {
+        } else if (StringUtils.isEmpty(binding.addressInput.getText())) {
             messageId = R.string.account_settings_password_confirm;
-        } else if (!l_2.m(binding.fifthInput.getText(), binding.fourthInput.getText())) {
+        } else if (!StringUtils.equals(binding.cardInput.getText(), binding.addressInput.getText())) {
             messageId = R.string.account_settings_password_error;
-        } else if (!binding.checkBox.isChecked()) {
+        } else if (!binding.elegantClassicCheckbox.isChecked()) {
             messageId = R.string.account_settings_check_error;
         }
 
@@ -139,19 +144,19 @@ public class CreateAccountActivity extends BaseActivity {
 
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-        ProfileLinkSpans.linkCheckBox(this, binding.checkBox);
+        ProfileLinkSpans.linkCheckBox(this, binding.elegantClassicCheckbox);
 
         // The punctuation this adds is stripped again in submitAccount.
-        binding.sixthInput.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+        binding.phoneInput.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
 
         // The done action on fourthInput submits, just like captionView.
-        xb.k_2.b(binding.fourthInput)
-                .x(CreateAccountActivity::isUnauthorized)
-                .K(nc.c_2.e())
-                .b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .g(this::onEditorDone);
+        RxTextView.editorActions(binding.addressInput)
+                .filter(CreateAccountActivity::isUnauthorized)
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::onEditorDone);
 
-        binding.captionView.setOnClickListener(this::onSubmitClicked);
+        binding.elegantValueView.setOnClickListener(this::onSubmitClicked);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.app.AlertDialog;
 
 import autodispose2.AutoDispose;
+import autodispose2.SingleSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.auth0.android.Auth0;
@@ -28,7 +29,7 @@ import com.melrerex.rentals.datamanager.model.SocialSignInResult;
 import com.melrerex.rentals.datamanager.model.User;
 import com.melrerex.rentals.ui.dashboard.DashboardActivity;
 
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import app.ui.binding.FormBinding;
 import app.ui.binding.MessageBinding;
@@ -36,11 +37,11 @@ import app.ui.binding.MessageBinding;
 import app.profile.ui.ForgotPasswordFragment;
 import app.profile.ui.SignInFragment;
 
-import widget.TextViewEvents;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import rx.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import log.ErrorLogger;
+import timber.log.Timber;
 
 import base.BaseFragment;
 
@@ -139,7 +140,7 @@ public class ProfileFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(AuthenticationException error) {
-                        ErrorLogger.log(error);
+                        Timber.e(error);
                         requireActivity().runOnUiThread(() -> reportFailure(error));
                     }
                 });
@@ -168,12 +169,12 @@ public class ProfileFragment extends BaseFragment {
             return;
         }
         // invoke the sign in method of data from data manager
-        FavoritesDataManager.getInstance()
+        ((SingleSubscribeProxy) FavoritesDataManager.getInstance()
                 .loginUser(binding.firstInput.getText().toString(),
                         binding.secondInput.getText().toString(), false)
                 .compose(RxSchedulers.getObservableTransformer())
                 .compose(loadingTransformer())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
                 .subscribe(result -> onSignInSucceeded((User) result),
                         error -> showError((Throwable) error));
     }
@@ -202,11 +203,11 @@ public class ProfileFragment extends BaseFragment {
     }
 
     void requestSocialSignIn(Credentials credentials, boolean tosAccepted) {
-        FavoritesDataManager.getInstance()
+        ((SingleSubscribeProxy) FavoritesDataManager.getInstance()
                 .signInWithSocial(SocialSignInData.create(credentials, tosAccepted))
                 .compose(RxSchedulers.getObservableTransformer())
                 .compose(loadingTransformer())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
                 .subscribe(result -> handleSocialSignIn(credentials, (SocialSignInResult) result),
                         error -> showError((Throwable) error));
     }
@@ -229,9 +230,9 @@ public class ProfileFragment extends BaseFragment {
         AnalyticsHelper.logScreen(requireActivity(), "profile-sign-in-consumer");
 
         // sign in when the password field's keyboard action is "done"
-        TextViewEvents.editorActions(binding.secondInput)
+        RxTextView.editorActions(binding.secondInput)
                 .filter(actionId -> isImeActionDone((Integer) actionId))
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
                 .subscribe(actionId -> onPasswordImeDone((Integer) actionId));
     }
@@ -243,7 +244,6 @@ public class ProfileFragment extends BaseFragment {
         // The social icons use this instance, so it must exist before any of their listeners can
         // fire.
         this.toolbarController = new Auth0(requireContext());
-        this.toolbarController.setLoggingEnabled(true);
 
         // set all the onclick listeners for icons
         binding.toolbar.setNavigationOnClickListener(this::onBackClicked);
