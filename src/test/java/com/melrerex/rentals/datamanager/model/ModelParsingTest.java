@@ -218,7 +218,8 @@ public class ModelParsingTest {
         assertTrue(signUp.user().isLoggedIn());
 
         // the social sign-in request sends tos only once the terms are accepted
-        Credentials credentials = new Credentials("id-t", "acc-t", "Bearer", null, 3600L);
+        Credentials credentials = new Credentials("id-t", "acc-t", "Bearer", null,
+                new java.util.Date(System.currentTimeMillis() + 3_600_500L), null);
         assertFalse(GSON.toJson(SocialSignInData.create(credentials, false)).contains("tos"));
         assertEquals("{\"access_token\":\"acc-t\",\"expires_in\":3600,\"id_token\":\"id-t\",\"tos\":1,\"token_type\":\"Bearer\"}",
                 GSON.toJson(SocialSignInData.create(credentials, true)));
