@@ -32,7 +32,7 @@ package server;
  * | resetPassword(email, token)         | POST /account/password/reset               | email, token                            | HarResponse                    |
  * | getAuthToken(token)                 | POST /account/delete                       | token = md5(userid + salt)              | HarResponse                    |
  * | getPhotoUrl(kind, id)               | GET  /photos/{member|user}/{id}/url        |                                         | HarResponse (url)              |
- * | (S3 stand-in upload)                | PUT or POST /photos/{member|user|agent}/{id}| body: image bytes                      | HarResponse (url)              |
+ * | (S3 stand-in upload)                | PUT or POST /photos/{member|agent}/{id}    | bucket member = user id, agent = member number | HarResponse (url)       |
  * | (photo served)                      | GET  /photos/{member|user}/{id}.jpg        |                                         | image bytes                    |
  * | sendContactRequest(type, id, Map)   | POST /contact/{type}/{id}                  | firstname,...,message[,mlnum]           | HarResponse                    |
  * | requestTour(Map)                    | POST /tour                                 | firstname,...,message                   | HarResponse                    |
@@ -400,7 +400,8 @@ public final class ApiServer {
                 if (is(r, "POST", 2)) return ok(updateUser(r, s1));
                 break;
             case "photos":
-                if ((is(r, "PUT", 3) || is(r, "POST", 3))) return ok(uploadPhoto(r, s1, s.get(2)));
+                // uploads come by S3 bucket: "member" holds consumers (user id), "agent" realtors (member number)
+                if ((is(r, "PUT", 3) || is(r, "POST", 3))) return ok(uploadPhoto(r, s1.equals("member") ? "user" : s1, s.get(2)));
                 if (is(r, "GET", 4) && s.get(3).equals("url")) return ok(photoUrl(s1, s.get(2)));
                 if (is(r, "GET", 3)) return servePhoto(s1, s.get(2));
                 break;
