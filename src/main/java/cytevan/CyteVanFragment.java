@@ -6,10 +6,12 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import app.helpers.AppUtils;
 import app.helpers.MapUtils;
 import app.helpers.MarkerSelectionHandler;
-import app.ui.base.BaseFragment;
+import base.BaseFragment;
 import app.ui.binding.MapBinding;
 
-import D1.c_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.maps.android.clustering.ClusterManager;
 
 import android.content.ComponentCallbacks;
 import android.content.DialogInterface;
@@ -38,15 +40,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Shows the host's listings as clustered markers under a bottom panel (mapContainer) and a
  * search-area button (titleText).
  */
-public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.e_2, ComponentCallbacks {
+public class CyteVanFragment extends BaseFragment implements BoundsListener, OnMapReadyCallback, ComponentCallbacks {
 
-    private c_2 map;
+    private GoogleMap map;
     private MapBinding binding;
-    private e3.c_2 clusterManager;
+    private ClusterManager<ListingClusterItem> clusterManager;
     private MarkerSelectionHandler locationTracker;
     /**
      * Cleared only by disableAnimation and never set back, so skipped title animations stay off.
@@ -61,7 +65,7 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
      * Handles the map become idle (no drag/zoom/pan)
      */
     private void onMapIdle() {
-        clusterManager.a();
+        clusterManager.onCameraIdle();
     }
 
     /**
@@ -77,7 +81,7 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
         // The button is hidden before the host searches, so it does not linger over the new
         // results.
         hideSearchButton();
-        ((MapHost) W1()).searchArea(map.d().a().e, j2(2131952401));
+        ((MapHost) getParentFragment()).searchArea(map.getProjection().getVisibleRegion().latLngBounds, getString(2131952401));
     }
 
     private void onPanelClick(View v) {
@@ -87,10 +91,10 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
     private boolean onClusterItemClick(ListingClusterItem listingClusterItem) {
         Listing listing = listingClusterItem.listing();
         if (listing instanceof ClusterListing) {
-            Intent intent = ClusterListingsActivity.newIntent(B(), ((ClusterListing) listing).listings());
+            Intent intent = ClusterListingsActivity.newIntent(requireContext(), ((ClusterListing) listing).listings());
             startActivity(intent);
         } else {
-            MapUtils.showListingPreview(n1(), listing, this::onDialogDismiss);
+            MapUtils.showListingPreview(requireActivity(), listing, this::onDialogDismiss);
         }
         return true;
     }
@@ -101,13 +105,13 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
             // the listener makes it visible.
             if (reason == 1) {
                 ViewCompat
-                        .e(binding.titleText)
-                        .j(1000)
-                        .f(200)
+                        .animate(binding.titleText)
+                        .setStartDelay(1000)
+                        .setDuration(200)
                         .setInterpolator(new DecelerateInterpolator())
-                        .b(1.0f)
+                        .alpha(1.0f)
                         .setListener(new ShowSearchButtonListener(this))
-                        .l();
+                        .start();
             }
         }
     }
@@ -119,7 +123,7 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
      */
     private void updateMarkers(List items) {
         // Clears the callback set in refreshListings, so each update zooms once.
-        map.o(null);
+        map.setOnMapLoadedCallback(null);
         // Binding is null after the view is destroyed, and a zero width means no layout yet;
         // zooming is skipped in both cases.
         if (binding != null && binding.mapView.getWidth() > 0) {
@@ -134,33 +138,33 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
      */
     private void updateLocationEnabled() {
         // Both fine and coarse permission are required; missing either disables location.
-        if (ContextCompat.checkSelfPermission(n1(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(n1(), ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            map.i(false);
+        if (ContextCompat.checkSelfPermission(requireActivity(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(requireActivity(), ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(false);
 
         } else {
-            map.i(isLocationAllowed());
+            map.setMyLocationEnabled(isLocationAllowed());
         }
     }
 
     private boolean isLocationAllowed() {
-        return ((MapHost) W1()).isLocationAllowed();
+        return ((MapHost) getParentFragment()).isLocationAllowed();
     }
 
     private void hideSearchButton() {
         ViewCompat
-                .e(binding.titleText)
-                .j(0)
-                .f(200)
+                .animate(binding.titleText)
+                .setStartDelay(0)
+                .setDuration(200)
                 .setInterpolator(new AccelerateInterpolator())
-                .b(0f)
+                .alpha(0f)
                 .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         if (binding != null) binding.titleText.setVisibility(View.GONE);
                     }
                 })
-                .l();
+                .start();
     }
 
     @Override
@@ -170,38 +174,38 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         // Location is turned off while the map still exists, before the view and binding are
         // released.
         if (map != null) {
-            map.i(false);
+            map.setMyLocationEnabled(false);
         }
-        n1().unregisterComponentCallbacks(this);
-        binding.mapView.c();
+        requireActivity().unregisterComponentCallbacks(this);
+        binding.mapView.onDestroy();
         // Animation listeners may fire after this and must null-check binding.
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void b3() {
-        super.b3();
-        binding.mapView.d();
+    public void onPause() {
+        super.onPause();
+        binding.mapView.onPause();
     }
 
     @Override
-    public void g3() {
-        super.g3();
-        binding.mapView.e();
+    public void onResume() {
+        super.onResume();
+        binding.mapView.onResume();
         if (locationTracker != null) {
             locationTracker.reapplySelection();
         }
     }
 
     @Override
-    public void h3(Bundle outState) {
-        super.h3(outState);
-        binding.mapView.f(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        binding.mapView.onSaveInstanceState(outState);
         // Read back in onViewCreated to keep the button shown across recreation.
         outState.putBoolean("SEARCH_BUTTON_VISIBLE", binding.titleText.getVisibility() == View.VISIBLE);
     }
@@ -209,9 +213,9 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
     @Override
     public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.mapView.b(savedInstanceState);
-        binding.mapView.a(this);
-        n1().registerComponentCallbacks(this);
+        binding.mapView.onCreate(savedInstanceState);
+        binding.mapView.getMapAsync(this);
+        requireActivity().registerComponentCallbacks(this);
 
         // With no saved state the button starts hidden and fully transparent.
         if (savedInstanceState == null || !savedInstanceState.getBoolean("SEARCH_BUTTON_VISIBLE", false)) {
@@ -219,7 +223,7 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
             binding.titleText.setVisibility(View.GONE);
         }
 
-        ((MapHost) W1()).registerFragment(this, binding.mapContainer);
+        ((MapHost) getParentFragment()).registerFragment(this, binding.mapContainer);
 
         // One-shot: on first layout, panel and button are pushed down by the panel height;
         // refreshListings slides them back.
@@ -236,28 +240,28 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
     }
 
     @Override
-    public void t0(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         MapUtils.moveToDefaultIfZero(googleMap);
         updateMapPadding();
 
-        googleMap.e().b(false);
-        googleMap.e().a(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         locationTracker = new MarkerSelectionHandler(googleMap);
-        clusterManager = MapUtils.createClusterManager(B(), binding.mapView, googleMap, locationTracker);
+        clusterManager = MapUtils.createClusterManager(requireContext(), binding.mapView, googleMap, locationTracker);
 
-        clusterManager.m(this::onClusterItemClick);
-        googleMap.k(this::onCameraMoveStart);
-        googleMap.j(() -> {
+        clusterManager.setOnClusterItemClickListener(this::onClusterItemClick);
+        googleMap.setOnCameraMoveStartedListener(this::onCameraMoveStart);
+        googleMap.setOnCameraIdleListener(() -> {
             onMapIdle();
         });
-        googleMap.l(clusterManager);
-        googleMap.n(this::onMapClick);
+        googleMap.setOnInfoWindowClickListener(clusterManager);
+        googleMap.setOnMapClickListener(this::onMapClick);
 
         // Refreshes only if the host already has listings; false skips hiding the button and
         // zooming.
-        if (((MapHost) W1()).getListings() != null) {
+        if (((MapHost) getParentFragment()).getListings() != null) {
             refreshListings(false);
         }
     }
@@ -268,7 +272,7 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
             try {
                 MapUtils.moveToBounds(map, bounds);
             } catch (IllegalStateException illegalStateException) {
-                xe.a_2.g(illegalStateException);
+                Timber.e(illegalStateException);
             }
         }
     }
@@ -290,28 +294,28 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
         updateLocationEnabled();
 
         // The copy lets zero-coordinate listings be removed without touching the host's list.
-        List listings = new ArrayList(((MapHost) W1()).getListings());
+        List listings = new ArrayList(((MapHost) getParentFragment()).getListings());
 
         if (shouldAnimate) {
             // An empty list moves the button to offset 0; otherwise it drops by the panel height,
             // e.g. 600 px down for a 600 px panel.
-            ViewCompat.e(binding.titleText)
-                    .j(0)
-                    .f(200)
+            ViewCompat.animate(binding.titleText)
+                    .setStartDelay(0)
+                    .setDuration(200)
                     .setInterpolator(listings.isEmpty() ? new DecelerateInterpolator() : new AccelerateInterpolator())
-                    .m(listings.isEmpty() ? 0 : binding.mapContainer.getHeight())
-                    .l();
+                    .translationY(listings.isEmpty() ? 0 : binding.mapContainer.getHeight())
+                    .start();
         }
 
         // A zero height means no layout yet; the one-shot layout listener positions the panel
         // instead.
         if (binding.mapContainer.getHeight() > 0) {
-            ViewCompat.e(binding.mapContainer)
-                    .f(200)
+            ViewCompat.animate(binding.mapContainer)
+                    .setDuration(200)
                     .setInterpolator(listings.isEmpty() ? new DecelerateInterpolator() : new AccelerateInterpolator())
-                    .m(listings.isEmpty() ? 0 : binding.mapContainer.getHeight())
+                    .translationY(listings.isEmpty() ? 0 : binding.mapContainer.getHeight())
                     .setUpdateListener(this::onPanelClick)
-                    .l();
+                    .start();
         }
 
         for (Iterator i = listings.iterator(); i.hasNext(); ) {
@@ -328,20 +332,20 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, D1.
 
         // Only explicit updates move the camera; the zoom waits for the map callback.
         if (update) {
-            map.o(() -> updateMarkers(items));
+            map.setOnMapLoadedCallback(() -> updateMarkers(items));
         }
     }
 
     public void updateMapPadding() {
         if (map != null && binding != null) {
-            Rect rect = ((MapHost) W1()).getMapPadding();
+            Rect rect = ((MapHost) getParentFragment()).getMapPadding();
             if (rect != null) {
                 // Visible panel height: height 600 with translationY 200 gives 400; adding
                 // rect.bottom 48 gives 448.
                 int bottom = binding.mapContainer.getHeight() - (int) binding.mapContainer.getTranslationY();
                 bottom += rect.bottom;
                 // The top gets an extra 4 dp on top of the host's padding.
-                map.r(rect.left, rect.top + AppUtils.dpToPx(4), rect.right, bottom);
+                map.setPadding(rect.left, rect.top + AppUtils.dpToPx(4), rect.right, bottom);
             }
         }
     }

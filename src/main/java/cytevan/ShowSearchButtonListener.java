@@ -15,7 +15,7 @@ class ShowSearchButtonListener extends ViewPropertyAnimatorListenerAdapter {
      * Binding is null once the view is torn down, so the visibility change is skipped then.
      */
     @Override
-    public void c(View view) {
+    public void onAnimationStart(View view) {
         if (f.getBinding() != null) {
             f.getBinding().titleText.setVisibility(View.VISIBLE);
         }

@@ -18,12 +18,12 @@ import app.helpers.RxSchedulers;
 import app.ui.binding.ProgressPageBinding;
 
 import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
-import com.melrerex.rentals.ui.dashboard.listings.ListingListFragment;
 
 import java.util.Collections;
 import java.util.List;
@@ -57,16 +57,16 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
         showStateView(binding.content);
         updateMenu();
 
-        CyteVanFragment mapFragment = (CyteVanFragment) J1().h0(R.id.map_container);
+        CyteVanFragment mapFragment = (CyteVanFragment) getChildFragmentManager().findFragmentById(R.id.map_container);
         // Either child may be absent, so each is updated only when found.
         if (mapFragment != null) {
-            mapFragment.reset();
-            mapFragment.updateListings(newList);
+            mapFragment.disableAnimation();
+            mapFragment.refreshListings(newList);
         }
 
-        ListingListFragment listFragment = (ListingListFragment) J1().h0(R.id.list_container);
+        com.melrerex.rentals.ui.dashboard.listings.ListingsFragment listFragment = (com.melrerex.rentals.ui.dashboard.listings.ListingsFragment) getChildFragmentManager().findFragmentById(R.id.list_container);
         if (listFragment != null) {
-            listFragment.showListings(newList);
+            listFragment.refreshAdapter(newList);
         }
     }
 
@@ -96,11 +96,12 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
     }
 
     private void setupChildFragments() {
-        J1().o().b(R.id.map_container, new CyteVanFragment()).j();
-        ListingListFragment listFragment = new ListingListFragment();
-        J1().o().b(R.id.list_container, listFragment).j();
+        // A view made again finds its children kept by the child fragment manager.
+        if (getChildFragmentManager().findFragmentById(R.id.map_container) == null) getChildFragmentManager().beginTransaction().add(R.id.map_container, new CyteVanFragment()).commit();
+        com.melrerex.rentals.ui.dashboard.listings.ListingsFragment listFragment = (com.melrerex.rentals.ui.dashboard.listings.ListingsFragment) getChildFragmentManager().findFragmentById(R.id.list_container);
+        if (listFragment == null) getChildFragmentManager().beginTransaction().add(R.id.list_container, listFragment = new com.melrerex.rentals.ui.dashboard.listings.ListingsFragment()).commit();
         // The callback is set after the list child is added.
-        listFragment.setActionModeCallback(this);
+        listFragment.setActionListener(this);
     }
 
     private void updateMenu() {
@@ -128,8 +129,8 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
     }
 
     private void showError(Throwable throwable) {
-        AppUtils.logError(throwable);
-        Toast.makeText(B(), R.string.global_error, Toast.LENGTH_LONG).show();
+        AppUtils.reportError(throwable);
+        Toast.makeText(requireContext(), R.string.global_error, Toast.LENGTH_LONG).show();
     }
 
     private boolean onMenuItemSelected(MenuItem item) {
@@ -148,17 +149,17 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
     private void onListingsLoaded(List favorites) {
         // Ignore the result unless o2() is non-null and the lifecycle is at least CREATED, since
         // the handler touches binding.
-        if (o2() == null || !p2().y1().b().isAtLeast(Lifecycle.State.CREATED)) return;
+        if (getView() == null || !getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) return;
 
         listings = favorites;
         refreshContent(true);
     }
 
     private void onLoadFailed(Throwable throwable) {
-        if (o2() == null || !p2().y1().b().isAtLeast(Lifecycle.State.CREATED)) return;
+        if (getView() == null || !getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) return;
 
-        AppUtils.logError(throwable);
-        Toast.makeText(B(), R.string.listings_load_failed, Toast.LENGTH_LONG).show();
+        AppUtils.reportError(throwable);
+        Toast.makeText(requireContext(), R.string.listings_load_failed, Toast.LENGTH_LONG).show();
 
         // An empty list keeps getListings and updateMenu consistent with the empty view.
         listings = Collections.emptyList();
@@ -170,10 +171,10 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
         // The local list is trimmed only after the save completes. On error it stays unchanged and
         // a toast is shown.
         FavoritesDataManager.getInstance().saveFavorites(favorites)
-                .e(RxSchedulers.getCompletableTransformer())
-                .e(completableTransformer())
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-                .c(() -> removeListings(favorites), this::showError);
+                .compose(RxSchedulers.getCompletableTransformer())
+                .compose(completableTransformer())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(() -> removeListings(favorites), this::showError);
     }
 
     @Override
@@ -181,7 +182,7 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
         // Only delete is handled. Other items return false for the caller.
         if (item.getItemId() == R.id.action_delete) {
             deleteListings(selectedListings);
-            mode.c();
+            mode.finish();
             return true;
         }
         return false;
@@ -198,7 +199,7 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
         super.onViewCreated(view, savedInstanceState);
 
         binding.toolbar.setSubtitle(null);
-        binding.toolbar.x(R.menu.dashboard);
+        binding.toolbar.inflateMenu(R.menu.dashboard);
         binding.toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
 
         // Mode is applied before the children exist, so they attach into already sized containers.
@@ -210,17 +211,17 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     public void loadListings() {
-        FavoritesDataManager.getInstance().getUserFavorites()
-                .V(1L)
-                .m(RxSchedulers.getSingleTransformer())
-                .b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2())))
-                .d(this::onListingsLoaded, this::onLoadFailed);
+        ((ObservableSubscribeProxy<List>) FavoritesDataManager.getInstance().getUserFavorites()
+                .take(1L)
+                .compose(RxSchedulers.getSingleTransformer())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
+                .subscribe(this::onListingsLoaded, this::onLoadFailed);
     }
 
     @Override

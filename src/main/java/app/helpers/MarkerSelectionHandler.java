@@ -19,20 +19,20 @@ public class MarkerSelectionHandler extends MarkerManager {
   }
 
   @Override
-  public boolean b(Marker marker)
+  public boolean onMarkerClick(Marker marker)
   {
     // The previous marker is unselected first, so two pins never show the focused icon together.
     if (selectedMarker != null) {
       MapUtils.setMarkerSelected(selectedMarker, false);
     }
-    if (marker.c() != null) {
-      if (marker.c() instanceof Listing) {
+    if (marker.getTag() != null) {
+      if (marker.getTag() instanceof Listing) {
         selectedMarker = marker;
         MapUtils.setMarkerSelected(marker, true);
       }
     }
 
-    return super.b(marker);
+    return super.onMarkerClick(marker);
   }
 
   /**

@@ -25,7 +25,7 @@ public final class ProgressPageBinding {
   private final FrameLayout root;
 
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout content;
 
   @NonNull
   public final TextView titleText;
@@ -34,16 +34,16 @@ public final class ProgressPageBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final RelativeLayout headerLayout;
+  public final RelativeLayout emptyView;
 
   @NonNull
-  public final FrameLayout leftFrame;
+  public final FrameLayout listContainer;
 
   @NonNull
-  public final FrameLayout rightFrame;
+  public final FrameLayout mapContainer;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progress;
 
   @NonNull
   public final ImageView firstImage;
@@ -60,13 +60,13 @@ public final class ProgressPageBinding {
       @NonNull FrameLayout rightFrame, @NonNull ProgressBar progressBar,
       @NonNull ImageView firstImage, @NonNull ImageView secondImage, @NonNull Toolbar toolbar) {
     this.root = root;
-    this.contentFrame = contentFrame;
+    this.content = contentFrame;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.headerLayout = headerLayout;
-    this.leftFrame = leftFrame;
-    this.rightFrame = rightFrame;
-    this.progressBar = progressBar;
+    this.emptyView = headerLayout;
+    this.listContainer = leftFrame;
+    this.mapContainer = rightFrame;
+    this.progress = progressBar;
     this.firstImage = firstImage;
     this.secondImage = secondImage;
     this.toolbar = toolbar;
@@ -109,13 +109,13 @@ public final class ProgressPageBinding {
         break missingId;
       }
 
-      id = R.id.left_frame;
+      id = R.id.list_container;
       FrameLayout leftFrame = ViewBindings.findChildViewById(rootView, id);
       if (leftFrame == null) {
         break missingId;
       }
 
-      id = R.id.right_frame;
+      id = R.id.map_container;
       FrameLayout rightFrame = ViewBindings.findChildViewById(rootView, id);
       if (rightFrame == null) {
         break missingId;

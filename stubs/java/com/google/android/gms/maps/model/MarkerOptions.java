@@ -2,7 +2,7 @@
 // Play services host program these machines lack; keeps the options a marker is added with.
 package com.google.android.gms.maps.model;
 
-public final class MarkerOptions {
+public class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;

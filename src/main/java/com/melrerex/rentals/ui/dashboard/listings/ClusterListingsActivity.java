@@ -15,7 +15,7 @@ import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.model.Listing;
 import com.melrerex.rentals.ui.dashboard.details.DetailsActivity;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,13 +27,9 @@ public class ClusterListingsActivity extends BaseActivity implements ListingsAda
 
     List listings;
 
-    /**
-     * The list is cast to Serializable, so callers must pass a List implementation that is
-     * Serializable or this cast throws ClassCastException.
-     */
     public static Intent newIntent(Context context, List listings) {
         Intent intent = new Intent(context, ClusterListingsActivity.class);
-        intent.putExtra("LISTINGS", (Serializable) listings);
+        intent.putParcelableArrayListExtra("LISTINGS", new ArrayList<>(listings));
         return intent;
     }
 
@@ -49,7 +45,7 @@ public class ClusterListingsActivity extends BaseActivity implements ListingsAda
 
         // Reads back the extra written by newIntent. It must be present, because its size is used
         // for the title below.
-        listings = (List) getIntent().getSerializableExtra("LISTINGS");
+        listings = getIntent().getParcelableArrayListExtra("LISTINGS");
 
         binding.toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
 

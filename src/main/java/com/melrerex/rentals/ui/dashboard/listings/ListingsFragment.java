@@ -22,7 +22,7 @@ import app.helpers.AppUtils;
 import app.helpers.RxSchedulers;
 
 import autodispose2.AutoDispose;
-import autodispose2.v_2;
+import autodispose2.SingleSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -35,7 +35,6 @@ import com.melrerex.rentals.ui.dashboard.listings.map.ListingsMapActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import cytevan.ActionModeListener;
 import cytevan.BoundsListener;
 import cytevan.MapHost;
 
@@ -48,7 +47,7 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
     private EmptyRecyclerBinding binding;
     ListingsAdapter adapter;
     ActionMode actionMode = null;
-    ActionModeListener actionListener;
+    cytevan.ActionModeCallback actionListener;
 
     /**
      * Returns a copy, so later toggles or clearSelection do not change a list already handed out.
@@ -58,17 +57,17 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
     }
 
     private void showExportResult(Uri uri) {
-        AppUtils.shareText(n1(),
-                j2(R.string.share_listings_title),
+        AppUtils.shareText(requireActivity(),
+                getString(R.string.share_listings_title),
                 getString(R.string.share_listings_description, uri));
     }
 
     private void showExportError(Throwable error) {
-        Toast.makeText(n1(), R.string.share_listings_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireActivity(), R.string.share_listings_error, Toast.LENGTH_SHORT).show();
     }
 
     private void openMap() {
-        startActivity(ListingsMapActivity.newIntent(n1(), getSelectedListings()));
+        startActivity(ListingsMapActivity.newIntent(requireActivity(), getSelectedListings()));
     }
 
     /**
@@ -76,15 +75,15 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
      * arrives after that scope ends is not delivered.
      */
     private void exportListings() {
-        ((v_2) FavoritesDataManager.getInstance()
+        ((SingleSubscribeProxy) FavoritesDataManager.getInstance()
                 .buildShareUri(getSelectedListings())
-                .c(RxSchedulers.getObservableTransformer())
-                .c(n4())
-                .z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(p2()))))
-                .d(uri -> showExportResult((Uri) uri), err -> ListingsFragment.this.showExportError((Throwable) err));
+                .compose(RxSchedulers.getObservableTransformer())
+                .compose(n4())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
+                .subscribe(uri -> showExportResult((Uri) uri), err -> ListingsFragment.this.showExportError((Throwable) err));
     }
 
-    public void setActionListener(ActionModeListener listener) {
+    public void setActionListener(cytevan.ActionModeCallback listener) {
         actionListener = listener;
     }
 
@@ -100,15 +99,15 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         adapter = null;
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onResume() {
+        super.onResume();
         updateContentPadding();
     }
 
@@ -116,7 +115,7 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         // The host activity must implement MapHost, or this cast throws.
-        MapHost activity = (MapHost) W1();
+        MapHost activity = (MapHost) getParentFragment();
 
         // The root view must be a FrameLayout whose child at index 1 is the empty view.
         ViewGroup container = (FrameLayout) v;
@@ -126,7 +125,7 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
     }
 
     public void refreshAdapter(boolean noPadding) {
-        MapHost activity = (MapHost) W1();
+        MapHost activity = (MapHost) getParentFragment();
 
         // On the first call this creates the adapter. Later calls swap the list in place and keep
         // the same adapter.
@@ -148,7 +147,7 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
         // Outside action mode a click opens details. Inside it, the click toggles selection and
         // refreshes the count title.
         if (actionMode == null) {
-            startActivity(DetailsActivity.listingIntent(n1(), listing));
+            startActivity(DetailsActivity.listingIntent(requireActivity(), listing));
         } else {
             adapter.toggleSelection(holder, listing);
             updateActionModeTitle();
@@ -161,7 +160,7 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
             // The listing is selected before the action mode callback is created, so the count it
             // reads already includes this listing.
             adapter.toggleSelection(holder, listing);
-            ((BaseActivity) n1()).u2(new ActionModeCallback());
+            ((BaseActivity) requireActivity()).startSupportActionMode(new ActionModeCallback());
         }
 
         // The long click is always consumed, including while an action mode is already active.
@@ -172,9 +171,9 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
      * actionMode must be non-null here. The title is the selection size, e.g. "3".
      */
     void updateActionModeTitle() {
-        actionMode.r(String.valueOf(adapter.getSelectedListings().size()));
+        actionMode.setTitle(String.valueOf(adapter.getSelectedListings().size()));
         if (adapter.getSelectedListings().isEmpty()) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -185,7 +184,7 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
     public void updateContentPadding() {
         int margin = AppUtils.dpToPx(4);
         Rect initPadding = new Rect(margin, margin, margin, margin);
-        Rect padding = ((MapHost) W1()).getSlideRect();
+        Rect padding = ((MapHost) getParentFragment()).getSlideRect();
         if (padding != null) {
             initPadding.left += padding.left;
             initPadding.top += padding.top;
@@ -201,7 +200,7 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            ActionModeListener listener = actionListener;
+            cytevan.ActionModeCallback listener = actionListener;
             if (listener != null) listener.onDestroyActionMode(mode);
             // Clearing the selection and nulling actionMode puts onListingClick back into
             // open-details mode.
@@ -210,16 +209,16 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
         }
 
         @Override
-        public boolean e0(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             menu.findItem(R.id.favorite).setVisible(false);
-            ActionModeListener listener = actionListener;
+            cytevan.ActionModeCallback listener = actionListener;
             if (listener != null) listener.onPrepareActionMode(mode, menu);
             return true;
         }
 
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            ActionModeListener listener = actionListener;
+            cytevan.ActionModeCallback listener = actionListener;
             // The listener gets first chance, with a snapshot of the selection. If it returns
             // true, the built-in map and export actions are skipped.
             if (listener != null && listener.onActionItemClicked(mode, item,
@@ -228,11 +227,11 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
             switch (item.getItemId()) {
                 case R.id.map:
                     openMap();
-                    mode.c();
+                    mode.finish();
                     return true;
                 case R.id.export:
                     exportListings();
-                    mode.c();
+                    mode.finish();
                     return true;
                 default:
             }
@@ -240,12 +239,12 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
         }
 
         @Override
-        public boolean g0(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Stored before updateActionModeTitle, which dereferences actionMode.
             actionMode = mode;
             updateActionModeTitle();
             mode.getMenuInflater().inflate(R.menu.actions_map, menu);
-            ActionModeListener listener = actionListener;
+            cytevan.ActionModeCallback listener = actionListener;
             if (listener != null) listener.onCreateActionMode(mode, menu);
             return true;
         }

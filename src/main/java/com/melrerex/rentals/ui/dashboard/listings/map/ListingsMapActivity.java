@@ -15,21 +15,17 @@ import app.ui.binding.FrameBinding;
 
 import app.helpers.AnalyticsHelper;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ListingsMapActivity extends BaseActivity {
 
     private FrameBinding binding;
 
-    /**
-     * The list is stored as a Serializable extra, so the caller's List must be a serializable
-     * implementation; any other kind fails this cast with a ClassCastException.
-     */
     @NonNull
     public static Intent newIntent(@NonNull Context context, @NonNull List<Listing> listings) {
         Intent intent = new Intent(context, ListingsMapActivity.class);
-        intent.putExtra(ListingsMapFragment.LISTINGS, (Serializable) listings);
+        intent.putParcelableArrayListExtra(ListingsMapFragment.LISTINGS, new ArrayList<>(listings));
         return intent;
     }
 
@@ -41,11 +37,11 @@ public class ListingsMapActivity extends BaseActivity {
 
         // Reads back the extra that newIntent stored under ListingsMapFragment.LISTINGS, so both
         // sides must keep using that one key.
-        Y1().o()
-                .b(R.id.framelayout,
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.framelayout,
                         ListingsMapFragment.newInstance(
-                                (List<Listing>) getIntent().getSerializableExtra(ListingsMapFragment.LISTINGS)))
-                .j();
+                                getIntent().<Listing>getParcelableArrayListExtra(ListingsMapFragment.LISTINGS)))
+                .commit();
     }
 
     @Override

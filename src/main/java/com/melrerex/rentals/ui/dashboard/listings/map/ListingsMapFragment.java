@@ -22,7 +22,7 @@ import com.melrerex.rentals.ui.dashboard.listings.ClusterListingsActivity;
 
 import app.ui.binding.MapToolbarBinding;
 
-import e3.c_2;
+import com.google.maps.android.clustering.ClusterManager;
 
 import app.helpers.MapUtils;
 import app.helpers.MarkerSelectionHandler;
@@ -42,7 +42,7 @@ public class ListingsMapFragment extends BaseFragment implements OnMapReadyCallb
     private List<Listing> listings;
     private GoogleMap map;
     private MarkerSelectionHandler mapHelper;
-    private c_2 clusterManager;
+    private ClusterManager clusterManager;
     private MapToolbarBinding binding;
 
     /**
@@ -55,7 +55,7 @@ public class ListingsMapFragment extends BaseFragment implements OnMapReadyCallb
         args.putParcelableArrayList(LISTINGS, new ArrayList<>(listings));
 
         ListingsMapFragment fragment = new ListingsMapFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -75,7 +75,7 @@ public class ListingsMapFragment extends BaseFragment implements OnMapReadyCallb
                     iterator.remove();
                 }
             }
-            final List<ClusterListing> clusters = MapUtils.clusterListings(listings);
+            final List<Listing> clusters = MapUtils.clusterListings(listings);
 
             MapUtils.setItems(clusterManager, clusters);
             // Zooming needs the map laid out, so it waits until the map has loaded
@@ -92,16 +92,16 @@ public class ListingsMapFragment extends BaseFragment implements OnMapReadyCallb
         if (listing instanceof ClusterListing) {
             // A cluster opens a screen with its own listings. A single listing gets a preview, and
             // closing that preview clears the marker selection.
-            i4(ClusterListingsActivity.newIntent(B(), ((ClusterListing) listing).listings()));
+            startActivity(ClusterListingsActivity.newIntent(requireContext(), ((ClusterListing) listing).listings()));
         } else {
-            MapUtils.showListingPreview(n1(), listing, this::dismissInfoWindow);
+            MapUtils.showListingPreview(requireActivity(), listing, this::dismissInfoWindow);
         }
         // Returning true marks the click as handled.
         return true;
     }
 
     private void onCameraIdle() {
-        clusterManager.a();
+        clusterManager.onCameraIdle();
     }
 
     private void onMapClick(LatLng latLng) {
@@ -109,10 +109,10 @@ public class ListingsMapFragment extends BaseFragment implements OnMapReadyCallb
     }
 
     private void onNavigationClick(View v) {
-        n1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
-    private void renderClusters(@NonNull List<ClusterListing> listings) {
+    private void renderClusters(@NonNull List<Listing> listings) {
         // Clears itself so the zoom runs once per load. It is skipped when the view is gone or has
         // no width yet.
         map.setOnMapLoadedCallback(null);
@@ -125,7 +125,7 @@ public class ListingsMapFragment extends BaseFragment implements OnMapReadyCallb
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reads back the arguments set in newInstance, so a recreated fragment gets the same list.
-        this.listings = I1().getParcelableArrayList(LISTINGS);
+        this.listings = getArguments().getParcelableArrayList(LISTINGS);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ListingsMapFragment extends BaseFragment implements OnMapReadyCallb
      */
     @Override
     public void onDestroyView() {
-        n1().unregisterComponentCallbacks(this);
+        requireActivity().unregisterComponentCallbacks(this);
         binding.mapView.onDestroy();
         binding = null;
         super.onDestroyView();
@@ -175,22 +175,22 @@ public class ListingsMapFragment extends BaseFragment implements OnMapReadyCallb
         // mapView.onCreate has to run before getMapAsync.
         binding.mapView.onCreate(savedInstanceState);
         binding.mapView.getMapAsync(this);
-        n1().registerComponentCallbacks(this);
+        requireActivity().registerComponentCallbacks(this);
     }
 
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
         MapUtils.moveToDefaultIfZero(map);
-        map.getUiSettings().a(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
         mapHelper = new MarkerSelectionHandler(map);
 
         // The cluster manager is built before the listeners because onCameraIdle and the marker
         // clicks use it. refreshMarkers comes last because it needs both map and clusterManager.
-        clusterManager = MapUtils.createClusterManager(B(), binding.mapView, map, mapHelper);
-        clusterManager.m(item -> onClusterItemClick((ListingClusterItem) item));
+        clusterManager = MapUtils.createClusterManager(requireContext(), binding.mapView, map, mapHelper);
+        clusterManager.setOnClusterItemClickListener(item -> onClusterItemClick((ListingClusterItem) item));
         map.setOnCameraIdleListener(this::onCameraIdle);
-        map.l(clusterManager);
+        map.setOnInfoWindowClickListener(clusterManager);
         map.setOnMapClickListener(this::onMapClick);
         refreshMarkers();
     }
