@@ -1,6 +1,6 @@
 package app.search;
 
-import C3.ListingUtils;
+import app.helpers.ListingUtils;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.melrerex.rentals.datamanager.model.Filter;
@@ -16,9 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ke.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import oc.ResultSingle;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Only static members; the class is abstract so it is not instantiated.
@@ -253,19 +253,19 @@ public abstract class SearchFilters {
         if (onlyHomes) {
             // Any range value outside 0 to 3 leaves sortby null, and then no sort param is sent.
             switch (filter.getRangeValue()) {
-                case 0:     sortby = "listprice asc";   break;
-                case 1:     sortby = "listprice desc";  break;
+                case 1:     sortby = "listprice asc";   break;
+                case 3:     sortby = "listprice desc";  break;
                 case 2:     sortby = "bldgsqft asc";    break;
-                case 3:     sortby = "bldgsqft desc";   break;
+                case 0:     sortby = "bldgsqft desc";   break;
             }
             if (StringUtils.isNotEmpty(sortby))
                 queryParams.put(filter.homeName(), sortby);
         } else {
             switch (filter.getRangeValue()) {
-                case 0:     sortby = "minrent";         break;
-                case 1:     sortby = "maxrent";         break;
+                case 1:     sortby = "minrent";         break;
+                case 3:     sortby = "maxrent";         break;
                 case 2:     sortby = "minsize";         break;
-                case 3:     sortby = "maxsize";         break;
+                case 0:     sortby = "maxsize";         break;
             }
             if (StringUtils.isNotEmpty(sortby))
                 queryParams.put(filter.apartmentName(), sortby);
@@ -280,7 +280,7 @@ public abstract class SearchFilters {
      *
      * @return combined search results of both searches.
      */
-    static ResultSingle<SearchResults> searchListings(Map<String, Filter> savedFilters) {
+    static Single<SearchResults> searchListings(Map<String, Filter> savedFilters) {
         //  -- Figure properly whether to do a APT and/or HOME searches...
         Filter propTypeFilter = savedFilters.get("property_type");
         // A missing property-type filter gives an empty list, so neither search runs and the
@@ -297,17 +297,17 @@ public abstract class SearchFilters {
             else
                 home = true;
         }
-        ResultSingle<SearchResults> aptSearch, homeSearch;
+        Single<SearchResults> aptSearch, homeSearch;
         // Placeholders with empty results let the zip below always combine two sources, even when
         // a search is skipped.
-        aptSearch = ResultSingle.just(new SearchResults());
+        aptSearch = Single.just(new SearchResults());
         if (apt)
-            aptSearch = FavoritesDataManager.getInstance().searchApartments(buildQueryParams(savedFilters, false));
-        homeSearch = ResultSingle.just(new SearchResults());
+            aptSearch = FavoritesDataManager.getInstance().searchApartmentsResults(buildQueryParams(savedFilters, false));
+        homeSearch = Single.just(new SearchResults());
         if (home)
             homeSearch = FavoritesDataManager.getInstance().searchHomesResults(buildQueryParams(savedFilters, true));
         //  Combine the results of both searches once both have completed:
-        return ResultSingle.zip(aptSearch, homeSearch, (aRslt, hRslt) -> {
+        return Single.zip(aptSearch, homeSearch, (aRslt, hRslt) -> {
             //  Merge home and apartment listings and sort list items.
             List listings = new ArrayList<>(hRslt.listings());
             listings.addAll(aRslt.listings());

@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import autodispose2.AutoDispose;
+import autodispose2.SingleSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.google.android.gms.location.LocationRequest;
@@ -53,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import util.StringHelper;
+import util.StringUtils;
 
 import databinding.FragmentSearchBinding;
 
@@ -64,7 +65,7 @@ import cytevan.MapHost;
 
 import base.BaseFragment;
 
-import prompt.TapPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Search screen that owns the filter map and the latest results, and hosts a map child and a list
@@ -82,7 +83,7 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	private static final int PERMISSION_REQUEST_LOCATION = 1003;
 	private static final int REQUEST_LOCATION_SETTINGS = 1004;
 
-	private LocationRequest locationRequest = LocationRequest.create().E(LocationRequest.PRIORITY_HIGH_ACCURACY).D(1);
+	private LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setNumUpdates(1);
 	private FragmentSearchBinding binding;
 
 	/**
@@ -104,7 +105,7 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	public void onViewCreated (View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		binding.toolbar.x(R.menu.search);
+		binding.toolbar.inflateMenu(R.menu.search);
 		binding.toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
 
 		// Reapplies the kept activeView to the new views. The default 0 shows the list.
@@ -113,14 +114,14 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 		updateLocationLabel();
 
 		Filter minFilter = (Filter) filters.get("price_min");
-		ArrayAdapter minAdapter = new ArrayAdapter(n1(), R.layout.range_spinner_item, android.R.id.text1);
+		ArrayAdapter minAdapter = new ArrayAdapter(requireActivity(), R.layout.range_spinner_item, android.R.id.text1);
 		minAdapter.setDropDownViewResource(R.layout.range_spinner_dropdown_item);
 		minAdapter.addAll(minFilter.rangeLabels());
 		binding.priceMinSpinner.setAdapter(minAdapter);
 		binding.priceMinSpinner.setOnItemSelectedListener(this::onMinPriceSelected);
 
 		Filter maxFilter = (Filter) filters.get("price_max");
-		ArrayAdapter maxAdapter = new ArrayAdapter(n1(), R.layout.range_spinner_max_item, android.R.id.text1);
+		ArrayAdapter maxAdapter = new ArrayAdapter(requireActivity(), R.layout.range_spinner_max_item, android.R.id.text1);
 		maxAdapter.setDropDownViewResource(R.layout.range_spinner_dropdown_item);
 		maxAdapter.addAll(maxFilter.rangeLabels());
 		binding.priceMaxSpinner.setAdapter(maxAdapter);
@@ -154,9 +155,9 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	public void registerFragment (Fragment fragment, ViewGroup container) {
 		if (fragment instanceof CyteVanFragment) {
 			// Other fragment types get nothing inflated.
-			LayoutInflater.from(fragment.B()).inflate(R.layout.pref_listing_map, container);
+			LayoutInflater.from(fragment.requireContext()).inflate(R.layout.pref_listing_map, container);
 		} else if (fragment instanceof ListingsFragment) {
-			LayoutInflater.from(fragment.B()).inflate(R.layout.pref_listing_list, container);
+			LayoutInflater.from(fragment.requireContext()).inflate(R.layout.pref_listing_list, container);
 		}
 	}
 
@@ -221,7 +222,7 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 			if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				requestLocationSettings();
 			} else {
-				Context context = n1();
+				Context context = requireActivity();
 				Toast.makeText(context, R.string.permission_required_location, Toast.LENGTH_SHORT).show();
 			}
 		} else {
@@ -253,7 +254,7 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 		String value = ((Filter) filters.get("location")).getValue();
 		// True only when the location label equals the default_location string, which
 		// onLocationReceived sets.
-		return StringHelper.matches(value, getString(R.string.default_location));
+		return StringUtils.matches(value, getString(R.string.default_location));
 	}
 
 	@Override
@@ -297,9 +298,9 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	private void setMapPanelVisible (boolean visible) {
 		binding.filterBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 		if (visible) {
-			binding.filtersButton.n();
+			binding.filtersButton.show();
 		} else {
-			binding.filtersButton.i();
+			binding.filtersButton.hide();
 		}
 
 		ListingsFragment listingsFragment = (ListingsFragment) getChildFragmentManager().findFragmentById(R.id.fragListings);
@@ -318,16 +319,22 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	}
 
 	private void setupChildFragments() {
+		// Children kept by the child manager get their views back with this view: add them once.
+		ListingsFragment keptList = (ListingsFragment) getChildFragmentManager().findFragmentById(R.id.fragListings);
+		if (keptList != null) {
+			keptList.setActionListener(this);
+			return;
+		}
 		getChildFragmentManager()
 			.beginTransaction()
-			.b(R.id.fragMap, new CyteVanFragment())
-			.j();
+			.add(R.id.fragMap, new CyteVanFragment())
+			.commit();
 
 		ListingsFragment listingsFragment = new ListingsFragment();
 		getChildFragmentManager()
 			.beginTransaction()
-			.b(R.id.fragListings, listingsFragment)
-			.j();
+			.add(R.id.fragListings, listingsFragment)
+			.commit();
 
 		listingsFragment.setActionListener(this);
 	}
@@ -364,18 +371,18 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	}
 
 	private void openFilters() {
-		startActivityForResult(FiltersActivity.createIntent(B(), filters), REQUEST_FILTERS);
+		startActivityForResult(FiltersActivity.createIntent(requireContext(), filters), REQUEST_FILTERS);
 	}
 
 	private void openLocationSearch() {
-		startActivityForResult(LocationSearchActivity.createIntent(B(), filters), REQUEST_LOCATION_SEARCH);
+		startActivityForResult(LocationSearchActivity.createIntent(requireContext(), filters), REQUEST_LOCATION_SEARCH);
 	}
 
 	private void updateLocationLabel() {
 		Filter locationFilter = (Filter) filters.get("location");
 		binding.locationText.setText(locationFilter.getValue());
 
-		if (StringHelper.matches(locationFilter.getValue(), getString(R.string.default_location))) {
+		if (StringUtils.matches(locationFilter.getValue(), getString(R.string.default_location))) {
 			binding.locateButton.setImageResource(R.drawable.ic_location_off);
 		} else {
 			binding.locateButton.setImageResource(R.drawable.ic_location_on);
@@ -415,29 +422,29 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	}
 
 	private void showFirstRunTooltip() {
-		new TapPrompt.Builder(n1())
+		new MaterialTapTargetPrompt.Builder(requireActivity())
 			.setTarget(binding.locateButton)
-			.setBackgroundColor(ContextCompat.c(n1(), R.color.theme))
+			.setBackgroundColour(ContextCompat.getColor(requireActivity(), R.color.theme))
 			.setPrimaryText(R.string.location_search_tooltip)
-			.setTextStyle(TextStyles.getRegularSpan())
-			.setPrimaryTextSize(AppUtils.dpToPx(20))
+			.setPrimaryTextTypeface(TextStyles.getRegularTypeface())
+			.setPrimaryTextSize((float) AppUtils.dpToPx(20))
 			.setSecondaryText(R.string.tooltip_continue)
-			.setSecondaryTextSize(AppUtils.dpToPx(18))
-			.setParentView(getView())
-			.setStateChangeListener(this::onTooltipAction)
+			.setSecondaryTextSize((float) AppUtils.dpToPx(18))
+			.setClipToView(getView())
+			.setPromptStateChangeListener(this::onTooltipAction)
 			.show();
 	}
 
 	private void showHintTooltip() {
-		new TapPrompt.Builder(n1())
+		new MaterialTapTargetPrompt.Builder(requireActivity())
 			.setTarget(binding.filtersButton)
-			.setBackgroundColor(ContextCompat.c(n1(), R.color.theme))
+			.setBackgroundColour(ContextCompat.getColor(requireActivity(), R.color.theme))
 			.setPrimaryText(R.string.no_listings_found_tooltip)
-			.setTextStyle(TextStyles.getRegularSpan())
-			.setPrimaryTextSize(AppUtils.dpToPx(20))
+			.setPrimaryTextTypeface(TextStyles.getRegularTypeface())
+			.setPrimaryTextSize((float) AppUtils.dpToPx(20))
 			.setSecondaryText(R.string.btn_dismiss)
-			.setSecondaryTextSize(AppUtils.dpToPx(18))
-			.setParentView(getView())
+			.setSecondaryTextSize((float) AppUtils.dpToPx(18))
+			.setClipToView(getView())
 			.show();
 	}
 
@@ -451,11 +458,11 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 			sortOptions[i] = (String) sortFilter.rangeLabels().get(i);
 		}
 
-		new AlertDialog.Builder(n1())
-			.q(R.string.sort_by)
-			.j(R.string.btn_cancel, null)
+		new AlertDialog.Builder(requireActivity())
+			.setTitle(R.string.sort_by)
+			.setNegativeButton(R.string.btn_cancel, null)
 			.setSingleChoiceItems(sortOptions, selectedOption, (dialog, which) -> onSortOptionSelected(selectedOption, sortFilter, dialog, which))
-			.t();
+			.show();
 	}
 
 	private void fetchListings() {
@@ -471,10 +478,10 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 		binding.locationText.setPadding(AppUtils.dpToPx(40), 0, AppUtils.dpToPx(88), 0);
 		binding.progress.setVisibility(View.VISIBLE);
 		// Bound to the view lifecycle, so the subscription is disposed when the view is destroyed.
-		searchDisposable = SearchFilters.searchListings(filters)
-			.c(RxSchedulers.getObservableTransformer())
-			.z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
-			.d(this::showResults, this::showError);
+		searchDisposable = ((SingleSubscribeProxy<SearchResults>) SearchFilters.searchListings(filters)
+			.compose(RxSchedulers.getObservableTransformer())
+			.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
+			.subscribe(this::showResults, this::showError);
 
 		animateSearchBar(false);
 	}
@@ -484,8 +491,8 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	}
 
 	private void animateSearchBar(boolean show) {
-		ViewPropertyAnimatorCompat animator = ViewCompat.animate(binding.messageBanner).m(-binding.messageBanner.getHeight()).b(0.0F).f(400);
-		animator.j(show ? 4000L : 0L).o(null).n(this::hideSearchBox).l();
+		ViewPropertyAnimatorCompat animator = ViewCompat.animate(binding.messageBanner).translationY(-binding.messageBanner.getHeight()).alpha(0.0F).setDuration(400);
+		animator.setStartDelay(show ? 4000L : 0L).withStartAction(null).withEndAction(this::hideSearchBox).start();
 	}
 
 	private void showSearchBar() {
@@ -495,7 +502,7 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	}
 
 	private void revealSearchBar() {
-		ViewCompat.animate(binding.messageBanner).m(getOverlayHeight()).b(1.0F).f(400).j(0L).o(this::showSearchBar).n(this::onSearchBarHidden).l();
+		ViewCompat.animate(binding.messageBanner).translationY(getOverlayHeight()).alpha(1.0F).setDuration(400).setStartDelay(0L).withStartAction(this::showSearchBar).withEndAction(this::onSearchBarHidden).start();
 	}
 
 	private void hideSearchBox() {
@@ -508,7 +515,7 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 		String managementCompany = ((Filter) filters.get("management_company")).getValue();
 		// Priority: company message first, then the cap message, then none. For example, a total
 		// of 600 with 500 listings returned shows the cap message.
-		if (StringHelper.hasText(managementCompany)) {
+		if (StringUtils.hasText(managementCompany)) {
 			binding.messageBanner.setText(getString(R.string.show_all_listings, managementCompany));
 		} else if (searchResults.total() > searchResults.listings().size()) {
 			binding.messageBanner.setText(R.string.listing_cap_reached);
@@ -517,7 +524,7 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 		}
 
 		// The banner is revealed only when one of the messages was set.
-		if (StringHelper.hasText(binding.messageBanner.getText())) {
+		if (StringUtils.hasText(binding.messageBanner.getText())) {
 			revealSearchBar();
 		}
 	}
@@ -535,11 +542,11 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	private void showError (Throwable throwable) {
 		if (!(getView() == null || !getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED))) {
 			String errorMessage = AppUtils.getErrorMessage(throwable, getString(R.string.error_no_connection));
-			Toast.makeText(B(), errorMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 
-	private void onTooltipAction (TapPrompt tooltip, int id) {
+	private void onTooltipAction (MaterialTapTargetPrompt tooltip, int id) {
 		// Only state id 6 chains into the hint tooltip. All other states are ignored.
 		if (id == 6) {
 			showHintTooltip();
@@ -556,6 +563,8 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 
 	private void onMinPriceSelected (int pos, boolean user) {
 		AppUtils.applyMaxRangeSilently(binding.priceMinSpinner, binding.priceMaxSpinner, (Filter) filters.get("price_min"), pos);
+		// The silent reset of the other spinner reaches its filter only after this search: take it now.
+		((Filter) filters.get("price_max")).setRangeValue(binding.priceMaxSpinner.getSelectedItemPosition());
 
 		// Only user-initiated selections trigger a search. Programmatic selection changes do not
 		// refetch.
@@ -566,6 +575,7 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 
 	private void onMaxPriceSelected (int pos, boolean user) {
 		AppUtils.applyMinRangeSilently(binding.priceMinSpinner, binding.priceMaxSpinner, (Filter) filters.get("price_max"), pos);
+		((Filter) filters.get("price_min")).setRangeValue(binding.priceMinSpinner.getSelectedItemPosition());
 
 		if (user) {
 			fetchListings();
@@ -599,7 +609,7 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 
 	private void onLocationError (Throwable e) {
 		AppUtils.reportError(e);
-		Context context = B();
+		Context context = requireContext();
 		Toast.makeText(context, R.string.error_current_location, Toast.LENGTH_SHORT).show();
 	}
 
@@ -620,18 +630,18 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 	}
 
 	private void requestLocationUpdate() {
-		FavoritesDataManager.getInstance().observeLocation(locationRequest)
-			.Z(1, TimeUnit.MINUTES)
-			.y()
-			.c(RxSchedulers.getObservableTransformer())
-			.c(n4())
-			.z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
-			.d(this::onLocationReceived, this::onLocationError);
+		((SingleSubscribeProxy<Location>) FavoritesDataManager.getInstance().observeLocation(locationRequest)
+			.timeout(1, TimeUnit.MINUTES)
+			.firstOrError()
+			.compose(RxSchedulers.getObservableTransformer())
+			.compose(n4())
+			.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))))
+			.subscribe(this::onLocationReceived, this::onLocationError);
 	}
 
 	private void requestLocationSettings() {
 		// On RESULT_OK, onActivityResult continues with requestLocationUpdate using this same
 		// locationRequest.
-		startActivityForResult(LocationSettingsRequestActivity.createIntent(B(), locationRequest), REQUEST_LOCATION_SETTINGS);
+		startActivityForResult(LocationSettingsRequestActivity.createIntent(requireContext(), locationRequest), REQUEST_LOCATION_SETTINGS);
 	}
 }

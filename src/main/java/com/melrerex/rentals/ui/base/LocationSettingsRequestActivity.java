@@ -1,11 +1,9 @@
 package com.melrerex.rentals.ui.base;
 
-import location.SavedSearch;
-
 import app.helpers.AppUtils;
 import app.helpers.RxSchedulers;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +14,13 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.GoogleLocationSettingsResult;
 
@@ -51,12 +51,12 @@ public class LocationSettingsRequestActivity extends AppCompatActivity {
             case 1001:
                 switch (resultCode) {
                     case RESULT_OK:
-                        Logger.i("User agreed to make required location settings changes.");
+                        Timber.i("User agreed to make required location settings changes.");
                         setResult(RESULT_OK);
                         finish();
                         break;
                     case RESULT_CANCELED:
-                        Logger.i("User chose not to make required location settings changes.");
+                        Timber.i("User chose not to make required location settings changes.");
                         // No setResult here, so the caller receives the default RESULT_CANCELED.
                         finish();
                         break;
@@ -87,19 +87,19 @@ public class LocationSettingsRequestActivity extends AppCompatActivity {
 
         locationRequest = intent.getParcelableExtra("LOCATION_REQUEST");
 
-        final SavedSearch savedSearch = new SavedSearch.Builder()
+        final LocationSettingsRequest savedSearch = new LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest)
             .setAlwaysShow(true)
             .build();
 
         // AutoDispose ends the subscription with the lifecycle, so neither callback runs after the
         // activity is gone.
-        FavoritesDataManager.getInstance()
+        ((ObservableSubscribeProxy) FavoritesDataManager.getInstance()
             .saveSavedSearch(savedSearch)
-            .A()
-            .m(RxSchedulers.getSingleTransformer())
-            .b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-            .d(result -> handleLocationResult((GoogleLocationSettingsResult) result), e -> handleError((Throwable) e));
+            .toObservable()
+            .compose(RxSchedulers.getSingleTransformer())
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+            .subscribe(result -> handleLocationResult((GoogleLocationSettingsResult) result), e -> handleError((Throwable) e));
     }
 
     /**
@@ -113,7 +113,7 @@ public class LocationSettingsRequestActivity extends AppCompatActivity {
 
     private void handleLocationResult(final GoogleLocationSettingsResult result) {
         if (result instanceof GoogleLocationSettingsResult.Success) {
-            Logger.i("All location settings are satisfied.");
+            Timber.i("All location settings are satisfied.");
 
             setResult(RESULT_OK);
             finish();
@@ -121,7 +121,7 @@ public class LocationSettingsRequestActivity extends AppCompatActivity {
             if (result instanceof GoogleLocationSettingsResult.ResolutionRequired) {
                 ApiException e = ((GoogleLocationSettingsResult.ResolutionRequired) result).apiException;
 
-                Logger.i("Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
+                Timber.i("Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
 
                 try {
                     // A ResolutionRequired result is assumed to carry a resolvable exception. The
@@ -129,11 +129,11 @@ public class LocationSettingsRequestActivity extends AppCompatActivity {
                     final ResolvableApiException resolvable = (ResolvableApiException) e;
                     resolvable.startResolutionForResult(LocationSettingsRequestActivity.this, 1001);
                 } catch (IntentSender.SendIntentException sendEx) {
-                    Logger.i("PendingIntent unable to execute request.");
+                    Timber.i("PendingIntent unable to execute request.");
                     finish();
                 }
             } else if (result instanceof GoogleLocationSettingsResult.SettingsChangeUnavailable) {
-                Logger.i("Location settings are inadequate, and cannot be fixed here. Dialog not created.");
+                Timber.i("Location settings are inadequate, and cannot be fixed here. Dialog not created.");
                 finish();
             }
         }

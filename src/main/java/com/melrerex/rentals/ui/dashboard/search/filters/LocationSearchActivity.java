@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
-import autodispose2.r_2;
-import autodispose2.v_2;
+import autodispose2.ObservableSubscribeProxy;
+import autodispose2.SingleSubscribeProxy;
 
 import base.BaseActivity;
 
@@ -30,10 +30,16 @@ import com.melrerex.rentals.ui.dashboard.details.DetailsActivity;
 
 import app.ui.binding.SearchListBinding;
 
-import geo.DistanceUtils;
+import com.google.maps.android.SphericalUtil;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import com.jakewharton.rxbinding4.widget.TextViewAfterTextChangeEvent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,14 +51,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
-
-import oc.p_2;
-import oc.t_2;
+import timber.log.Timber;
 
 import util.StringUtils;
-
-import xb.o_2;
 
 /**
  * Search screen for communities, management companies and places, filtered as the user types.
@@ -144,8 +145,8 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
     /**
      * 8 is GONE and 0 is VISIBLE, so the clear icon shows only while the input has text.
      */
-    private void updateClearButton(o_2 textChangeEvent) {
-        this.binding.clearIcon.setVisibility(StringUtils.isEmpty(textChangeEvent.a()) ? 8 : 0);
+    private void updateClearButton(TextViewAfterTextChangeEvent textChangeEvent) {
+        this.binding.clearIcon.setVisibility(StringUtils.isEmpty(textChangeEvent.getEditable()) ? 8 : 0);
     }
 
     /**
@@ -169,7 +170,7 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
      * Results already on screen stay as they were. The toast uses the short duration.
      */
     private void showError(Throwable th) {
-        Logger.e(th);
+        Timber.e(th);
         Toast.makeText(this, 2131952387, 0).show();
     }
 
@@ -188,8 +189,8 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
         return StringUtils.containsIgnoreCase(str2, str);
     }
 
-    private static p_2 searchPlaces(String str) {
-        return FavoritesDataManager.getInstance().searchCommunities(str).x(1L, TimeUnit.MINUTES).A().K(Hc.a_2.b());
+    private static ObservableSource searchPlaces(String str) {
+        return FavoritesDataManager.getInstance().abortSavedSearch(str).timeout(1L, TimeUnit.MINUTES).toObservable().observeOn(Schedulers.io());
     }
 
     /**
@@ -213,14 +214,14 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
             this.adapter.setItems(Collections.emptyList());
         } else {
             // Local communities and management companies are combined with the remote place search
-            this.currentSearch = ((r_2) oc.l_2.j(
-                    oc.l_2.G(this.communities).x(community -> matchesCommunity(str, (ApartmentCommunity) community)).d0().A(),
-                    oc.l_2.G(this.managementCompanies).x(company -> matchesPlace(str, (String) company)).d0().A(),
-                    oc.l_2.I(str).z(query -> searchPlaces((String) query)).R(oc.l_2.I(Collections.emptyList())),
+            this.currentSearch = ((ObservableSubscribeProxy) Observable.zip(
+                    Observable.fromIterable(this.communities).filter(community -> matchesCommunity(str, (ApartmentCommunity) community)).toList().toObservable(),
+                    Observable.fromIterable(this.managementCompanies).filter(company -> matchesPlace(str, (String) company)).toList().toObservable(),
+                    Observable.just(str).flatMap(query -> searchPlaces((String) query)).onErrorResumeWith(Observable.just(Collections.emptyList())),
                     (first, second, third) -> mergeResults((List) first, (List) second, (List) third))
-                    .m(RxSchedulers.getSingleTransformer())
-                    .b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
-                    .d(results -> showResults(str, (List) results), error -> showError((Throwable) error));
+                    .compose(RxSchedulers.getSingleTransformer())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                    .subscribe(results -> showResults(str, (List) results), error -> showError((Throwable) error));
         }
     }
 
@@ -232,7 +233,7 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
         LatLngBounds viewport = mapboxPlace.getViewport();
         // Replaces the viewport when it is absent, when both corners are equal, or when the
         // corners are under 3000 apart.
-        if (viewport == null || viewport.b.equals(viewport.a) || DistanceUtils.computeDistance(Arrays.asList(viewport.a, viewport.b)) < 3000.0d) {
+        if (viewport == null || viewport.northeast.equals(viewport.southwest) || SphericalUtil.computeLength(Arrays.asList(viewport.southwest, viewport.northeast)) < 3000.0d) {
             LatLng latLng = mapboxPlace.getLatLng();
             double d = 10000.0d;
             // The first type that is address, poi or postcode sets the size, and later types are
@@ -301,16 +302,16 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
         // Null if the activity was started without createIntent. The subscriptions below are tied
         // to this activity's lifecycle through AutoDispose.
         this.filterMap = (Map) getIntent().getSerializableExtra("FILTERS");
-        ((v_2) t_2.C(FavoritesDataManager.getInstance().getManagementCompanies(), FavoritesDataManager.getInstance().getCachedCompanyNames(),
+        ((SingleSubscribeProxy) Single.zip(FavoritesDataManager.getInstance().getManagementCompanies(), FavoritesDataManager.getInstance().getCachedCompanyNames(),
                 (first, second) -> Pair.create(first, second))
-                .w(Hc.a_2.b()).u(Hc.a_2.b()).z(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
-                .d(pair -> applyResults((Pair) pair), error -> Logger.e((Throwable) error));
-        ((r_2) xb.k_2.e(this.binding.searchInput).J(text -> trimmedText((CharSequence) text)).r().p(200L, TimeUnit.MILLISECONDS)
-                .K(AndroidSchedulers.mainThread()).b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
-                .g(query -> onQueryChanged((String) query));
-        ((r_2) xb.k_2.a(this.binding.searchInput).K(AndroidSchedulers.mainThread())
-                .b0(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
-                .g(event -> updateClearButton((o_2) event));
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                .subscribe(pair -> applyResults((Pair) pair), error -> Timber.e((Throwable) error));
+        ((ObservableSubscribeProxy) RxTextView.textChanges(this.binding.searchInput).map(text -> trimmedText((CharSequence) text)).distinctUntilChanged().debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                .subscribe(query -> onQueryChanged((String) query));
+        ((ObservableSubscribeProxy) RxTextView.afterTextChangeEvents(this.binding.searchInput).observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                .subscribe(event -> updateClearButton((TextViewAfterTextChangeEvent) event));
         SearchResultsAdapter searchResultsAdapter = new SearchResultsAdapter(this);
         this.adapter = searchResultsAdapter;
         // Only onChanged is overridden. setItems triggers it through notifyDataSetChanged, but

@@ -67,7 +67,7 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             SearchResultsAdapter searchResultsAdapter = SearchResultsAdapter.this;
             Listener listener = searchResultsAdapter.listener;
             if (listener != null) {
-                listener.onPlaceSelected((MapboxPlace) searchResultsAdapter.getItems().get(m()));
+                listener.onPlaceSelected((MapboxPlace) searchResultsAdapter.getItems().get(getAdapterPosition()));
             }
         }
     }
@@ -93,7 +93,7 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             SearchResultsAdapter searchResultsAdapter = SearchResultsAdapter.this;
             Listener listener = searchResultsAdapter.listener;
             if (listener != null) {
-                listener.onCommunitySelected((ApartmentCommunity) searchResultsAdapter.getItems().get(m()));
+                listener.onCommunitySelected((ApartmentCommunity) searchResultsAdapter.getItems().get(getAdapterPosition()));
             }
         }
     }
@@ -119,7 +119,7 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             SearchResultsAdapter searchResultsAdapter = SearchResultsAdapter.this;
             Listener listener = searchResultsAdapter.listener;
             if (listener != null) {
-                listener.onManagementCompanySelected((String) searchResultsAdapter.getItems().get(m()));
+                listener.onManagementCompanySelected((String) searchResultsAdapter.getItems().get(getAdapterPosition()));
             }
         }
     }
