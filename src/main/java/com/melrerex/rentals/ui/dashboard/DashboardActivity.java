@@ -1,9 +1,9 @@
 package com.melrerex.rentals.ui.dashboard;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.helpers.AppUtils;
 import app.helpers.RxSchedulers;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.ui.binding.MainTabsBinding;
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +88,8 @@ public class DashboardActivity extends BaseActivity {
             String email = segments.get(3);
             String token = segments.get(4);
             // check if we are on the main page or not
-            if (Y1().o0() > 0) {
-                Fragment top = Y1().u0().get(0);
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                Fragment top = getSupportFragmentManager().getFragments().get(0);
                 if (top instanceof DashboardFragment) {
                     // switch to the profile tab
                     binding.secondTab.callOnClick();
@@ -95,9 +97,9 @@ public class DashboardActivity extends BaseActivity {
             }
             // The subscription is disposed with the activity lifecycle, so neither toast is shown
             // after the activity has gone.
-            FavoritesDataManager.getInstance()
-                    .requestPasswordReset(email, token)
-                    .compose(RxSchedulers.applySchedulers())
+            ((Single<Object>) FavoritesDataManager.getInstance()
+                    .requestPasswordReset(email, token))
+                    .compose(RxSchedulers.getObservableTransformer())
                     .compose(getObservableTransformer())
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(given -> showSuccessToast(token, (String) given), this::showErrorToast);
@@ -113,7 +115,7 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private void showErrorToast(Throwable t) {
-        Toast.makeText(this, AppUtils.errorMessage(t, getString(R.string.error_message)), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, AppUtils.getErrorMessage(t, getString(R.string.error_message)), Toast.LENGTH_SHORT).show();
     }
 
     private void onFirstTabClicked(View v) {
@@ -131,15 +133,15 @@ public class DashboardActivity extends BaseActivity {
     private void selectTab(BottomBarButton tab) {
         int position = -1;
         switch (tab.getId()) {
-            case R.id.profileTab: {
+            case R.id.third_tab: {
                 position = 0;
                 break;
             }
-            case R.id.favoritesTab: {
+            case R.id.first_tab: {
                 position = 1;
                 break;
             }
-            case R.id.searchTab: {
+            case R.id.second_tab: {
                 position = 2;
                 break;
             }
@@ -150,17 +152,17 @@ public class DashboardActivity extends BaseActivity {
             tabHistory.remove(Integer.valueOf(position));
         }
         tabHistory.add(position);
-        binding.viewPager.N(position, false);
+        binding.viewPager.setCurrentItem(position, false);
         updateTabs(position);
     }
 
     private void setupViewPager() {
         // A limit of 3 is at least the page count, so no page is torn down when switching tabs.
         binding.viewPager.setOffscreenPageLimit(3);
-        binding.viewPager.setAdapter(new DashboardPagerAdapter(Y1()));
-        binding.viewPager.c(new ViewPager.m_2() {
+        binding.viewPager.setAdapter(new DashboardPagerAdapter(getSupportFragmentManager()));
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b0(int position) {
+            public void onPageSelected(int position) {
                 AppUtils.hideKeyboard(DashboardActivity.this, binding.viewPager);
                 // This is null until the adapter has reported a current page.
                 DashboardFragment currentFragment = ((DashboardPagerAdapter) binding.viewPager.getAdapter()).getCurrentFragment();
@@ -169,6 +171,22 @@ public class DashboardActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Called by the current page when it pushes a screen, replaces its root or signs a user in:
+     * the screen left behind takes its keyboard with it.
+     */
+    public void onFragmentPushed() {
+        AppUtils.hideKeyboard(this, binding.viewPager);
+    }
+
+    public void onRootFragmentReplaced() {
+        AppUtils.hideKeyboard(this, binding.viewPager);
+    }
+
+    public void onUserSignedIn() {
+        AppUtils.hideKeyboard(this, binding.viewPager);
     }
 
     public void openFragment(Fragment fragment, boolean showAnimation) {
@@ -191,12 +209,12 @@ public class DashboardActivity extends BaseActivity {
         DashboardFragment currentFragment = ((DashboardPagerAdapter) binding.viewPager.getAdapter()).getCurrentFragment();
         // Back first unwinds the current page's own stack, then the tab history, and only then
         // leaves the activity.
-        if (currentFragment.J1().o0() > 0) {
-            currentFragment.J1().e1();
+        if (currentFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            currentFragment.getChildFragmentManager().popBackStackImmediate();
             updateTabs(binding.viewPager.getCurrentItem());
         } else if (tabHistory.size() > 1) {
             tabHistory.remove(tabHistory.size() - 1);
-            binding.viewPager.N(tabHistory.get(tabHistory.size() - 1), false);
+            binding.viewPager.setCurrentItem(tabHistory.get(tabHistory.size() - 1), false);
             updateTabs(binding.viewPager.getCurrentItem());
         } else {
             super.onBackPressed();

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.ui.binding.FrameRootBinding;
-import app.listings.ui.ListingsFragment;
+import favorites.ListingsFragment;
 import app.profile.ui.ProfileFragment;
 import app.profile.ui.SignUpPromptFragment;
 import app.search.SearchFragment;
@@ -28,37 +28,37 @@ public class DashboardFragment extends BaseFragment {
 
     public static DashboardFragment newInstance(DashboardTab tab) {
         Bundle args = new Bundle();
-        // This key must match the one read in L2.
+        // This key must match the one read in onCreate.
         args.putSerializable("FRAGMENT_ID", tab);
         DashboardFragment fragment = new DashboardFragment();
-        fragment.W3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This needs the arguments set by newInstance, and the tab stays fixed for the fragment's
         // lifetime.
-        tab = (DashboardTab) I1().getSerializable("FRAGMENT_ID");
+        tab = (DashboardTab) getArguments().getSerializable("FRAGMENT_ID");
     }
 
     @Override
-    public View P2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FrameRootBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void S2() {
+    public void onDestroyView() {
         // Releases the view binding when the view goes away.
         binding = null;
-        super.S2();
+        super.onDestroyView();
     }
 
     @Override
-    public void k3(View view, Bundle savedInstanceState) {
-        super.k3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         BaseFragment fragment = null;
         switch (tab) {
@@ -81,51 +81,51 @@ public class DashboardFragment extends BaseFragment {
                 break;
             }
         }
-        J1().o().r(R.id.fragmentContainer, fragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
     }
 
     public void replaceFragment(Fragment fragment, boolean showAnimation) {
-        G_2 fragmentTransaction = J1().o();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         if (showAnimation) {
             getDashboardActivity().onFragmentPushed();
-            fragmentTransaction.u(
+            fragmentTransaction.setCustomAnimations(
                     R.anim.slide_in_right,
                     R.anim.slide_out_left,
                     R.anim.slide_in_left,
                     R.anim.slide_out_right);
         }
 
-        fragmentTransaction.h(null).r(R.id.fragmentContainer, fragment).j();
+        fragmentTransaction.addToBackStack(null).replace(R.id.fragmentContainer, fragment).commit();
     }
 
     public void clearAndReplaceFragment(Fragment fragment) {
 
         getDashboardActivity().onRootFragmentReplaced();
-        // The loop ends only when o0() reaches zero, so each e1() call has to lower it.
-        while (J1().o0() > 0) {
-            J1().e1();
+        // The loop ends only when the count reaches zero, so each immediate pop has to lower it.
+        while (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStackImmediate();
         }
 
-        G_2 fragmentTransaction = J1().o();
-        fragmentTransaction.r(R.id.fragmentContainer, fragment).l();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment).commitNow();
     }
 
     public void replaceFragmentWithoutBackStack(Fragment fragment) {
 
         getDashboardActivity().onRootFragmentReplaced();
-        G_2 fragmentTransaction = J1().o();
-        fragmentTransaction.r(R.id.fragmentContainer, fragment).j();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment).commit();
     }
 
     private DashboardActivity getDashboardActivity() {
-        return ((DashboardActivity) n1());
+        return ((DashboardActivity) requireActivity());
     }
 
     public void refreshFavorites() {
         // Only a ListingsFragment in the container is reloaded, and any other content is left as
         // it is.
-        Fragment currentFragment = J1().h0(R.id.fragmentContainer);
+        Fragment currentFragment = getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (currentFragment instanceof ListingsFragment) {
             ((ListingsFragment) currentFragment).loadListings();
         }

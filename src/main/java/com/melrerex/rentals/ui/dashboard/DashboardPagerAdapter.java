@@ -2,36 +2,36 @@ package com.melrerex.rentals.ui.dashboard;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Supplies one DashboardFragment per pager position.
  */
-class DashboardPagerAdapter extends B_2 {
+class DashboardPagerAdapter extends FragmentPagerAdapter {
 
     private DashboardFragment currentFragment;
 
-    public DashboardPagerAdapter(w_2 fm) {
+    public DashboardPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
-        // This must equal the number of positions handled in p.
+    public int getCount() {
+        // This must equal the number of positions handled in getItem.
         return 3;
     }
 
     @Override
-    public void l(ViewGroup container, int position, Object object) {
-        super.l(container, position, object);
-        // Every page comes from p, so the cast holds. The field stays null until the first call.
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Every page comes from getItem, so the cast holds. The field stays null until the first call.
         currentFragment = (DashboardFragment) object;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         DashboardFragment.DashboardTab tab = null;
         switch (position) {
             case 0: {

@@ -21,21 +21,21 @@ public class OnboardingActivity extends BaseActivity {
 	}
 
 	public void showFragment(Fragment fragment) {
-		Y1().o()
-				.setCustomAnimations(2130772030, 2130772031, 2130772029, 2130772032)
-				.r(R.id.frame, fragment)
-				.h(null)
-				.j();
+		getSupportFragmentManager().beginTransaction()
+				.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+				.replace(R.id.frame, fragment)
+				.addToBackStack(null)
+				.commit();
 	}
 
 	public void setContinueEnabled(boolean enabled) {
 		binding.rightFrame.setEnabled(enabled);
 
 		if (enabled) {
-			binding.labelText.setTextColor(androidx.core.content.a_2.c(this, 2131100608));
+			binding.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(this, 2131100608));
 			binding.iconImage.setImageResource(2131231069);
 		} else {
-			binding.labelText.setTextColor(androidx.core.content.a_2.c(this, 2131100612));
+			binding.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(this, 2131100612));
 			binding.iconImage.setImageResource(2131231070);
 		}
 	}
@@ -53,9 +53,9 @@ public class OnboardingActivity extends BaseActivity {
 		// Only on first creation; after recreation the restored fragment stays, so a second
 		// address step is not added on top.
 		if (savedInstanceState == null) {
-			Y1().o()
-					.r(R.id.frame, new OnboardingAddressFragment())
-					.l();
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.frame, new OnboardingAddressFragment())
+					.commitNow();
 		}
 
 		binding.rightFrame.setOnClickListener(this::onContinueClicked);
@@ -71,7 +71,7 @@ public class OnboardingActivity extends BaseActivity {
 	 * Whatever fragment is in the frame must implement OnboardingStep, or this cast throws.
 	 */
 	private void onContinueClicked(View view) {
-		OnboardingStep step = (OnboardingStep)Y1().h0(R.id.frame);
+		OnboardingStep step = (OnboardingStep)getSupportFragmentManager().findFragmentById(R.id.frame);
 		step.advance();
 	}
 }

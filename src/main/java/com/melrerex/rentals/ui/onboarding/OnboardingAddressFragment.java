@@ -22,7 +22,7 @@ import app.search.SearchFilters;
 import app.ui.binding.AutoCompleteBinding;
 
 import autodispose2.AutoDispose;
-import autodispose2.androidx.lifecycle.b_2;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.LatLng;
@@ -32,15 +32,19 @@ import com.melrerex.rentals.datamanager.model.Filter;
 import com.melrerex.rentals.datamanager.model.MapboxPlace;
 import com.melrerex.rentals.ui.base.LocationSettingsRequestActivity;
 
-import geo.GeoUtils;
+import com.google.maps.android.SphericalUtil;
+import com.jakewharton.rxbinding4.widget.AdapterViewItemClickEvent;
+import com.jakewharton.rxbinding4.widget.RxAutoCompleteTextView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import ke.l_2;
-import nc.c_2;
-import oc.t_2;
-import oc.y_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import xb.k_2;
-import xb.g_2;
+import org.apache.commons.lang3.StringUtils;
+
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,9 +56,9 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	/**
 	 * Shared by the settings check and the location fetch so both use the same request.
 	 */
-	private static final LocationRequest locationRequest = LocationRequest.d()
-			.E(100)
-			.D(1);
+	private static final LocationRequest locationRequest = LocationRequest.create()
+			.setPriority(100)
+			.setNumUpdates(1);
 
 	private AutoCompleteBinding binding;
 	private Filter filter;
@@ -62,14 +66,14 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	private MapboxPlace selectedPlace;
 
 	private OnboardingActivity getOnboardingActivity() {
-		return (OnboardingActivity)n1();
+		return (OnboardingActivity)requireActivity();
 	}
 
-	private static y_2 searchPlaces(String query) {
+	private static Single<List> searchPlaces(String query) {
 		return FavoritesDataManager.getInstance()
-				.searchAddresses(query)
-				.x(1L, TimeUnit.MINUTES)
-				.u(Hc.a_2.b());
+				.abortSavedSearch(query)
+				.timeout(1L, TimeUnit.MINUTES)
+				.observeOn(Schedulers.io());
 	}
 
 	private void updateSuggestions(CharSequence queryText, List places) {
@@ -78,8 +82,8 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	}
 
 	private void showPlacesError(Throwable t) {
-		xe.a_2.g(t);
-		Toast.makeText(n1(), 2131952387, Toast.LENGTH_SHORT).show();
+		Timber.e(t);
+		Toast.makeText(requireActivity(), 2131952387, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -87,7 +91,7 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	 * together.
 	 */
 	private static Boolean hasMinimumLength(CharSequence text) {
-		return l_2.C(text) >= 3;
+		return StringUtils.length(text) >= 3;
 	}
 
 	private void updateContinueButton(Boolean enabled) {
@@ -98,7 +102,7 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	 * Shorter text clears the suggestions instead of searching, e.g. "ab" shows an empty list.
 	 */
 	private void onSearchTextChanged(CharSequence text) {
-		if (l_2.C(text) >= 3) {
+		if (StringUtils.length(text) >= 3) {
 			searchAddress(text);
 		} else {
 			searchAddress(null);
@@ -108,10 +112,10 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	/**
 	 * Choosing a suggestion stores it and advances at once, without pressing Continue.
 	 */
-	private void onPlaceSelected(xb.a_2 event) {
-		selectedPlace = (MapboxPlace)event.b().getItemAtPosition(event.a());
+	private void onPlaceSelected(AdapterViewItemClickEvent event) {
+		selectedPlace = (MapboxPlace)event.getView().getItemAtPosition(event.getPosition());
 		binding.searchInput.setText(selectedPlace.getAddress());
-		AppUtils.hideKeyboard(n1(), binding.searchInput);
+		AppUtils.hideKeyboard(requireActivity(), binding.searchInput);
 
 		advance();
 	}
@@ -129,13 +133,13 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	private void onLocationReceived(Location location) {
 		filter.setLatLngBounds(MapUtils.boundsAround(new LatLng(location.getLatitude(), location.getLongitude()),
 													 1000.0));
-		filter.setValue(j2(2131952400));
+		filter.setValue(getString(2131952400));
 		proceedToPropertyType();
 	}
 
 	private void onLocationError(Throwable t) {
 		AppUtils.reportError(t);
-		Toast.makeText(n1(), 2131952403, Toast.LENGTH_SHORT).show();
+		Toast.makeText(requireActivity(), 2131952403, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -151,18 +155,18 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	}
 
 	private void requestLocation() {
-		FavoritesDataManager.getInstance()
-				.observeLocation(locationRequest)
-				.Z(1L, TimeUnit.MINUTES)
-				.y()
-				.c(RxSchedulers.getObservableTransformer())
-				.c(singleTransformer())
-				.z(AutoDispose.a(b_2.h(p2())))
-				.d(this::onLocationReceived, this::onLocationError);
+		((Observable<Location>) FavoritesDataManager.getInstance()
+				.observeLocation(locationRequest))
+				.timeout(1L, TimeUnit.MINUTES)
+				.firstOrError()
+				.compose(RxSchedulers.getObservableTransformer())
+				.compose(singleTransformer())
+				.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+				.subscribe(this::onLocationReceived, this::onLocationError);
 	}
 
 	private void openLocationSettings() {
-		startActivityForResult(LocationSettingsRequestActivity.createIntent(n1(), locationRequest),
+		startActivityForResult(LocationSettingsRequestActivity.createIntent(requireActivity(), locationRequest),
 							   1002);
 	}
 
@@ -174,11 +178,11 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 			adapter.setQuery("");
 			adapter.setPlaces(Collections.emptyList());
 		} else {
-			t_2.s(text.toString())
-					.n((query) -> searchPlaces((String)query))
-					.c(RxSchedulers.getObservableTransformer())
-					.z(AutoDispose.a(b_2.h(p2())))
-					.d(places -> updateSuggestions(text, (List)places), (Throwable e) -> showPlacesError(e));
+			Single.just(text.toString())
+					.flatMap((query) -> searchPlaces((String)query))
+					.compose(RxSchedulers.getObservableTransformer())
+					.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+					.subscribe(places -> updateSuggestions(text, (List)places), (Throwable e) -> showPlacesError(e));
 		}
 	}
 
@@ -187,23 +191,23 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 		// Continue is enabled by text length alone, so typed text without a chosen suggestion
 		// lands here.
 		if (selectedPlace == null) {
-			Toast.makeText(n1(), 2131952388, Toast.LENGTH_SHORT).show();
+			Toast.makeText(requireActivity(), 2131952388, Toast.LENGTH_SHORT).show();
 		} else {
 			LatLngBounds bounds = selectedPlace.getViewport();
 
 			// Without a usable viewport, build bounds around the place sized by its type.
-			if (bounds == null || bounds.b.equals(bounds.a) || GeoUtils
-					.computeLength(Arrays.asList(bounds.a, bounds.b)) < 3000) {
+			if (bounds == null || bounds.northeast.equals(bounds.southwest) || SphericalUtil
+					.computeLength(Arrays.asList(bounds.southwest, bounds.northeast)) < 3000) {
 				LatLng latLng = selectedPlace.getLatLng();
 				// The first type that matches sets the radius and ends the loop; e.g. types
 				// ["postcode", "address"] give 1500, and no match keeps 10000.
 				double radius = 10000;
 
 				for (String type : selectedPlace.getTypes()) {
-					if (l_2.n(type, "address", "poi")) {
+					if (StringUtils.equalsAny(type, "address", "poi")) {
 						radius = 1000;
 						break;
-					} else if (l_2.n(type, "postcode")) {
+					} else if (StringUtils.equalsAny(type, "postcode")) {
 						radius = 1500;
 						break;
 					}
@@ -233,8 +237,8 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	}
 
 	@Override
-	public void L2(Bundle savedInstanceState) {
-		super.L2(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		filter = (Filter)SearchFilters.restoreFilters().get("location");
 	}
@@ -247,9 +251,9 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	}
 
 	@Override
-	public void S2() {
+	public void onDestroyView() {
 		binding = null;
-		super.S2();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -258,7 +262,7 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 			// Results follow the requested order, coarse then fine; both must be granted.
 			if (grantResults[0] != PackageManager.PERMISSION_GRANTED ||
 					grantResults[1] != PackageManager.PERMISSION_GRANTED) {
-				Toast.makeText(n1(), 2131952404, Toast.LENGTH_SHORT).show();
+				Toast.makeText(requireActivity(), 2131952404, Toast.LENGTH_SHORT).show();
 			} else {
 				openLocationSettings();
 			}
@@ -271,21 +275,21 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		AnalyticsHelper.logScreen(n1(), "onboarding-address");
+		AnalyticsHelper.logScreen(requireActivity(), "onboarding-address");
 
 		// Continue tracks every text change, while the search below runs on its own stream.
-		k_2.e(binding.searchInput).J(OnboardingAddressFragment::hasMinimumLength).b0(AutoDispose.a(b_2.h(p2()))).g(this::updateContinueButton);
+		RxTextView.textChanges(binding.searchInput).map(OnboardingAddressFragment::hasMinimumLength).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))).subscribe(this::updateContinueButton);
 
-		k_2.e(binding.searchInput)
-				.p(200, TimeUnit.MILLISECONDS)
-				.K(c_2.e())
-				.b0(AutoDispose.a(b_2.h(p2())))
-				.g(this::onSearchTextChanged);
+		RxTextView.textChanges(binding.searchInput)
+				.debounce(200, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
+				.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+				.subscribe(this::onSearchTextChanged);
 
-		adapter = new PlaceSuggestionAdapter(n1());
+		adapter = new PlaceSuggestionAdapter(requireActivity());
 		binding.searchInput.setAdapter(adapter);
 
-		g_2.a(binding.searchInput).b0(AutoDispose.a(b_2.h(p2()))).g(this::onPlaceSelected);
+		RxAutoCompleteTextView.itemClickEvents(binding.searchInput).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))).subscribe(this::onPlaceSelected);
 
 		binding.emptyText.setOnClickListener(this::onUseLocationClicked);
 	}

@@ -23,16 +23,16 @@ public class OnboardingPropertyTypeFragment extends BaseFragment implements Onbo
 	private Filter filter;
 
 	private OnboardingActivity getOnboardingActivity() {
-		return (OnboardingActivity)n1();
+		return (OnboardingActivity)requireActivity();
 	}
 
 	private void onSelectionChanged() {
-		getOnboardingActivity().setContinueEnabled(binding.optionsGroup.hasSelection());
+		getOnboardingActivity().setContinueEnabled(binding.optionsGroup.hasCheckedButton());
 	}
 
 	@Override
-	public void L2(Bundle savedInstanceState) {
-		super.L2(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The saved "property_type" filter supplies the option labels and any earlier selection.
 		filter = (Filter)SearchFilters.restoreFilters().get("property_type");
@@ -46,21 +46,21 @@ public class OnboardingPropertyTypeFragment extends BaseFragment implements Onbo
 	}
 
 	@Override
-	public void S2() {
+	public void onDestroyView() {
 		binding = null;
-		super.S2();
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		binding.optionsGroup.setOptions(filter.rangeLabels(), filter.getSelectionValue());
+		binding.optionsGroup.setLabelsAndChecked(filter.rangeLabels(), filter.getSelectionValue());
 
-		AnalyticsHelper.logScreen(n1(), "onboarding-property-type");
+		AnalyticsHelper.logScreen(requireActivity(), "onboarding-property-type");
 		binding.optionsGroup.setListener((this::onSelectionChanged));
 		// Sync Continue with any selection restored from the saved filter.
-		getOnboardingActivity().setContinueEnabled(binding.optionsGroup.hasSelection());
+		getOnboardingActivity().setContinueEnabled(binding.optionsGroup.hasCheckedButton());
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class OnboardingPropertyTypeFragment extends BaseFragment implements Onbo
 		filters.put("property_type", filter);
 		SearchFilters.saveFilters(filters);
 
-		startActivity(DashboardActivity.createIntent(n1()));
+		startActivity(DashboardActivity.createIntent(requireActivity()));
 		// Finishing removes onboarding from the back stack, so Back from the dashboard does not
 		// return here.
 		getOnboardingActivity().finish();
