@@ -182,8 +182,10 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, OnM
         }
         requireActivity().unregisterComponentCallbacks(this);
         binding.mapView.onDestroy();
-        // Animation listeners may fire after this and must null-check binding.
+        // Animation listeners may fire after this and must null-check binding. The map goes with
+        // its view: the next view's onMapReady sets it again.
         binding = null;
+        map = null;
         super.onDestroyView();
     }
 

@@ -1,5 +1,6 @@
 package start;
 
+import com.melrerex.rentals.TestMyApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,9 +52,7 @@ public class StartApp {
             return;
         }
         if (System.getProperty("start.filters") != null) {
-            Map<String, Filter> filters = SearchFilters.restoreFilters();
-            filters.get("property_type").setSelectionValue(Arrays.asList(0, 1));
-            SearchFilters.saveFilters(filters);
+            TestMyApplication.saveOnboardingFilters();
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

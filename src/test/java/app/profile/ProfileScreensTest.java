@@ -88,6 +88,7 @@ public class ProfileScreensTest {
     }
 
     private static DashboardActivity dashboard() {
+        TestMyApplication.saveOnboardingFilters();
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 

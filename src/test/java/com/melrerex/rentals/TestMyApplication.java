@@ -2,10 +2,17 @@ package com.melrerex.rentals;
 
 import android.net.Uri;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
+import com.melrerex.rentals.datamanager.model.Filter;
 import com.squareup.picasso.Picasso;
 
+import app.search.SearchFilters;
+
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 
 import server.ApiServer;
 import timber.log.Timber;
@@ -36,5 +43,14 @@ public class TestMyApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /** Saves the filters onboarding leaves: Austin, apartments and single-family homes. */
+    public static void saveOnboardingFilters() {
+        Map<String, Filter> filters = SearchFilters.restoreFilters();
+        filters.get("location").setLatLngBounds(new LatLngBounds(new LatLng(30.1, -97.9), new LatLng(30.45, -97.6)));
+        filters.get("location").setValue("Austin, Texas");
+        filters.get("property_type").setSelectionValue(Arrays.asList(0, 1));
+        SearchFilters.saveFilters(filters);
     }
 }

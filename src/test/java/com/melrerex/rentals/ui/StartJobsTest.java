@@ -137,6 +137,7 @@ public class StartJobsTest {
 
     @Test
     public void tabsOpenTheirPagesAndBackGoesThroughThem() {
+        TestMyApplication.saveOnboardingFilters();
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertTrue(shownPage(a) instanceof SearchFragment);
         a.findViewById(R.id.first_tab).performClick();
@@ -160,6 +161,7 @@ public class StartJobsTest {
         FavoritesDataManager.getInstance().signUp("Ed", "Fay", "5125550102", "ed", "ed@example.com", "Secret12").blockingGet();
         FavoritesDataManager.getInstance().confirmEmail("ed@example.com").blockingGet();
         List<Map<String, String>> mails = TestMyApplication.server.mails();
+        TestMyApplication.saveOnboardingFilters();
         ActivityController<DashboardActivity> c = Robolectric.buildActivity(DashboardActivity.class).setup();
         c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(mails.get(mails.size() - 1).get("link"))));
         await(() -> ShadowToast.getLatestToast() != null);
