@@ -132,11 +132,11 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 		setupChildFragments();
 
 		// Reuses kept results without a network call when they exist, so the UI refreshes with
-		// refresh=false.
+		// refresh=false, once the children have their views again.
 		if (searchResults == null) {
 			fetchListings();
 		} else {
-			updateResultsUi(false);
+			view.post(() -> updateResultsUi(false));
 		}
 
 		// The first-run tooltip shows only while no favorites sync is pending. Marking it synced
