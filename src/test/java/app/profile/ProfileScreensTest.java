@@ -89,7 +89,9 @@ public class ProfileScreensTest {
 
     private static DashboardActivity dashboard() {
         TestMyApplication.saveOnboardingFilters();
-        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dash.findViewById(R.id.second_tab).performClick();
+        return dash;
     }
 
     private static void signIn(String email, boolean realtor) {
@@ -164,8 +166,9 @@ public class ProfileScreensTest {
         page(dash, com.melrerex.rentals.ui.dashboard.profile.ProfileFragment.class).requireView().findViewById(R.id.first_label).performClick();
         View forgot = page(dash, ForgotPasswordFragment.class).requireView();
         type(forgot, R.id.first_input, "renter@example.com");
+        int sent = TestMyApplication.server.mails().size();
         forgot.findViewById(R.id.clearButton).performClick();
-        await(() -> !TestMyApplication.server.mails().isEmpty());
+        await(() -> TestMyApplication.server.mails().size() > sent);
         assertEquals("renter@example.com", TestMyApplication.server.mails().get(TestMyApplication.server.mails().size() - 1).get("to"));
 
         dash.onBackPressed();
@@ -174,9 +177,8 @@ public class ProfileScreensTest {
         type(form, R.id.second_input2, "dana@capitolcity.example");
         type(form, R.id.second_input, "Password1");
         form.findViewById(R.id.icon1).performClick();
-        await(ProfileScreensTest::signedIn);
+        await(() -> find(dash.getSupportFragmentManager(), ProfileFragment.class) != null);
         assertTrue(FavoritesDataManager.getInstance().getUser().isRealtor());
-        page(dash, ProfileFragment.class);
     }
 
     @Test
@@ -201,8 +203,8 @@ public class ProfileScreensTest {
 
         ((androidx.appcompat.widget.Toolbar) v.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_action_logout, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertFalse(signedIn());
         page(dash, SignUpPromptFragment.class);
+        assertFalse(signedIn());
     }
 
     @Test
