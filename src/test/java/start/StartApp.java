@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import app.search.SearchFilters;
 
+import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.Filter;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ import java.util.Map;
  * local server that TestMyApplication starts, follows every activity it starts, prints each
  * screen's visible texts and writes target/screens/NN-Activity.png. Skipped unless -Dstart is
  * set; -Dstart.filters saves a property-type filter first, as onboarding does, so the splash goes
- * to the dashboard.
+ * to the dashboard (its search-tab tooltip counted as seen, so the results show).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +54,8 @@ public class StartApp {
         }
         if (System.getProperty("start.filters") != null) {
             TestMyApplication.saveOnboardingFilters();
+            // A returning user: the search tab's first-run tooltip, drawn over the results, was seen already.
+            FavoritesDataManager.getInstance().setFavoritesSynced(true);
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.TestMyApplication;
+import com.melrerex.rentals.datamanager.local.LocalPreferences;
 import com.melrerex.rentals.datamanager.model.Filter;
 import com.melrerex.rentals.datamanager.model.Listing;
 import com.melrerex.rentals.datamanager.model.SearchResults;
@@ -267,6 +268,11 @@ public class SearchJobsTest {
         view(R.id.location_text).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         LocationSearchActivity screen = Robolectric.buildActivity(LocationSearchActivity.class, intent).setup().get();
+        // The screen matches typed text against the communities and companies it loads on start (cached
+        // in prefs), once: the user types after they have arrived.
+        LocalPreferences prefs = new LocalPreferences(RuntimeEnvironment.getApplication());
+        await(() -> prefs.observeApartmentCommunities().blockingFirst().object() != null
+                && prefs.observeManagementCompanies().blockingFirst().object() != null);
         ((EditText) screen.findViewById(R.id.title_text)).setText("Riv");
         RecyclerView results = screen.findViewById(R.id.list);
         await(() -> rows(results).containsAll(Arrays.asList("Riverside Flats", "Riverbend Management", "Riverside, Austin")));

@@ -144,7 +144,8 @@ public class StartJobsTest {
         assertTrue(shownPage(a) instanceof favorites.ListingsFragment);
         a.findViewById(R.id.second_tab).performClick();
         assertTrue(shownPage(a) instanceof SignUpPromptFragment);
-        a.findViewById(R.id.third_tab).performClick();
+        // The results map's search-area button shares the id third_tab (MapBinding) and comes first in the tree.
+        a.findViewById(R.id.tabs_layout).findViewById(R.id.third_tab).performClick();
         assertTrue(shownPage(a) instanceof SearchFragment);
         a.onBackPressed();
         assertTrue(shownPage(a) instanceof SignUpPromptFragment);
