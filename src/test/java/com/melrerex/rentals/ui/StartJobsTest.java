@@ -12,11 +12,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.profile.ui.SignUpPromptFragment;
@@ -27,7 +30,9 @@ import com.melrerex.rentals.R;
 import com.melrerex.rentals.TestMyApplication;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.Filter;
+import com.melrerex.rentals.datamanager.model.Listing;
 import com.melrerex.rentals.ui.dashboard.DashboardActivity;
+import com.melrerex.rentals.ui.dashboard.details.DetailsActivity;
 import com.melrerex.rentals.ui.onboarding.OnboardingActivity;
 import com.melrerex.rentals.ui.splash.SplashActivity;
 
@@ -170,5 +175,33 @@ public class StartJobsTest {
         assertEquals("We e-mailed a new password to ed@example.com.", ShadowToast.getTextOfLatestToast());
         mails = TestMyApplication.server.mails();
         assertEquals("Your new password", mails.get(mails.size() - 1).get("subject"));
+    }
+
+    @Test
+    public void wholeRunFromTheLauncherFavouritesAResultAndFindsItOnTheFavouritesTab() {
+        TestMyApplication.saveOnboardingFilters();
+        Intent next = launch();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        SearchFragment search = (SearchFragment) shownPage(a);
+        ((Toolbar) search.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_list, 0);
+        View listPage = search.getChildFragmentManager().findFragmentById(R.id.fragListings).getView();
+        RecyclerView cards = listPage.findViewById(R.id.recycler_view);
+        await(() -> cards.getChildCount() > 0);
+        Listing chosen = (Listing) search.getListings().get(cards.getChildAdapterPosition(cards.getChildAt(0)));
+        cards.getChildAt(0).performClick();
+        next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class, next).setup();
+        await(() -> details.get().findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        ((Toolbar) details.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_favorite, 0);
+        details.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(details.get().isFinishing());
+        details.pause().stop().destroy();
+        a.findViewById(R.id.tabs_layout).findViewById(R.id.first_tab).performClick();
+        favorites.ListingsFragment favourites = (favorites.ListingsFragment) shownPage(a);
+        await(() -> favourites.getListings() != null && ((List<?>) favourites.getListings()).stream()
+                .anyMatch(l -> ((Listing) l).id() == chosen.id() && ((Listing) l).type() == chosen.type()));
     }
 }
