@@ -1,5 +1,6 @@
 package app.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +30,9 @@ import app.profile.ui.ProfileFragment;
 import app.profile.ui.SignInFragment;
 import app.profile.ui.SignUpPromptFragment;
 
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.utils.GetUriForFileKt;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.TestMyApplication;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
@@ -36,8 +45,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** J17-J20: sign-up, sign-in, profile page and account settings against the local server. */
@@ -228,6 +247,46 @@ public class ProfileScreensTest {
         await(a::isFinishing);
         assertFalse(signedIn());
         assertNull(TestMyApplication.server.account("al@example.com"));
+    }
+
+    @Test
+    public void accountSettingsUploadsAPickedAndCroppedPhoto() throws Exception {
+        FavoritesDataManager.getInstance().signUp("Flo", "Ng", "5125550103", "flo", "flo.photo@example.com", "Secret12").blockingGet();
+        int id = FavoritesDataManager.getInstance().getUser().userId();
+        ActivityController<AccountSettingsActivity> c = Robolectric.buildActivity(AccountSettingsActivity.class,
+                AccountSettingsActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        AccountSettingsActivity a = c.get();
+        assertEquals(a.getString(R.string.photo_add_photo), ((TextView) a.findViewById(R.id.hintView)).getText().toString());
+        a.findViewById(R.id.photoView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.thirdLabel).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(a.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        // The cropper writes its output under the external pictures dir and answers with its provider's Uri.
+        File cropped = File.createTempFile("cropped", ".png", a.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        Files.copy(picked.toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Rect r = new Rect(0, 0, 4, 4);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+                new CropImage.ActivityResult(Uri.fromFile(picked), GetUriForFileKt.getUriForFile(a, cropped), null, new float[8], r, 0, r, 1)));
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            c.pause().resume();
+            await(() -> {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                return a.getString(R.string.photo_update).equals(((TextView) a.findViewById(R.id.hintView)).getText().toString());
+            });
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), TestMyApplication.server.uploadedPhotos().get("user/" + id));
+        assertTrue(FavoritesDataManager.getInstance().getUser().getBestPhoto().contains("/photos/user/" + id));
     }
 
     @Test
