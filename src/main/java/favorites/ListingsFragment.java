@@ -105,7 +105,7 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
     }
 
     private void updateMenu() {
-        // binding is null after S2, and delete callbacks may still arrive then.
+        // binding is null after onDestroyView, and delete callbacks may still arrive then.
         if (binding == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class ListingsFragment extends BaseFragment implements MapHost, ActionMod
     }
 
     private void onListingsLoaded(List favorites) {
-        // Ignore the result unless o2() is non-null and the lifecycle is at least CREATED, since
+        // Ignore the result unless getView() is non-null and the lifecycle is at least CREATED, since
         // the handler touches binding.
         if (getView() == null || !getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) return;
 

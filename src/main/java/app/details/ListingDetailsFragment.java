@@ -158,7 +158,7 @@ public class ListingDetailsFragment extends BaseFragment {
     private void bindListing(View view) {
         setupPhotos(view);
 
-        // Favorite state is observed for as long as the AutoDispose scope built from p2() lives.
+        // Favorite state is observed for as long as the AutoDispose scope built from getViewLifecycleOwner() lives.
         // Errors are only logged, so the menu icon keeps its last state.
         ((ObservableSubscribeProxy<Object>) FavoritesDataManager.getInstance()
             .observeFavoriteDetails(listingDetails)
@@ -230,7 +230,7 @@ public class ListingDetailsFragment extends BaseFragment {
             binding.button.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    // While o2() is null the listener returns before removing itself, so it stays
+                    // While getView() is null the listener returns before removing itself, so it stays
                     // attached and retries on the next layout pass.
                     if (getView() == null) {
                         return;
@@ -560,7 +560,7 @@ public class ListingDetailsFragment extends BaseFragment {
         binding.toolbar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                // Same retry rule as the contact button: the listener stays attached while o2() is
+                // Same retry rule as the contact button: the listener stays attached while getView() is
                 // null.
                 if (getView() == null) {
                     return;

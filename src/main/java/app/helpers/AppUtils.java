@@ -353,7 +353,7 @@ public abstract class AppUtils {
 
   public static Uri toValidUri(String uriString) {
     Uri uri = null;
-    // Input rejected by l_2.v returns null.
+    // Input rejected by isNotEmpty returns null.
     if (StringUtils.isNotEmpty(uriString)) {
       uri = Uri.parse(uriString);
       if (uri == null) {

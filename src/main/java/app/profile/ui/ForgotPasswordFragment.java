@@ -60,7 +60,7 @@ public class ForgotPasswordFragment extends BaseFragment {
             return;
         }
 
-        // The subscription is tied to the lifecycle scope from p2(), so it is disposed with that
+        // The subscription is tied to the lifecycle scope from getViewLifecycleOwner(), so it is disposed with that
         // scope. Success shows the returned text and failure shows the error's message.
         ((SingleSubscribeProxy<String>) FavoritesDataManager.getInstance().confirmEmail(binding.input.getText().toString())
                 .compose(RxSchedulers.getObservableTransformer())

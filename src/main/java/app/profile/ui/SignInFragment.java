@@ -83,7 +83,7 @@ public class SignInFragment extends BaseFragment {
         }
 
         // secondInput holds the email and input holds the password, matching the order checked in
-        // validateCredentials. The request is disposed with the scope from p2().
+        // validateCredentials. The request is disposed with the scope from getViewLifecycleOwner().
         ((SingleSubscribeProxy<User>) FavoritesDataManager.getInstance()
                 .loginUser(binding.secondInput.getText().toString(), binding.input.getText().toString(), true)
                 .compose(RxSchedulers.getObservableTransformer())
@@ -134,7 +134,7 @@ public class SignInFragment extends BaseFragment {
         AnalyticsHelper.logScreen(requireActivity(), "profile-sign-in-realtor");
 
         // Only IME Done on the password field triggers sign-in; other editor actions are filtered
-        // out. Results are observed on the main thread and disposed with the scope from p2().
+        // out. Results are observed on the main thread and disposed with the scope from getViewLifecycleOwner().
         RxTextView.editorActions(binding.input)
                 .filter(SignInFragment::isImeDoneAction)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ public class SignUpPromptFragment extends BaseFragment {
     private MessageDialogBinding binding;
 
     private DashboardFragment getDashboard() {
-        // This cast throws ClassCastException if W1() is not a DashboardFragment.
+        // This cast throws ClassCastException if getParentFragment() is not a DashboardFragment.
         return (DashboardFragment) getParentFragment();
     }
 

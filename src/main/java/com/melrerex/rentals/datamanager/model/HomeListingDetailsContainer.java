@@ -259,12 +259,12 @@ public class HomeListingDetailsContainer {
             for (int i = 0; i < titles.size(); i++) {
                 String title = titles.get(i);
                 String value = values.get(i);
-                // An item is kept only when its value passes l_2.v. Otherwise the title is dropped
+                // An item is kept only when its value passes isNotEmpty. Otherwise the title is dropped
                 // as well.
-                if (StringUtils.isNotBlank(value)) {
-                    // Titles failing l_2.s become the single null key, so a later one of them
+                if (StringUtils.isNotEmpty(value)) {
+                    // Titles passing isEmpty become the single null key, so a later one of them
                     // replaces an earlier one.
-                    output.put(StringUtils.isBlank(title) ? null : title, value);
+                    output.put(StringUtils.isEmpty(title) ? null : title, value);
                 }
             }
             return output;

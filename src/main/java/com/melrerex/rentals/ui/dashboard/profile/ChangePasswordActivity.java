@@ -67,7 +67,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void showPasswordError(Throwable e) {
-        // HTTP errors, and exceptions whose message fails l_2.v, show the generic text. Any other
+        // HTTP errors, and exceptions whose message fails isNotEmpty, show the generic text. Any other
         // error shows the exception's own message.
         String message = e instanceof HttpException || !StringUtils.isNotEmpty(e.getMessage()) ? getString(
                 R.string.change_password_error) : e.getMessage();
