@@ -467,6 +467,15 @@ public final class ApiServer {
 
     private static String money(double v) { return String.format(Locale.US, "$%,d", Math.round(v)); }
 
+    /** A price with a metric suffix and at most one tenth below 100 units: 950, 3.2k, 12k, 1.5M. */
+    private static String compact(long v) {
+        if (v < 1000) return Long.toString(v);
+        long unit = v < 1_000_000 ? 1000 : 1_000_000;
+        long tenths = v / (unit / 10);
+        String n = tenths < 100 && tenths % 10 != 0 ? tenths / 10 + "." + tenths % 10 : Long.toString(tenths / 10);
+        return n + (unit == 1000 ? "k" : "M");
+    }
+
     private static String plain(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
@@ -722,7 +731,8 @@ public final class ApiServer {
             o.addProperty("id", intOf(h, "id"));
             for (String k : List.of("address", "city", "state", "zip")) o.addProperty(k, str(h, k));
             o.addProperty("price", intOf(h, "price"));
-            o.addProperty("price_label", money(num(h, "price")) + "/mo");
+            // The app's home pin puts "$" before the label, as the apartment pins do before their compact prices.
+            o.addProperty("price_label", compact(Math.round(num(h, "price"))));
             o.addProperty("photo", img(strings(h, "photos").stream().findFirst().orElse(null)));
             o.addProperty("bookmarked", user != null && user.favorites.homes.contains(str(h, "mlsnum")) ? 1 : 0);
             o.add("gps", h.get("gps"));
@@ -1171,8 +1181,10 @@ public final class ApiServer {
         if (a == null || a.password == null || !a.password.equalsIgnoreCase(password))
             throw new HttpError(401, "The e-mail or password is not correct.");
         boolean realtor = a.member_number != null && !a.member_number.isEmpty();
-        if (realtor != type.equals("realtor"))
-            throw new HttpError(401, realtor ? "Please use the realtor sign-in." : "This account is not a realtor account.");
+        // A consumer-type login checks any account's password (the app's password change does so for
+        // realtors too); a realtor-type login takes realtor accounts only.
+        if (type.equals("realtor") && !realtor)
+            throw new HttpError(401, "This account is not a realtor account.");
         return withSession(ok(userContainer(a)), a);
     }
 
@@ -1389,7 +1401,8 @@ public final class ApiServer {
             if (a == null) throw new HttpError(404, "No agent " + id);
             name = str(a, "firstname") + " " + str(a, "lastname");
         }
-        requireFields(r, "email", "message");
+        // The contact forms label the message optional.
+        requireFields(r, "email");
         Map<String, String> kept = new LinkedHashMap<>(r.form);
         kept.put("type", type);
         kept.put("recipient", id);

@@ -36,6 +36,7 @@ import com.canhub.cropper.utils.GetUriForFileKt;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.TestMyApplication;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
+import com.melrerex.rentals.datamanager.model.User;
 import com.melrerex.rentals.ui.dashboard.DashboardActivity;
 import com.melrerex.rentals.ui.dashboard.profile.AccountSettingsActivity;
 import com.melrerex.rentals.ui.dashboard.profile.ChangePasswordActivity;
@@ -303,5 +304,21 @@ public class ProfileScreensTest {
         root.findViewById(R.id.hintView).performClick();
         await(a::isFinishing);
         assertEquals(app.helpers.AppUtils.md5("Better34"), TestMyApplication.server.account("cy@example.com").get("password"));
+    }
+
+    @Test
+    public void realtorChangesTheirPasswordFromAccountSettings() {
+        signIn("dana@capitolcity.example", true);
+        AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.avatarRow).performClick();
+        ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View root = a.findViewById(android.R.id.content);
+        type(root, R.id.lastNameInput, "Password1");
+        type(root, R.id.phoneInput, "Better34");
+        type(root, R.id.firstNameInput, "Better34");
+        root.findViewById(R.id.hintView).performClick();
+        await(a::isFinishing);
+        assertTrue(((User) FavoritesDataManager.getInstance().loginUser("dana@capitolcity.example", "Better34", true).blockingGet()).isRealtor());
+        FavoritesDataManager.getInstance().changePassword("Better34", "Password1").blockingGet();   // as the other tests expect
     }
 }

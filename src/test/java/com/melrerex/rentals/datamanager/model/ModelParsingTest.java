@@ -36,7 +36,7 @@ public class ModelParsingTest {
             + "'favorited':1,'gps':[29.75,-95.36],'minbeds':'1','maxbeds':'3','minbaths':'1','maxbaths':'2.5',"
             + "'minsqft':'650','maxsqft':'1,400'}";
     private static final String HOMES = "{'total':40,'listings':[{'id':3,'address':'9 Elm Dr','city':'Katy','state':'TX',"
-            + "'zip':'77449','price':2100,'price_label':'$2,100/mo','bookmarked':0,'gps':[29.8,-95.8],'bed':4,"
+            + "'zip':'77449','price':2100,'price_label':'2.1k','bookmarked':0,'gps':[29.8,-95.8],'bed':4,"
             + "'halfbath':1,'fullbath':2,'sqft':2300,'propertytype':'Single-Family','status_text':'Active',"
             + "'mlsnum':'M3','type':'lease'},{'id':4,'mlsnum':'M4','type':'sale','gps':[1,1]}]}";
 
@@ -64,7 +64,7 @@ public class ModelParsingTest {
         Listing home = homes.listings().get(0);
         assertEquals(Listing.TYPE.HOME, home.type());
         assertEquals("M3", home.mlsNumber());
-        assertEquals("$2,100/mo", home.priceLabel());
+        assertEquals("2.1k", home.priceLabel());
         assertEquals(2, home.fullBathCount());
         assertFalse(home.bookmarked());
     }
