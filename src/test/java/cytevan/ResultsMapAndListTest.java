@@ -199,6 +199,7 @@ public class ResultsMapAndListTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 2000);
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(2, rows.getChildCount());
         assertEquals("2 listings", ((androidx.appcompat.widget.Toolbar) clusterScreen.findViewById(R.id.toolbar)).getTitle().toString());
 
         // a single listing's preview toggles its favourite and opens its details

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,10 +27,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.ListingUtils;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.melrerex.rentals.R;
 import com.melrerex.rentals.TestMyApplication;
+import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.local.LocalPreferences;
 import com.melrerex.rentals.datamanager.model.Filter;
 import com.melrerex.rentals.datamanager.model.Listing;
@@ -39,6 +44,7 @@ import com.melrerex.rentals.ui.dashboard.details.DetailsActivity;
 import com.melrerex.rentals.ui.dashboard.search.filters.FiltersActivity;
 import com.melrerex.rentals.ui.dashboard.search.filters.LocationSearchActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -119,6 +125,52 @@ public class SearchJobsTest {
         activity.getSupportFragmentManager().beginTransaction().detach(search).commitNow();   // another tab
         activity.getSupportFragmentManager().beginTransaction().attach(search).commitNow();
         assertEquals(2, search.getChildFragmentManager().getFragments().size());   // map and list, once each
+    }
+
+    @Test
+    public void mapZoomsToTheResultsOnTheFirstSwitchAndBarsCoverOnlyTheFilterStrip() {
+        FavoritesDataManager.getInstance().setFavoritesSynced(true);   // the first-run tooltip was seen
+        openSearchTab();
+        idle();
+        View filterBar = view(R.id.filter_bar);
+        assertTrue(filterBar.getHeight() > 0);
+        RecyclerView list = findList();
+        await(() -> list.getChildCount() > 0);
+        assertTrue("the first card starts below the filter bar", top(list.getChildAt(0)) >= top(filterBar) + filterBar.getHeight());
+
+        ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_map, 0);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) view(R.id.map_view)).getMapAsync(m -> map[0] = m);
+        // zoomed in from the default camera (zoom 6) to a region that holds every result
+        await(() -> map[0] != null && map[0].getCameraPosition().zoom > 6
+                && listings().stream().allMatch(l -> map[0].getProjection().getVisibleRegion().latLngBounds.contains(l.latLng())));
+
+        // a drag shows "search this area", and a tap at its centre reaches it
+        map[0].performDrag(CameraUpdateFactory.newLatLngZoom(listings().get(0).latLng(), 15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View button = view(R.id.third_tab);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        int searches = TestMyApplication.server.searchQueries().size();
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        tap(at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
+        await(() -> TestMyApplication.server.searchQueries().size() > searches);
+        assertTrue(TestMyApplication.server.lastSearchQuery().containsKey("map_tools_nwlat"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private void tap(float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     @Test

@@ -109,6 +109,8 @@ public class ListingsFragment extends BaseFragment implements BoundsListener,
     public void onResume() {
         super.onResume();
         updateContentPadding();
+        // The host's filter bar has no height before its first layout: counted again after it.
+        binding.recyclerView.post(this::updateContentPadding);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
@@ -42,7 +43,7 @@ public class DetailsScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void galleryOpensAtTheTappedPhotoAndPages() {
+    public void galleryOpensAtTheTappedPhotoAndPages() throws InterruptedException {
         List<ListingPhoto> photos = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             photos.add(ListingPhoto.build("Photo " + i, Uri.parse("http://127.0.0.1:8089/photos/" + i + ".jpg")));
@@ -65,6 +66,27 @@ public class DetailsScreensTest {
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Photo 4 of 4", toolbar.getTitle().toString());
+
+        // an apartment's photos have no captions: its slideshow photo still gets a size and loads
+        ListingDetails apartment = (ListingDetails) FavoritesDataManager.getInstance()
+                .getListingDetails("A1001").timeout(10, TimeUnit.SECONDS).blockingGet();
+        GalleryActivity slides = Robolectric.buildActivity(GalleryActivity.class,
+                GalleryActivity.newIntent(context, apartment.photos(), 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView thumbnails = slides.findViewById(R.id.list);
+        thumbnails.measure(0, 0);
+        thumbnails.layout(0, 0, 1080, 1920);
+        thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = slides.findViewById(R.id.pager);
+        ImageView photo = page.findViewById(R.id.photo);
+        for (int i = 0; i < 100 && page.findViewById(R.id.progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));   // frames draw, so the fitted load starts
+        }
+        assertTrue(photo.getWidth() > 0 && photo.getHeight() > 0);
+        assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
+        assertTrue(photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     private ContactActivity openContactForm() {
