@@ -165,6 +165,10 @@ public class ResultsMapAndListTest {
         FavoritesDataManager.getInstance().loginUser("renter@example.com", "Password1", false).blockingGet();
         Host host = open();
         GoogleMap map = map(host.findViewById(R.id.map_view));
+        SearchHost search = (SearchHost) host.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        // Results that came before the map was ready are shown without a zoom: the host's next update zooms.
+        await(() -> search.listings != null);
+        ((CyteVanFragment) search.getChildFragmentManager().findFragmentById(R.id.map_container)).refreshListings(true);
         await(() -> map.getMarkers().size() > 1);
         int shown = 0;
         for (Marker marker : map.getMarkers()) {
@@ -176,7 +180,6 @@ public class ResultsMapAndListTest {
         map.performDrag(CameraUpdateFactory.newLatLngZoom(new LatLng(30.265, -97.748), 16));
         idle(Duration.ofSeconds(2));
         TextView button = host.findViewById(R.id.third_tab);
-        SearchHost search = (SearchHost) host.getSupportFragmentManager().findFragmentById(R.id.framelayout);
         assertEquals(View.VISIBLE, button.getVisibility());
         LatLngBounds visible = map.getProjection().getVisibleRegion().latLngBounds;
         button.performClick();
