@@ -180,6 +180,8 @@ public class SearchJobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, intent).setup().get();
         Spinner minPrice = filters.findViewById(R.id.spinner_second);
+        View maxPrice = filters.findViewById(R.id.spinner_first);
+        assertTrue(minPrice.getRight() > 0 && minPrice.getRight() <= maxPrice.getLeft());   // minimum on the left
         minPrice.setSelection(3);
         checkBox(filters, R.id.option_six).performClick();   // pets
         filters.findViewById(R.id.summary).performClick();   // reset
