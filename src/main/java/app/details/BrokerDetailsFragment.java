@@ -180,6 +180,9 @@ public class BrokerDetailsFragment extends BaseFragment {
 
         brokerKey = getArguments().getString("BROKER_KEY");
         Timber.d("Broker Key: %s", brokerKey);
+        if (savedInstanceState != null) {
+            details = savedInstanceState.getParcelable("BROKER_DETAILS");
+        }
     }
 
     @Override
