@@ -78,6 +78,9 @@ public class ListingLocationFragment extends BaseFragment implements OnMapReadyC
             // Switches the map type and traffic layer for the selected tab
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                if (googleMap == null) {
+                    return;
+                }
                 // Any other index leaves the map unchanged.
                 switch (tab.getPosition()) {
                     case 0:
@@ -136,7 +139,9 @@ public class ListingLocationFragment extends BaseFragment implements OnMapReadyC
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The map view writes its own state into the same bundle.
-        binding.mapView.onSaveInstanceState(outState);
+        if (binding != null) {
+            binding.mapView.onSaveInstanceState(outState);
+        }
     }
 
     private boolean onLongClickAddress(View view) {
