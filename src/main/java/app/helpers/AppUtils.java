@@ -101,9 +101,9 @@ public abstract class AppUtils {
 
   public static int dpToPx(int dp) {
     Resources resources = MyApplication.getInstance().getResources();
-    // Scales by the physical horizontal dpi, not the density bucket; with xdpi 480, 10 dp gives 30
+    // Scales by the display density; with density 3.0, 10 dp gives 30
     // px.
-    float px = dp * (resources.getDisplayMetrics().xdpi / 160.0F);
+    float px = dp * resources.getDisplayMetrics().density;
     return Math.round(px);
   }
 
@@ -127,7 +127,7 @@ public abstract class AppUtils {
       StringBuilder builder;
       // Below 100 a tenth may be shown, e.g. 12 prints "1.2k"; from 100 up it is dropped, e.g.
       // 12345 gives 123 and prints "12k".
-      if (truncated < 100L && truncated / 10.0D != (double)((float)truncated / 10.0F)) {
+      if (truncated < 100L && truncated / 10.0D != (double)(truncated / 10L)) {
         builder = new StringBuilder();
         builder.append((double)truncated / 10.0D);
         return builder.append(suffix).toString();
