@@ -193,12 +193,13 @@ public abstract class ListingUtils {
         if (AppUtils.isWifiConnected()) {
             return hiResUri;
         }
-        // Only when StringUtils.G accepts the last segment with "hr" is the whole path passed
-        // through StringUtils.F with "hr" and "lr". buildUpon keeps scheme, host and query.
+        // Only when StringUtils.G accepts the last segment with "hr" is the leading "hr" of that
+        // segment changed to "lr". buildUpon keeps scheme, host and query.
         if (hiResUri != null && StringUtils.startsWith(hiResUri.getLastPathSegment(), "hr")) {
             String pathWithMediaToken = hiResUri.getPath();
 
-            String pathWithLowResToken = StringUtils.replace(pathWithMediaToken, "hr", "lr");
+            int segmentStart = pathWithMediaToken.lastIndexOf(hiResUri.getLastPathSegment());
+            String pathWithLowResToken = pathWithMediaToken.substring(0, segmentStart) + "lr" + pathWithMediaToken.substring(segmentStart + 2);
             return hiResUri.buildUpon().path(pathWithLowResToken).build();
         }
         return hiResUri;
