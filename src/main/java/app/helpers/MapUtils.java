@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -204,7 +205,7 @@ public abstract class MapUtils {
      * scaled by density, and never above 19.
      */
     private static float computeZoom(MapView map, LatLngBounds world) {
-        float density = map.getResources().getDisplayMetrics().scaledDensity;
+        float density = map.getResources().getDisplayMetrics().density;
 
         int padding = AppUtils.dpToPx(96);
         int paddedWidth = map.getWidth() - padding;
@@ -473,7 +474,7 @@ public abstract class MapUtils {
         /**
          * Starts at 0, so until a main-thread read happens, the zoom counts as below 16.
          */
-        private float cachedZoom = 0;
+        private volatile float cachedZoom = 0;
 
         ClusterRenderer(Context context, GoogleMap map, ClusterManager clusterManager) {
             super(context, map, clusterManager);
@@ -504,6 +505,13 @@ public abstract class MapUtils {
             super.onClusterItemRendered(listingItem, marker);
             // The tag is the listing, not the cluster item, matching markers added by addListing.
             marker.setTag(listingItem.listing());
+        }
+
+        @Override
+        public void onClustersChanged(Set clusters) {
+            // Called on the main thread before rendering, so the zoom is read here.
+            currentZoom();
+            super.onClustersChanged(clusters);
         }
 
         @Override
