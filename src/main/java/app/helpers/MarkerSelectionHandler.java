@@ -24,6 +24,7 @@ public class MarkerSelectionHandler extends MarkerManager {
     // The previous marker is unselected first, so two pins never show the focused icon together.
     if (selectedMarker != null) {
       MapUtils.setMarkerSelected(selectedMarker, false);
+      selectedMarker = null;
     }
     if (marker.getTag() != null) {
       if (marker.getTag() instanceof Listing) {
