@@ -2,6 +2,7 @@ package app.helpers;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -49,7 +50,12 @@ public abstract class RateAppPrompt {
   private static void onRateClicked(Activity activity, Dialog dialog, View v) {
     Uri uri = Uri.parse(String.format("market://details?id=%s", activity.getPackageName()));
     Intent intent = new Intent("android.intent.action.VIEW", uri);
-    activity.startActivity(intent);
+    try {
+      activity.startActivity(intent);
+    }
+    catch (ActivityNotFoundException e) {
+      // No app can open the store link.
+    }
     dialog.dismiss();
   }
 
