@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -134,11 +135,11 @@ public class SignInFragment extends BaseFragment {
         AnalyticsHelper.logScreen(requireActivity(), "profile-sign-in-realtor");
 
         // Only IME Done on the password field triggers sign-in; other editor actions are filtered
-        // out. Results are observed on the main thread and disposed with the scope from getViewLifecycleOwner().
+        // out. Results are observed on the main thread and disposed when the view lifecycle stops.
         RxTextView.editorActions(binding.input)
                 .filter(SignInFragment::isImeDoneAction)
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_STOP)))
                 .subscribe(this::onImeActionDone);
     }
 
