@@ -84,6 +84,8 @@ public final class PhotoPickerActivity extends ComponentActivity implements SdkI
             Intrinsics.throwUninitializedPropertyAccessException("pickMedia");
             launcher = null;
         }
-        launcher.launch("image/*");
+        if (bundle == null) {
+            launcher.launch("image/*");
+        }
     }
 }
