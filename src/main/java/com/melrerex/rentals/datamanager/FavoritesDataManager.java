@@ -357,7 +357,7 @@ public class FavoritesDataManager
 
 		// The current password is checked by logging in again. loginUser also re-syncs favorites
 		// and rewrites the stored user as a side effect.
-		return loginUser(user.login(), currentPassword, false)
+		return loginUser(user.login(), currentPassword, user.isRealtor())
 				.flatMap(_user -> signIn(user, newPassword, (User) _user))
 				.flatMap(response -> toResponseOrError((Response) response))
 				.doOnError(error -> AppUtils.reportError((Throwable) error));
@@ -365,7 +365,7 @@ public class FavoritesDataManager
 
 	private SingleSource signIn(User user, String password, User _user)
 	{
-		return apiService.updateUser(user.userId(), Collections.singletonMap("password", password));
+		return apiService.updateUser(user.userId(), Collections.singletonMap("password", AppUtils.md5(password)));
 	}
 
 	private static SingleSource toResponseOrError(Response response)
@@ -721,6 +721,8 @@ public class FavoritesDataManager
 		List favorites = new ArrayList();
 		List apartmentIds = new ArrayList();
 		List homeIds = new ArrayList();
+		List apartmentAddIds = new ArrayList();
+		List homeAddIds = new ArrayList();
 
 		// Each listing is toggled from the state it carries, and apartments and homes are split
 		// into separate id lists for separate requests.
@@ -731,11 +733,11 @@ public class FavoritesDataManager
 
 			if (listing.type() == Listing.TYPE.APARTMENT)
 			{
-				apartmentIds.add(listing.apartmentId());
+				(update.favored() ? apartmentAddIds : apartmentIds).add(listing.apartmentId());
 			}
 			else
 			{
-				homeIds.add(listing.mlsNumber());
+				(update.favored() ? homeAddIds : homeIds).add(listing.mlsNumber());
 			}
 		}
 
@@ -770,7 +772,8 @@ public class FavoritesDataManager
 			apartments = apiService.removeApartmentFavorite(StringUtils.join(apartmentIds, ','))
 					.ignoreElement();
 		}
-		apartments.subscribeOn(Schedulers.io())
+		apartments = apartments.mergeWith(addFavorites(apartmentAddIds, true));
+		apartments = apartments.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
 				.doOnError(AppUtils::reportError);
 
@@ -786,7 +789,8 @@ public class FavoritesDataManager
 			homes = apiService.removeHomeFavorite(StringUtils.join(homeIds, ','))
 					.ignoreElement();
 		}
-		homes.subscribeOn(Schedulers.io())
+		homes = homes.mergeWith(addFavorites(homeAddIds, false));
+		homes = homes.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
 				.doOnError(AppUtils::reportError);
 
@@ -1069,7 +1073,7 @@ public class FavoritesDataManager
 			apartments = apiService.addApartmentFavorites(StringUtils.join(localApartments, ','))
 					.ignoreElement();
 		}
-		apartments.subscribeOn(Schedulers.io())
+		apartments = apartments.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
 				.doOnError(AppUtils::reportError);
 
@@ -1085,7 +1089,7 @@ public class FavoritesDataManager
 			listings = apiService.addHomeFavorites(StringUtils.join(localListings, ','))
 					.ignoreElement();
 		}
-		listings.subscribeOn(Schedulers.io())
+		listings = listings.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
 				.doOnError(AppUtils::reportError);
 
@@ -1099,6 +1103,23 @@ public class FavoritesDataManager
 	private static void onFavoriteSynced()
 	{
 
+	}
+
+	private Completable addFavorites(List ids, boolean apartment)
+	{
+		if (ids.isEmpty())
+		{
+			return Completable.complete();
+		}
+		if (ids.size() == 1)
+		{
+			String id = (String) ids.get(0);
+			Single request = apartment ? apiService.addApartmentFavorite(id) : apiService.addHomeFavorite(id);
+			return request.flatMap(response -> toHarResponseResult((Response) response)).ignoreElement();
+		}
+		String joined = StringUtils.join(ids, ',');
+		Single request = apartment ? apiService.addApartmentFavorites(joined) : apiService.addHomeFavorites(joined);
+		return request.ignoreElement();
 	}
 
 	private Single toHarResponseResult(Response response)
