@@ -87,6 +87,6 @@ class GeocodeResultCallback implements Callback<GeocodingResponse> {
     @Override
     public void onFailure(Call<GeocodingResponse> call, Throwable t) {
         // Transport failures go to the error channel unchanged.
-        emitter.onError(t);
+        emitter.tryOnError(t);
     }
 }
