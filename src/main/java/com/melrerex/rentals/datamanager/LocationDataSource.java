@@ -87,7 +87,7 @@ class LocationDataSource {
      * Reports the exception held by the task, not the parameter.
      */
     private static void onLocationSettingsFailed(SingleEmitter<GoogleLocationSettingsResult> emitter, Task<LocationSettingsResponse> task, Exception e) {
-        emitter.onError(task.getException());
+        emitter.tryOnError(task.getException());
     }
 
 
