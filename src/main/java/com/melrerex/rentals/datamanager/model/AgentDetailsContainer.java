@@ -246,7 +246,7 @@ public class AgentDetailsContainer {
                 AppUtils.toValidUri(bioUrlString),
                 AppUtils.toValidUri(websiteUrlString),
                 blogUrl,
-                brokerContainer.convertToBroker(),
+                brokerContainer == null ? null : brokerContainer.convertToBroker(),
                 socialLinks);
     }
 }
