@@ -97,17 +97,17 @@ public class ApartmentListingsContainer
 		private String maxSqft;
 
 		/**
-		 * Strips '$', ',' and '|' before parsing, so "$1,250" becomes 1250. The input must be
-		 * non-null.
+		 * Strips '$', ',' and '|' before parsing, so "$1,250" becomes 1250. A null input
+		 * yields 0.
 		 */
 		private float stringToFloat(String string)
 		{
-			return NumberUtils.toFloat(string.replaceAll("[\\$|,]", ""));
+			return NumberUtils.toFloat(string == null ? null : string.replaceAll("[\\$|,]", ""));
 		}
 
 		private int stringToInt(String string)
 		{
-			return NumberUtils.toInt(string.replaceAll("[\\$|,]", ""));
+			return NumberUtils.toInt(string == null ? null : string.replaceAll("[\\$|,]", ""));
 		}
 
 		Listing convertToListing()
