@@ -150,6 +150,11 @@ public class BrokerDetailsContainer
 
 		Agent designatedAgent()
 		{
+			if (designatedAgentContainer == null)
+			{
+				return null;
+			}
+
 			return designatedAgentContainer.convertToAgent();
 		}
 
