@@ -235,7 +235,8 @@ public class HomeListingDetailsContainer {
                 // A url rejected by toValidUri is skipped together with its title, so later pairs
                 // stay matched by index.
                 if (uri == null) continue;
-                output.add(ListingPhoto.build(StringUtils.trimToNull(StringUtils.defaultIfBlank(titles.get(i), null)), uri));
+                String title = ((titles != null) && (i < titles.size())) ? titles.get(i) : null;
+                output.add(ListingPhoto.build(StringUtils.trimToNull(StringUtils.defaultIfBlank(title, null)), uri));
             }
             return output;
         }
@@ -258,7 +259,7 @@ public class HomeListingDetailsContainer {
             LinkedHashMap<String, String> output = new LinkedHashMap<>(titles.size());
             for (int i = 0; i < titles.size(); i++) {
                 String title = titles.get(i);
-                String value = values.get(i);
+                String value = ((values != null) && (i < values.size())) ? values.get(i) : null;
                 // An item is kept only when its value passes isNotEmpty. Otherwise the title is dropped
                 // as well.
                 if (StringUtils.isNotEmpty(value)) {
