@@ -15,13 +15,25 @@ public class EmptyViewRecyclerView extends RecyclerView {
 
     private View emptyView;
     /**
-     * Only onChanged is overridden, so only notifyDataSetChanged refreshes the empty view. Range
-     * notifications don't reach it.
+     * onChanged and the range insert and remove notifications refresh the empty view, since those
+     * are the ones that can change the item count.
      */
     private RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             super.onChanged();
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             updateEmptyView();
         }
     };
