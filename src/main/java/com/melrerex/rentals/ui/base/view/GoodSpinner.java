@@ -38,7 +38,10 @@ public class GoodSpinner extends AppCompatSpinner implements AdapterView.OnItemS
     }
 
     public void setSelectionSilently(int position) {
-        notifyOnSelect = false;
+        // Once laid out, the spinner reports no selection for the position it already shows.
+        if (position != getSelectedItemPosition() || !isLaidOut()) {
+            notifyOnSelect = false;
+        }
         setSelection(position);
     }
 
