@@ -60,6 +60,10 @@ public class DashboardActivity extends BaseActivity {
         binding.thirdTab.setOnClickListener(this::onFirstTabClicked);
         binding.firstTab.setOnClickListener(this::onSecondTabClicked);
         binding.secondTab.setOnClickListener(this::onThirdTabClicked);
+
+        if (savedInstanceState == null) {
+            handleDeepLink(getIntent());
+        }
     }
 
     @Override
@@ -89,8 +93,9 @@ public class DashboardActivity extends BaseActivity {
             String token = segments.get(4);
             // check if we are on the main page or not
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                Fragment top = getSupportFragmentManager().getFragments().get(0);
-                if (top instanceof DashboardFragment) {
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
+                // No page has been added yet when the activity is started by the link.
+                if (fragments.isEmpty() || fragments.get(0) instanceof DashboardFragment) {
                     // switch to the profile tab
                     binding.secondTab.callOnClick();
                 }
