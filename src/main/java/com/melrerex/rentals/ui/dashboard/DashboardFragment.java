@@ -60,6 +60,9 @@ public class DashboardFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (getChildFragmentManager().findFragmentById(R.id.fragmentContainer) != null) {
+            return;
+        }
         BaseFragment fragment = null;
         switch (tab) {
             case SEARCH: {
