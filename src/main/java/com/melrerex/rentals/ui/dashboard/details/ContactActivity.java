@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -183,7 +184,7 @@ public class ContactActivity extends BaseActivity {
         contactRequest
                 .compose(RxSchedulers.getObservableTransformer())
                 .compose(requestTransformer())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRequestSuccess, this::onRequestError);
     }
 
