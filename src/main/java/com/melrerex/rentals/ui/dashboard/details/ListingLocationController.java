@@ -90,6 +90,9 @@ public class ListingLocationController extends BaseController implements OnMapRe
       @Override
       public void c(TabLayout.Tab tab) {
         // 0 = map, 1 = map with traffic, 2 = satellite
+        if (googleMap == null) {
+          return;
+        }
         switch (tab.f()) {
         case 0:
           googleMap.g(1);
