@@ -218,8 +218,11 @@ public class ListingsAdapter extends RecyclerView.Adapter {
         }
 
         private void onFavoriteClick(CardBinding binding, View v) {
-            // The icon flips at once, before the data manager toggles the stored state. The tag
-            // must already have been set by setFavoriteIcon, or unboxing a null tag throws.
+            // The icon flips at once, before the data manager toggles the stored state. Taps that
+            // arrive before setFavoriteIcon has set the tag are ignored.
+            if (binding.secondImage.getTag() == null) {
+                return;
+            }
             setFavoriteIcon(binding.secondImage, !(boolean) binding.secondImage.getTag());
             FavoritesDataManager.getInstance().toggleFavoriteListing((Listing) listings.get(getAdapterPosition()));
         }
