@@ -37,11 +37,13 @@ public class ListingsMapActivity extends BaseActivity {
 
         // Reads back the extra that newIntent stored under ListingsMapFragment.LISTINGS, so both
         // sides must keep using that one key.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.framelayout,
-                        ListingsMapFragment.newInstance(
-                                getIntent().<Listing>getParcelableArrayListExtra(ListingsMapFragment.LISTINGS)))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.framelayout,
+                            ListingsMapFragment.newInstance(
+                                    getIntent().<Listing>getParcelableArrayListExtra(ListingsMapFragment.LISTINGS)))
+                    .commit();
+        }
     }
 
     @Override
