@@ -105,7 +105,8 @@ public class CreateAccountActivity extends BaseActivity {
             messageId = R.string.tour_error_not_empty;
         } else if (StringUtils.isEmpty(binding.phoneInput.getText())) {
             messageId = R.string.create_account_phone;
-        } else if (!StringUtils.isAsciiPrintable(binding.phoneInput.getText())) {
+        } else if (!StringUtils.isAsciiPrintable(binding.phoneInput.getText())
+                || StringUtils.isEmpty(AppUtils.stripNonDigits(binding.phoneInput.getText().toString()))) {
             messageId = R.string.account_settings_phone_error;
         } else if (StringUtils.isEmpty(binding.emailInput.getText())) {
             messageId = R.string.account_settings_email;
