@@ -297,7 +297,7 @@ public class SearchController
     }
 
     @Override public Rect getListPadding() {
-        int offset = priceSpinners != null ? priceSpinners.getHeight() : 0;
+        int offset = priceSpinners != null && priceSpinners.getVisibility() == View.VISIBLE ? priceSpinners.getHeight() : 0;
         return new Rect(0, offset, 0, 0);
     }
 
