@@ -304,7 +304,7 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
         this.filterMap = (Map) getIntent().getSerializableExtra("FILTERS");
         ((SingleSubscribeProxy) Single.zip(FavoritesDataManager.getInstance().getManagementCompanies(), FavoritesDataManager.getInstance().getCachedCompanyNames(),
                 (first, second) -> Pair.create(first, second))
-                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
                 .subscribe(pair -> applyResults((Pair) pair), error -> Timber.e((Throwable) error));
         ((ObservableSubscribeProxy) RxTextView.textChanges(this.binding.searchInput).map(text -> trimmedText((CharSequence) text)).distinctUntilChanged().debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
