@@ -163,8 +163,9 @@ class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void onItemClicked(View view) {
-            if (listener != null) {
-                listener.onPlaceSelected((MapboxPlace) getItems().get(l()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onPlaceSelected((MapboxPlace) getItems().get(position));
             }
         }
     }
@@ -180,8 +181,9 @@ class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void onItemClicked(View view) {
-            if (listener != null) {
-                listener.onCommunitySelected((ApartmentCommunity) getItems().get(l()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onCommunitySelected((ApartmentCommunity) getItems().get(position));
             }
         }
     }
@@ -197,8 +199,9 @@ class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void onItemClicked(View view) {
-            if (listener != null) {
-                listener.onCompanySelected((String) getItems().get(l()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onCompanySelected((String) getItems().get(position));
             }
         }
     }
