@@ -40,6 +40,7 @@ import com.jakewharton.rxbinding4.widget.RxTextView;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.apache.commons.lang3.StringUtils;
@@ -64,6 +65,7 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	private Filter filter;
 	private PlaceSuggestionAdapter adapter;
 	private MapboxPlace selectedPlace;
+	private Disposable searchDisposable;
 
 	private OnboardingActivity getOnboardingActivity() {
 		return (OnboardingActivity)requireActivity();
@@ -174,11 +176,14 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	 * null means clear: the query is reset to "" so the adapter never holds a null query.
 	 */
 	private void searchAddress(CharSequence text) {
+		if (searchDisposable != null) {
+			searchDisposable.dispose();
+		}
 		if (text == null) {
 			adapter.setQuery("");
 			adapter.setPlaces(Collections.emptyList());
 		} else {
-			Single.just(text.toString())
+			searchDisposable = Single.just(text.toString())
 					.flatMap((query) -> searchPlaces((String)query))
 					.compose(RxSchedulers.getObservableTransformer())
 					.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
@@ -260,7 +265,7 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 1001) {
 			// Results follow the requested order, coarse then fine; both must be granted.
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED ||
+			if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED ||
 					grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(requireActivity(), 2131952404, Toast.LENGTH_SHORT).show();
 			} else {
