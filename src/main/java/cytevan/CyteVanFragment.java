@@ -207,6 +207,9 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, OnM
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (binding == null) {
+            return;
+        }
         binding.mapView.onSaveInstanceState(outState);
         // Read back in onViewCreated to keep the button shown across recreation.
         outState.putBoolean("SEARCH_BUTTON_VISIBLE", binding.titleText.getVisibility() == View.VISIBLE);
