@@ -13,7 +13,9 @@ import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Checkable;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -145,6 +147,27 @@ public class CustomViewsTest {
         adapter.notifyDataSetChanged();
         assertEquals(View.GONE, emptyView.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void goodSpinnerReportsOnlyTheSelectionAfterASilentOneAsNotFromTheUser() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");   // events only on a change, as on a device
+        try {
+            GoodSpinner spinner = new GoodSpinner(activity, null);
+            spinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, Arrays.asList("No Min", "$500", "$1,000")));
+            List<Boolean> fromUser = new ArrayList<>();
+            spinner.setOnItemSelectedListener((position, userInitiated) -> fromUser.add(userInitiated));
+            spinner.setSelectionSilently(0);   // as the search page does right after setAdapter
+            FrameLayout page = new FrameLayout(activity);
+            page.addView(spinner);
+            shown(page);
+            spinner.setSelectionSilently(0);   // the position it already shows: no selection follows
+            spinner.setSelection(2);
+            idle();
+            assertEquals(Arrays.asList(false, true), fromUser);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     @Test
