@@ -175,6 +175,16 @@ public class StartJobsTest {
         assertEquals("We e-mailed a new password to ed@example.com.", ShadowToast.getTextOfLatestToast());
         mails = TestMyApplication.server.mails();
         assertEquals("Your new password", mails.get(mails.size() - 1).get("subject"));
+
+        // the link also starts the dashboard when the app is not running
+        FavoritesDataManager.getInstance().confirmEmail("ed@example.com").blockingGet();
+        mails = TestMyApplication.server.mails();
+        ShadowToast.reset();
+        DashboardActivity started = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(mails.get(mails.size() - 1).get("link")))).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(2, ((ViewPager) started.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("We e-mailed a new password to ed@example.com.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
