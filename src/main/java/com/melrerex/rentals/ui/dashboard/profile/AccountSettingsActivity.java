@@ -262,7 +262,8 @@ public class AccountSettingsActivity extends BaseActivity {
             messageId = R.string.account_settings_empty_email;
         } else if (StringUtils.isEmpty(binding.phoneInput.getText())) {
             messageId = R.string.account_settings_empty_phone;
-        } else if (!StringUtils.isAsciiPrintable(binding.phoneInput.getText())) {
+        } else if (!StringUtils.isAsciiPrintable(binding.phoneInput.getText())
+                || StringUtils.isEmpty(AppUtils.stripNonDigits(binding.phoneInput.getText().toString()))) {
             messageId = R.string.account_settings_invalid_phone;
         }
 
