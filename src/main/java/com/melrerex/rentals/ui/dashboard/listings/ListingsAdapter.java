@@ -207,20 +207,22 @@ public class ListingsAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemClick(View view) {
-            if (listener != null) {
-                listener.onListingClick(this, (Listing) listings.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onListingClick(this, (Listing) listings.get(position));
             }
         }
 
         private boolean onItemLongClick(View view) {
-            return listener != null
+            return listener != null && getAdapterPosition() != RecyclerView.NO_POSITION
                     && listener.onListingLongClick(this, (Listing) listings.get(getAdapterPosition()));
         }
 
         private void onFavoriteClick(CardBinding binding, View v) {
             // The icon flips at once, before the data manager toggles the stored state. Taps that
-            // arrive before setFavoriteIcon has set the tag are ignored.
-            if (binding.secondImage.getTag() == null) {
+            // arrive before setFavoriteIcon has set the tag, or while the list is being replaced, are
+            // ignored.
+            if (binding.secondImage.getTag() == null || getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             setFavoriteIcon(binding.secondImage, !(boolean) binding.secondImage.getTag());

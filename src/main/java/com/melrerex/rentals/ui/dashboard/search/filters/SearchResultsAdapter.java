@@ -66,8 +66,9 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private void onItemClick(View view) {
             SearchResultsAdapter searchResultsAdapter = SearchResultsAdapter.this;
             Listener listener = searchResultsAdapter.listener;
-            if (listener != null) {
-                listener.onPlaceSelected((MapboxPlace) searchResultsAdapter.getItems().get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onPlaceSelected((MapboxPlace) searchResultsAdapter.getItems().get(position));
             }
         }
     }
@@ -92,8 +93,9 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private void onItemClick(View view) {
             SearchResultsAdapter searchResultsAdapter = SearchResultsAdapter.this;
             Listener listener = searchResultsAdapter.listener;
-            if (listener != null) {
-                listener.onCommunitySelected((ApartmentCommunity) searchResultsAdapter.getItems().get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onCommunitySelected((ApartmentCommunity) searchResultsAdapter.getItems().get(position));
             }
         }
     }
@@ -118,8 +120,9 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private void onItemClick(View view) {
             SearchResultsAdapter searchResultsAdapter = SearchResultsAdapter.this;
             Listener listener = searchResultsAdapter.listener;
-            if (listener != null) {
-                listener.onManagementCompanySelected((String) searchResultsAdapter.getItems().get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onManagementCompanySelected((String) searchResultsAdapter.getItems().get(position));
             }
         }
     }
