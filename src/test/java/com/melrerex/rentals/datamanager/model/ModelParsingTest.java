@@ -56,6 +56,10 @@ public class ModelParsingTest {
         assertEquals(-95.36, apt.latLng().longitude, 1e-9);
         assertEquals("https://img.example/a.jpg", apt.photo().toString());
         assertEquals("1 Oak St, Houston, TX 77002", apt.fullAddress());
+        // an apartment without the optional numbers still converts, with zeros
+        Listing bare = parse("{'total':1,'listings':[{'id':8,'apartmentid':'A8','gps':[29.7,-95.3]}]}", ApartmentListingsContainer.class)
+                .buildSearchResults().listings().get(0);
+        assertEquals(0, bare.sqFtMax());
 
         // only "lease" homes are kept; the total is the server's
         SearchResults homes = parse(HOMES, HomeListingsContainer.class).buildSearchResults();
