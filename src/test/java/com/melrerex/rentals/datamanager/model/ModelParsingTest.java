@@ -152,6 +152,9 @@ public class ModelParsingTest {
         Listing listing = details.buildListing();
         assertEquals("M3", listing.mlsNumber());
         assertEquals("https://img.example/h1.jpg", listing.photo().toString());
+        // a compact price keeps its tenth, also where it is a half
+        assertEquals("2.5k", parse("{'id':5,'mlsnum':'M5','detail':{'price':2500,'gps':[29.8,-95.8]}}", HomeListingDetailsContainer.class)
+                .convertToListingDetails().buildListing().priceLabel());
     }
 
     @Test
