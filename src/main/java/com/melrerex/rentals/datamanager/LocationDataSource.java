@@ -145,7 +145,7 @@ class LocationDataSource {
      */
     private static void reportLocationError(Task<Void> task, ObservableEmitter<Location> emitter, Exception e) {
         if (task.getException() != null) {
-            emitter.onError(task.getException());
+            emitter.tryOnError(task.getException());
         }
     }
 }
