@@ -67,6 +67,9 @@ public class AgentDetailsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle args = requireArguments();
         agentKey = args.getString("AGENT_KEY");
+        if (savedInstanceState != null) {
+            agentDetails = savedInstanceState.getParcelable("AGENT_DETAILS");
+        }
     }
 
     @Override

@@ -449,6 +449,9 @@ public class ListingDetailsFragment extends BaseFragment {
 
         this.listingType = (ListingType) getArguments().getSerializable("LISTING_TYPE");
         this.listingId = getArguments().getString("LISTING_ID");
+        if (savedInstanceState != null) {
+            listingDetails = savedInstanceState.getParcelable("LISTING_DETAILS");
+        }
     }
 
     @Override
