@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import base.BaseActivity;
 import base.BaseFragment;
 
-/** J8 results map and J9 list multi-select, hosted the way SearchFragment hosts them. */
+/** The results map and the list multi-select, hosted the way SearchFragment hosts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class ResultsMapAndListTest {

@@ -38,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Agent page, broker page and roster (J15); floor-plan group, floor plan, amenities and description
- * (J16). Each screen is opened in DetailsActivity through showFragment, as the listing sections do.
+ * Agent page, broker page and roster; floor-plan group, floor plan, amenities and description.
+ * Each screen is opened in DetailsActivity through showFragment, as the listing sections do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgentBrokerScreensTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 listing details and J12 listing location, opened as the results list opens them. */
+/** Listing details and listing location, opened as the results list opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingDetailsTest {
 

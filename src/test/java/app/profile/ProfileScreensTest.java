@@ -60,7 +60,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J17-J20: sign-up, sign-in, profile page and account settings against the local server. */
+/** Sign-up, sign-in, profile page and account settings against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 search results, J5 filters, J6 location search, J7 locate me; then the search rules. */
+/** Search results, filters, location search and locate me; then the search rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

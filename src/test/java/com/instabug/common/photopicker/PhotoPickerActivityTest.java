@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-// J22: the picker asks the system for one image and hands the picked Uri back to its caller.
+// The picker asks the system for one image and hands the picked Uri back to its caller.
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import retrofit2.HttpException;
 import server.ApiServer;
 
-/** The data layer (issue 3) through FavoritesDataManager, as the screens call it, on the local server. */
+/** The data layer through FavoritesDataManager, as the screens call it, on the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesDataManagerTest {
     private static final String RENTER = "renter@example.com", PASSWORD = "Password1";

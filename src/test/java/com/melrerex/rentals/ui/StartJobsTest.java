@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J1-J3: the splash routing, onboarding (address or location, property types) and the dashboard. */
+/** The splash routing, onboarding (address or location, property types) and the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
