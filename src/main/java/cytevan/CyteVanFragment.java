@@ -31,6 +31,7 @@ import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.model.ClusterListing;
 import com.melrerex.rentals.datamanager.model.Listing;
 import com.melrerex.rentals.datamanager.model.ListingClusterItem;
@@ -81,7 +82,7 @@ public class CyteVanFragment extends BaseFragment implements BoundsListener, OnM
         // The button is hidden before the host searches, so it does not linger over the new
         // results.
         hideSearchButton();
-        ((MapHost) getParentFragment()).searchArea(map.getProjection().getVisibleRegion().latLngBounds, getString(2131952401));
+        ((MapHost) getParentFragment()).searchArea(map.getProjection().getVisibleRegion().latLngBounds, getString(R.string.search_area_label));
     }
 
     private void onPanelClick(View v) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.model.AmenitiesGroup;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class AmenitiesFragment extends BaseFragment {
     public void onResume() {
         super.onResume(); AnalyticsHelper.logScreen(getActivity(), "details-amenities-group");
 
-        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), 2131100553));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.page_status_bar));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class BrokerDetailsFragment extends BaseFragment {
      * Without details the screen has nothing to show, so any load error leaves it after the toast.
      */
     private void showError(Throwable error) {
-        String message = AppUtils.getErrorMessage(error, getString(2131951759));
+        String message = AppUtils.getErrorMessage(error, getString(R.string.failed_broker_details));
         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
         ((DetailsActivity) getActivity()).popOrFinish();
     }
@@ -80,11 +80,11 @@ public class BrokerDetailsFragment extends BaseFragment {
     }
 
     private void openBioUri(Uri uri) {
-        AppUtils.shareText(getActivity(), getString(2131951765), getString(2131951766, uri));
+        AppUtils.shareText(getActivity(), getString(R.string.broker_bio_chooser_title), getString(R.string.broker_bio_share_text, uri));
     }
 
     private void showBioError(Throwable error) {
-        Toast.makeText(getActivity(), 2131951764, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.failed_broker_bio_link, Toast.LENGTH_SHORT).show();
     }
 
     private void loadBroker(View v) {
@@ -142,7 +142,7 @@ public class BrokerDetailsFragment extends BaseFragment {
                         .resize(binding.collapsingToolbar.getWidth(), binding.collapsingToolbar.getHeight())
                         .centerCrop()
                         .transform(new BlurTransformation(getActivity(), 30, 2))
-                        .transform(new ColorFilterTransformation(ContextCompat.getColor(getActivity(), 2131099683)))
+                        .transform(new ColorFilterTransformation(ContextCompat.getColor(getActivity(), R.color.broker_header_tint)))
                         .into(binding.collapsingToolbar);
             }
         });
@@ -150,7 +150,7 @@ public class BrokerDetailsFragment extends BaseFragment {
         Picasso.get().load(details.logoUrl())
                 .fit()
                 .centerInside()
-                .placeholder(2131231237)
+                .placeholder(R.drawable.broker_logo_placeholder)
                 .into((ImageView) view.findViewById(R.id.logo));
 
         ((TextView) view.findViewById(R.id.nameText)).setText(details.name());
@@ -210,7 +210,7 @@ public class BrokerDetailsFragment extends BaseFragment {
     public void onResume() {
         super.onResume(); AnalyticsHelper.logScreen(getActivity(), "details-broker");
 
-        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), 2131099695));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.broker_status_bar));
     }
 
     @Override
@@ -231,9 +231,9 @@ public class BrokerDetailsFragment extends BaseFragment {
         binding.overlayLayout.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0);
 
         //noinspection ConstantConditions
-        binding.toolbar.setOverflowIcon(getResources().getDrawable(2131231131));
+        binding.toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.broker_overflow_icon));
         binding.toolbar.setNavigationOnClickListener(this::closeActivity);
-        binding.toolbar.inflateMenu(2131689473);
+        binding.toolbar.inflateMenu(R.menu.broker_details_menu);
         binding.toolbar.setOnMenuItemClickListener(this::handleMenuClick);
 
         // Hides the bio item until details with a bioUrl exist; setupContent repeats this once
@@ -317,9 +317,9 @@ public class BrokerDetailsFragment extends BaseFragment {
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    return TextStyles.styled(getString(2131951768));
+                    return TextStyles.styled(getString(R.string.broker_tab_info));
                 case 1:
-                    return TextStyles.styled(getString(2131951767));
+                    return TextStyles.styled(getString(R.string.broker_tab_listings));
             }
             return null;
         }

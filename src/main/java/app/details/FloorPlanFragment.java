@@ -91,7 +91,7 @@ public class FloorPlanFragment extends BaseFragment {
         super.onResume();
         AnalyticsHelper.logScreen(getActivity(), "details-floor-plan");
         // change status bar color
-        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), 2131100553));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.page_status_bar));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class FloorPlanFragment extends BaseFragment {
 
         // toolbar
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        binding.toolbar.inflateMenu(2131689475);
+        binding.toolbar.inflateMenu(R.menu.floor_plan_menu);
         binding.toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
         // Share stays hidden without a share URL, because shareFloorPlan passes that URL on to
         // create the short link.
@@ -113,22 +113,22 @@ public class FloorPlanFragment extends BaseFragment {
         String title = "";
         switch (floorPlan.bedCount()) {
             case 0:
-                title = getString(2131951797);
+                title = getString(R.string.floor_plan_title_studio);
                 break;
             case 1:
-                title = getString(2131951798);
+                title = getString(R.string.floor_plan_title_one_bed);
                 break;
             case 2:
-                title = getString(2131951799);
+                title = getString(R.string.floor_plan_title_two_beds);
                 break;
             case 3:
-                title = getString(2131951800);
+                title = getString(R.string.floor_plan_title_three_beds);
                 break;
             case 4:
-                title = getString(2131951801);
+                title = getString(R.string.floor_plan_title_four_beds);
                 break;
             case 5:
-                title = getString(2131951802);
+                title = getString(R.string.floor_plan_title_five_beds);
                 break;
         }
         binding.toolbar.setTitle(title);
@@ -146,7 +146,7 @@ public class FloorPlanFragment extends BaseFragment {
                 .load(floorPlan.diagram())
                 .fit()
                 .centerInside()
-                .placeholder(2131231238)
+                .placeholder(R.drawable.floor_plan_placeholder)
                 .into(binding.photo, new Callback() {
                     // The container is looked up through the fragment's current view on every
                     // call, so a callback arriving after the view is gone does nothing.
@@ -180,7 +180,7 @@ public class FloorPlanFragment extends BaseFragment {
         binding.infoContainer.setOnLongClickListener(this::onDiagramLongClick);
         // Locale.US keeps the grouping fixed whatever the device locale, so name "A1" and price
         // 1250 give "A1", then the separator string, then "$1,250". %,d needs an integral price.
-        binding.subtitle.setText(String.format(Locale.US, "%s%s$%,d", floorPlan.name(), getString(2131951792), floorPlan.price()));
+        binding.subtitle.setText(String.format(Locale.US, "%s%s$%,d", floorPlan.name(), getString(R.string.floor_plan_price_separator), floorPlan.price()));
         binding.title.setText(ListingSections.buildFloorPlanSummary(getActivity(), floorPlan));
     }
 
@@ -215,9 +215,9 @@ public class FloorPlanFragment extends BaseFragment {
     private void showShareChooser(Uri uri) {
         AppUtils.shareText(
                 getActivity(),
-                getString(2131951794),
+                getString(R.string.floor_plan_share_chooser_title),
                 getString(
-                        2131951795,
+                        R.string.floor_plan_share_text,
                         listingDetails.name(),
                         listingDetails.city(),
                         uri
@@ -243,6 +243,6 @@ public class FloorPlanFragment extends BaseFragment {
     }
 
     private void showLoadError(Throwable error) {
-        Toast.makeText(getActivity(), 2131951793, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.floor_plan_share_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.model.FloorPlan;
 import com.melrerex.rentals.datamanager.model.FloorPlansGroup;
 import com.melrerex.rentals.datamanager.model.ListingDetails;
@@ -70,7 +71,7 @@ public class FloorPlansGroupFragment extends BaseFragment {
         super.onResume();
         AnalyticsHelper.logScreen(getActivity(), "details-floor-plans-group");
         // change status bar color
-        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), 2131100553));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.page_status_bar));
     }
 
     @Override
@@ -84,7 +85,7 @@ public class FloorPlansGroupFragment extends BaseFragment {
 
         // toolbar
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        binding.toolbar.setTitle(getString(2131951806, floorPlansGroup.name()));
+        binding.toolbar.setTitle(getString(R.string.floor_plans_group_title, floorPlansGroup.name()));
 
         // floor plans
         for (FloorPlan floorPlan : floorPlansGroup.floorPlans()) {

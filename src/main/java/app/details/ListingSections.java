@@ -201,7 +201,7 @@ abstract class ListingSections {
         // Same flow as the agent call, but tracked as an office action with the broker key.
         ListingSections.trackOfficeAction(details, "calloffice");
         if (AppUtils.dialPhone(fragment.getActivity(), details.phone())) return;
-        new AlertDialog.Builder(fragment.getActivity()).setTitle(2131951763).setMessage(fragment.getString(2131951762, details.name(), details.phone())).setPositiveButton(2131951761, null).show();
+        new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.office_call_error_title).setMessage(fragment.getString(R.string.office_call_error_message, details.name(), details.phone())).setPositiveButton(R.string.office_call_ok, null).show();
     }
 
     private static void onOfficeEmailClick(BrokerDetails details, Fragment fragment, View view) {
@@ -998,7 +998,7 @@ abstract class ListingSections {
      */
     static void callManagementCompany(Activity activity, ListingDetails details) {
         if (AppUtils.dialPhone(activity, details.managementCompany().phone())) return;
-        new AlertDialog.Builder(activity).setTitle(2131951837).setMessage(activity.getString(2131951836, new Object[]{details.managementCompany().name(), details.managementCompany().phone()})).setPositiveButton(2131951835, null).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.management_call_error_title).setMessage(activity.getString(R.string.management_call_error_message, new Object[]{details.managementCompany().name(), details.managementCompany().phone()})).setPositiveButton(R.string.management_call_ok, null).show();
     }
 
     static void shareFloorPlan(Context context, ListingDetails details, FloorPlan plan) {

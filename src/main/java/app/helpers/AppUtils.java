@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.melrerex.rentals.MyApplication;
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.model.Filter;
 import com.melrerex.rentals.datamanager.model.HarResponse;
 import com.melrerex.rentals.datamanager.model.MessageException;
@@ -336,9 +337,9 @@ public abstract class AppUtils {
     Context context = MyApplication.getInstance();
     // The two network exception types map to fixed strings and are never passed to reportError.
     if (error instanceof NetworkNotConnectedException) {
-      return context.getString(2131951874);
+      return context.getString(R.string.error_network_not_connected);
     } else if (error instanceof NetworkRequestFailedException) {
-      return context.getString(2131951875);
+      return context.getString(R.string.error_network_request_failed);
     } else {
       String serverErrorMessage = extractServerMessage(error);
       if (StringUtils.isNotEmpty(serverErrorMessage)) {

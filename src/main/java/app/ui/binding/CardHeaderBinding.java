@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import androidx.viewbinding.ViewBindings;
+import com.melrerex.rentals.R;
 
 /**
  * Binds nine required views. Fields are final and filled only once every lookup has succeeded.
@@ -77,7 +78,7 @@ public final class CardHeaderBinding {
 
   public static CardHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View view = inflater.inflate(2131558474, parent, false);
+    View view = inflater.inflate(R.layout.card_header, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -92,57 +93,57 @@ public final class CardHeaderBinding {
     // Each lookup records its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = 2131361880;
-      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361880);
+      id = R.id.left_icon;
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.left_icon);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = 2131361881;
-      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361881);
+      id = R.id.right_icon;
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.right_icon);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = 2131361882;
-      RelativeLayout badgeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131361882);
+      id = R.id.badge_layout;
+      RelativeLayout badgeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.badge_layout);
       if (badgeLayout == null) {
         break missingId;
       }
 
-      id = 2131362058;
+      id = R.id.spacer;
       // Left as a plain View, so any view class under this id passes.
-      View spacer = ViewBindings.findChildViewById(rootView, 2131362058);
+      View spacer = ViewBindings.findChildViewById(rootView, R.id.spacer);
       if (spacer == null) {
         break missingId;
       }
 
-      id = 2131362060;
-      TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, 2131362060);
+      id = R.id.primary_text;
+      TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.primary_text);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = 2131362161;
-      LinearLayout detailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362161);
+      id = R.id.details_layout;
+      LinearLayout detailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.details_layout);
       if (detailsLayout == null) {
         break missingId;
       }
 
-      id = 2131362464;
-      TextView firstDetail = (TextView) ViewBindings.findChildViewById(rootView, 2131362464);
+      id = R.id.first_detail;
+      TextView firstDetail = (TextView) ViewBindings.findChildViewById(rootView, R.id.first_detail);
       if (firstDetail == null) {
         break missingId;
       }
 
-      id = 2131362465;
-      TextView secondDetail = (TextView) ViewBindings.findChildViewById(rootView, 2131362465);
+      id = R.id.second_detail;
+      TextView secondDetail = (TextView) ViewBindings.findChildViewById(rootView, R.id.second_detail);
       if (secondDetail == null) {
         break missingId;
       }
 
-      id = 2131362805;
-      TextView thirdDetail = (TextView) ViewBindings.findChildViewById(rootView, 2131362805);
+      id = R.id.third_detail;
+      TextView thirdDetail = (TextView) ViewBindings.findChildViewById(rootView, R.id.third_detail);
       if (thirdDetail == null) {
         break missingId;
       }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.melrerex.rentals.R;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -108,7 +109,7 @@ public final class CollapsingToolbarBinding {
    * addView.
    */
   public static CollapsingToolbarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View view = inflater.inflate(2131558470, parent, false);
+    View view = inflater.inflate(R.layout.collapsing_toolbar_page, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -124,44 +125,44 @@ public final class CollapsingToolbarBinding {
     // Each lookup records its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = 2131361905;
-      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, 2131361905);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131361999;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, 2131361999);
+      id = R.id.collapsing_toolbar;
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, R.id.collapsing_toolbar);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = 2131362013;
-      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362013);
+      id = R.id.content_layout;
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.content_layout);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362014;
-      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, 2131362014);
+      id = R.id.scroll_view;
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, R.id.scroll_view);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131362020;
-      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, 2131362020);
+      id = R.id.coordinator;
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, R.id.coordinator);
       if (coordinator == null) {
         break missingId;
       }
 
-      id = 2131362028;
-      Button button = (Button) ViewBindings.findChildViewById(rootView, 2131362028);
+      id = R.id.button;
+      Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.button);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362121;
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, 2131362121);
+      id = R.id.image;
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
@@ -170,44 +171,44 @@ public final class CollapsingToolbarBinding {
       // and need no lookup or id.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = 2131362474;
-      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362474);
+      id = R.id.footer;
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.footer);
       if (footer == null) {
         break missingId;
       }
 
-      id = 2131362651;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131362651);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362665;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131362665);
+      id = R.id.subtitle;
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131362757;
-      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, 2131362757);
+      id = R.id.caption;
+      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption);
       if (caption == null) {
         break missingId;
       }
 
-      id = 2131362905;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131362905);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362906;
-      View headerView = ViewBindings.findChildViewById(rootView, 2131362906);
+      id = R.id.header_view;
+      View headerView = ViewBindings.findChildViewById(rootView, R.id.header_view);
       if (headerView == null) {
         break missingId;
       }
 
-      id = 2131362966;
-      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, 2131362966);
+      id = R.id.pager;
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.pager);
       if (pager == null) {
         break missingId;
       }

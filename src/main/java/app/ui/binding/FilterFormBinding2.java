@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.ui.base.view.BottomSheetMultiSelector;
 import com.melrerex.rentals.ui.base.view.BottomSheetSelector;
 import com.melrerex.rentals.ui.base.view.CheckableButtonsGroup;
@@ -155,7 +156,7 @@ public final class FilterFormBinding2 {
    */
   public static FilterFormBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View view = inflater.inflate(2131558704, parent, false);
+    View view = inflater.inflate(R.layout.filters_form, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -172,149 +173,149 @@ public final class FilterFormBinding2 {
     // Each lookup records its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = 2131361902;
-      BottomSheetMultiSelector typeSelector = (BottomSheetMultiSelector) ViewBindings.findChildViewById(rootView, 2131361902);
+      id = R.id.type_selector;
+      BottomSheetMultiSelector typeSelector = (BottomSheetMultiSelector) ViewBindings.findChildViewById(rootView, R.id.type_selector);
       if (typeSelector == null) {
         break missingId;
       }
 
-      id = 2131361903;
-      TextView header = (TextView) ViewBindings.findChildViewById(rootView, 2131361903);
+      id = R.id.header;
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131361908;
-      CheckBox optionOne = (CheckBox) ViewBindings.findChildViewById(rootView, 2131361908);
+      id = R.id.option_one;
+      CheckBox optionOne = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_one);
       if (optionOne == null) {
         break missingId;
       }
 
-      id = 2131361909;
-      CheckBox optionTwo = (CheckBox) ViewBindings.findChildViewById(rootView, 2131361909);
+      id = R.id.option_two;
+      CheckBox optionTwo = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_two);
       if (optionTwo == null) {
         break missingId;
       }
 
-      id = 2131361923;
-      CheckableButtonsGroup buttonsGroup = (CheckableButtonsGroup) ViewBindings.findChildViewById(rootView, 2131361923);
+      id = R.id.buttons_group;
+      CheckableButtonsGroup buttonsGroup = (CheckableButtonsGroup) ViewBindings.findChildViewById(rootView, R.id.buttons_group);
       if (buttonsGroup == null) {
         break missingId;
       }
 
-      id = 2131361924;
-      CheckableButtonsGroup secondButtonsGroup = (CheckableButtonsGroup) ViewBindings.findChildViewById(rootView, 2131361924);
+      id = R.id.second_buttons_group;
+      CheckableButtonsGroup secondButtonsGroup = (CheckableButtonsGroup) ViewBindings.findChildViewById(rootView, R.id.second_buttons_group);
       if (secondButtonsGroup == null) {
         break missingId;
       }
 
-      id = 2131362017;
-      CheckBox optionThree = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362017);
+      id = R.id.option_three;
+      CheckBox optionThree = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_three);
       if (optionThree == null) {
         break missingId;
       }
 
-      id = 2131362097;
-      CheckBox optionFour = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362097);
+      id = R.id.option_four;
+      CheckBox optionFour = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_four);
       if (optionFour == null) {
         break missingId;
       }
 
-      id = 2131362171;
-      CheckBox optionFive = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362171);
+      id = R.id.option_five;
+      CheckBox optionFive = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_five);
       if (optionFive == null) {
         break missingId;
       }
 
-      id = 2131362458;
-      BottomSheetSelector sheetSelector = (BottomSheetSelector) ViewBindings.findChildViewById(rootView, 2131362458);
+      id = R.id.sheet_selector;
+      BottomSheetSelector sheetSelector = (BottomSheetSelector) ViewBindings.findChildViewById(rootView, R.id.sheet_selector);
       if (sheetSelector == null) {
         break missingId;
       }
 
-      id = 2131362529;
+      id = R.id.separator;
       // Kept as a plain View with no cast, so any view class under this id is accepted.
-      View separator = ViewBindings.findChildViewById(rootView, 2131362529);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }
 
-      id = 2131362530;
-      TextView note = (TextView) ViewBindings.findChildViewById(rootView, 2131362530);
+      id = R.id.note;
+      TextView note = (TextView) ViewBindings.findChildViewById(rootView, R.id.note);
       if (note == null) {
         break missingId;
       }
 
-      id = 2131362642;
-      CheckBox optionSix = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362642);
+      id = R.id.option_six;
+      CheckBox optionSix = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_six);
       if (optionSix == null) {
         break missingId;
       }
 
-      id = 2131362662;
-      Spinner spinnerFirst = (Spinner) ViewBindings.findChildViewById(rootView, 2131362662);
+      id = R.id.spinner_first;
+      Spinner spinnerFirst = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_first);
       if (spinnerFirst == null) {
         break missingId;
       }
 
-      id = 2131362663;
-      Spinner spinnerSecond = (Spinner) ViewBindings.findChildViewById(rootView, 2131362663);
+      id = R.id.spinner_second;
+      Spinner spinnerSecond = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_second);
       if (spinnerSecond == null) {
         break missingId;
       }
 
-      id = 2131362672;
-      BottomSheetMultiSelector areaSelector = (BottomSheetMultiSelector) ViewBindings.findChildViewById(rootView, 2131362672);
+      id = R.id.area_selector;
+      BottomSheetMultiSelector areaSelector = (BottomSheetMultiSelector) ViewBindings.findChildViewById(rootView, R.id.area_selector);
       if (areaSelector == null) {
         break missingId;
       }
 
-      id = 2131362696;
-      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, 2131362696);
+      id = R.id.summary;
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, R.id.summary);
       if (summary == null) {
         break missingId;
       }
 
-      id = 2131362726;
-      Button applyButton = (Button) ViewBindings.findChildViewById(rootView, 2131362726);
+      id = R.id.apply_button;
+      Button applyButton = (Button) ViewBindings.findChildViewById(rootView, R.id.apply_button);
       if (applyButton == null) {
         break missingId;
       }
 
-      id = 2131362791;
-      Spinner spinnerThird = (Spinner) ViewBindings.findChildViewById(rootView, 2131362791);
+      id = R.id.spinner_third;
+      Spinner spinnerThird = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_third);
       if (spinnerThird == null) {
         break missingId;
       }
 
-      id = 2131362792;
-      Spinner spinnerFourth = (Spinner) ViewBindings.findChildViewById(rootView, 2131362792);
+      id = R.id.spinner_fourth;
+      Spinner spinnerFourth = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_fourth);
       if (spinnerFourth == null) {
         break missingId;
       }
 
       // This id is also looked up as the Toolbar in other bindings here, and each layout must give
       // it a Toolbar for the cast to hold.
-      id = 2131362905;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131362905);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362977;
-      CheckBox optionSeven = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362977);
+      id = R.id.option_seven;
+      CheckBox optionSeven = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_seven);
       if (optionSeven == null) {
         break missingId;
       }
 
-      id = 2131362988;
-      Spinner spinnerFifth = (Spinner) ViewBindings.findChildViewById(rootView, 2131362988);
+      id = R.id.spinner_fifth;
+      Spinner spinnerFifth = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_fifth);
       if (spinnerFifth == null) {
         break missingId;
       }
 
-      id = 2131362989;
-      Spinner spinnerSixth = (Spinner) ViewBindings.findChildViewById(rootView, 2131362989);
+      id = R.id.spinner_sixth;
+      Spinner spinnerSixth = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_sixth);
       if (spinnerSixth == null) {
         break missingId;
       }

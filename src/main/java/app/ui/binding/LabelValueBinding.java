@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import androidx.viewbinding.ViewBindings;
+import com.melrerex.rentals.R;
 
 public final class LabelValueBinding {
   @NonNull
@@ -33,14 +34,14 @@ public final class LabelValueBinding {
     // Each lookup records its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = 2131362447;
-      TextView label = (TextView) ViewBindings.findChildViewById(rootView, 2131362447);
+      id = R.id.label;
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131362959;
-      TextView value = (TextView) ViewBindings.findChildViewById(rootView, 2131362959);
+      id = R.id.value;
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, R.id.value);
       if (value == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.melrerex.rentals.R;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -69,7 +70,7 @@ public final class MapTabsBinding {
 
   public static MapTabsBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View view = inflater.inflate(2131558473, parent, false);
+    View view = inflater.inflate(R.layout.map_tabs, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -80,21 +81,21 @@ public final class MapTabsBinding {
     // Each lookup records its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = 2131361883;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131361883);
+      id = R.id.title_text;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131361905;
-      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, 2131361905);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131361958;
+      id = R.id.included_bar;
       // Taken as a plain View so the nested binding receives the included view itself.
-      View includedBar = ViewBindings.findChildViewById(rootView, 2131361958);
+      View includedBar = ViewBindings.findChildViewById(rootView, R.id.included_bar);
       if (includedBar == null) {
         break missingId;
       }
@@ -107,26 +108,26 @@ public final class MapTabsBinding {
       // root are the same FrameLayout.
       FrameLayout mapContainer = (FrameLayout) rootView;
 
-      id = 2131362475;
-      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, 2131362475);
+      id = R.id.fab;
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.fab);
       if (fab == null) {
         break missingId;
       }
 
-      id = 2131362484;
-      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, 2131362484);
+      id = R.id.map_view;
+      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, R.id.map_view);
       if (mapView == null) {
         break missingId;
       }
 
-      id = 2131362831;
-      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, 2131362831);
+      id = R.id.tabs;
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tabs);
       if (tabs == null) {
         break missingId;
       }
 
-      id = 2131362905;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131362905);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

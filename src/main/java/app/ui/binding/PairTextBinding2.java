@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import androidx.viewbinding.ViewBindings;
+import com.melrerex.rentals.R;
 
 public final class PairTextBinding2 {
   @NonNull
@@ -37,7 +38,7 @@ public final class PairTextBinding2 {
    */
   public static PairTextBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View view = inflater.inflate(2131558708, parent, false);
+    View view = inflater.inflate(R.layout.pair_text, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -48,16 +49,16 @@ public final class PairTextBinding2 {
     // Each lookup records its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = 2131361883;
+      id = R.id.title_text;
       // Also used as the title id in MapTabsBinding and the search input in SearchListBinding. The
       // TextView cast only holds where the layout declares a TextView or subclass there.
-      TextView label = (TextView) ViewBindings.findChildViewById(rootView, 2131361883);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131361989;
-      TextView value = (TextView) ViewBindings.findChildViewById(rootView, 2131361989);
+      id = R.id.value_text;
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, R.id.value_text);
       if (value == null) {
         break missingId;
       }

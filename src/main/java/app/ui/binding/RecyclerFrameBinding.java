@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
+import com.melrerex.rentals.R;
 
 public final class RecyclerFrameBinding {
   @NonNull
@@ -33,7 +34,7 @@ public final class RecyclerFrameBinding {
 
   public static RecyclerFrameBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View view = inflater.inflate(2131558472, parent,
+    View view = inflater.inflate(R.layout.recycler_frame, parent,
         false);
     if (attachToParent) {
       parent.addView(view);
@@ -53,8 +54,8 @@ public final class RecyclerFrameBinding {
       // FrameLayout.
       FrameLayout content = (FrameLayout) rootView;
 
-      id = 2131362687;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362687);
+      id = R.id.list;
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.list);
       if (list == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
+import com.melrerex.rentals.R;
 
 /**
  * Five required views plus the root, all found before construction.
@@ -61,7 +62,7 @@ public final class SearchListBinding {
 
   public static SearchListBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View view = inflater.inflate(2131558707, parent, false);
+    View view = inflater.inflate(R.layout.search_list, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -72,36 +73,36 @@ public final class SearchListBinding {
     // Each lookup records its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = 2131361883;
+      id = R.id.title_text;
       // This id is cast to TextView in other bindings here. In this layout it must be an EditText,
       // since the EditText cast fails for a plain TextView.
-      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, 2131361883);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = 2131361991;
-      ImageView clearIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361991);
+      id = R.id.clear_icon;
+      ImageView clearIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.clear_icon);
       if (clearIcon == null) {
         break missingId;
       }
 
-      id = 2131362109;
-      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, 2131362109);
+      id = R.id.empty_text;
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, R.id.empty_text);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131362687;
+      id = R.id.list;
       // Shares its id with the list in RecyclerFrameBinding. The same id is reused across layouts,
       // so the cast type is fixed per layout, not per id.
-      RecyclerView resultsList = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362687);
+      RecyclerView resultsList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.list);
       if (resultsList == null) {
         break missingId;
       }
 
-      id = 2131362905;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131362905);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

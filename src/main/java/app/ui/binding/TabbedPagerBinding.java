@@ -203,7 +203,7 @@ public final class TabbedPagerBinding {
       // This id is a numeric literal, not an R.id field, so it does not follow changes in
       // generated resource ids. It must equal the id the layout gives this TextView, and
       // getResourceName reports it if missing.
-      id = 2131362715;
+      id = R.id.subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import androidx.viewbinding.ViewBindings;
+import com.melrerex.rentals.R;
 
 public final class TitleSubtitleBinding {
   @NonNull
@@ -45,7 +46,7 @@ public final class TitleSubtitleBinding {
    */
   public static TitleSubtitleBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View view = inflater.inflate(2131558471, parent, false);
+    View view = inflater.inflate(R.layout.title_subtitle, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -56,14 +57,14 @@ public final class TitleSubtitleBinding {
     // Each lookup records its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = 2131361961;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131361961);
+      id = R.id.title_line;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_line);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362098;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131362098);
+      id = R.id.subtitle_line;
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_line);
       if (subtitle == null) {
         break missingId;
       }

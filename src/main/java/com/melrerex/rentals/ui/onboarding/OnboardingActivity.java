@@ -32,11 +32,11 @@ public class OnboardingActivity extends BaseActivity {
 		binding.rightFrame.setEnabled(enabled);
 
 		if (enabled) {
-			binding.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(this, 2131100608));
-			binding.iconImage.setImageResource(2131231069);
+			binding.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.selected_text));
+			binding.iconImage.setImageResource(R.drawable.onboarding_continue_enabled);
 		} else {
-			binding.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(this, 2131100612));
-			binding.iconImage.setImageResource(2131231070);
+			binding.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.inactive_text));
+			binding.iconImage.setImageResource(R.drawable.onboarding_continue_disabled);
 		}
 	}
 

@@ -27,6 +27,7 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.Filter;
 import com.melrerex.rentals.datamanager.model.MapboxPlace;
@@ -85,7 +86,7 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 
 	private void showPlacesError(Throwable t) {
 		Timber.e(t);
-		Toast.makeText(requireActivity(), 2131952387, Toast.LENGTH_SHORT).show();
+		Toast.makeText(requireActivity(), R.string.place_search_error, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -135,13 +136,13 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 	private void onLocationReceived(Location location) {
 		filter.setLatLngBounds(MapUtils.boundsAround(new LatLng(location.getLatitude(), location.getLongitude()),
 													 1000.0));
-		filter.setValue(getString(2131952400));
+		filter.setValue(getString(R.string.onboarding_current_location));
 		proceedToPropertyType();
 	}
 
 	private void onLocationError(Throwable t) {
 		AppUtils.reportError(t);
-		Toast.makeText(requireActivity(), 2131952403, Toast.LENGTH_SHORT).show();
+		Toast.makeText(requireActivity(), R.string.onboarding_location_error, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -196,7 +197,7 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 		// Continue is enabled by text length alone, so typed text without a chosen suggestion
 		// lands here.
 		if (selectedPlace == null) {
-			Toast.makeText(requireActivity(), 2131952388, Toast.LENGTH_SHORT).show();
+			Toast.makeText(requireActivity(), R.string.onboarding_place_missing, Toast.LENGTH_SHORT).show();
 		} else {
 			LatLngBounds bounds = selectedPlace.getViewport();
 
@@ -267,7 +268,7 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 			// Results follow the requested order, coarse then fine; both must be granted.
 			if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED ||
 					grantResults[1] != PackageManager.PERMISSION_GRANTED) {
-				Toast.makeText(requireActivity(), 2131952404, Toast.LENGTH_SHORT).show();
+				Toast.makeText(requireActivity(), R.string.onboarding_location_permission_denied, Toast.LENGTH_SHORT).show();
 			} else {
 				openLocationSettings();
 			}

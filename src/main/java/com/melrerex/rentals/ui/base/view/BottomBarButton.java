@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import res.Styleables;
 
 import databinding.BottomBarButtonBinding;
+import com.melrerex.rentals.R;
 
 public class BottomBarButton extends LinearLayout {
 
@@ -45,11 +46,11 @@ public class BottomBarButton extends LinearLayout {
     public void setActive(final boolean active) {
         if (active) {
             binding.icon.setAlpha(1.0f);
-            binding.label.setTextColor(ContextCompat.getColor(getContext(), 2131100608));
+            binding.label.setTextColor(ContextCompat.getColor(getContext(), R.color.selected_text));
         } else {
             // Inactive icons are drawn at half opacity.
             binding.icon.setAlpha(0.5f);
-            binding.label.setTextColor(ContextCompat.getColor(getContext(), 2131100612));
+            binding.label.setTextColor(ContextCompat.getColor(getContext(), R.color.inactive_text));
         }
     }
 }

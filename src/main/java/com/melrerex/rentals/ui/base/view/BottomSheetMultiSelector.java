@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.melrerex.rentals.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +73,7 @@ public class BottomSheetMultiSelector extends RelativeLayout {
         }
 
         // The label attribute is required because toLowerCase is called on it.
-        this.binding.value.setHint(this.getResources().getString(2131952382, this.label.toLowerCase()));
+        this.binding.value.setHint(this.getResources().getString(R.string.selector_hint, this.label.toLowerCase()));
         this.setOnClickListener(this::onRootClick);
     }
 
@@ -180,7 +181,7 @@ public class BottomSheetMultiSelector extends RelativeLayout {
     }
 
     public void showDialog() {
-        BottomSheetDialog dialog = new BottomSheetDialog(this.getContext(), 2132017167);
+        BottomSheetDialog dialog = new BottomSheetDialog(this.getContext(), R.style.BottomSheetSelectorDialog);
         SelectorDialogBinding contentBinding = SelectorDialogBinding.inflate(dialog.getLayoutInflater());
 
         contentBinding.title.setText(this.label);

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.melrerex.rentals.R;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class BottomSheetSelector extends RelativeLayout {
         }
 
         // The label attribute is required because toLowerCase is called on it.
-        this.binding.value.setHint(this.getResources().getString(2131952382, this.label.toLowerCase()));
+        this.binding.value.setHint(this.getResources().getString(R.string.selector_hint, this.label.toLowerCase()));
         this.setOnClickListener(this::onRootClick);
     }
 
@@ -103,7 +104,7 @@ public class BottomSheetSelector extends RelativeLayout {
     }
 
     public void showDialog() {
-        BottomSheetDialog dialog = new BottomSheetDialog(this.getContext(), 2132017167);
+        BottomSheetDialog dialog = new BottomSheetDialog(this.getContext(), R.style.BottomSheetSelectorDialog);
         SelectorDialogBinding contentBinding = SelectorDialogBinding.inflate(dialog.getLayoutInflater());
 
         contentBinding.title.setText(this.label);

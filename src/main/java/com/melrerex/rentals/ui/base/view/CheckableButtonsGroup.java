@@ -20,6 +20,7 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 
 import java.util.List;
+import com.melrerex.rentals.R;
 
 /**
  * Row of segmented toggle buttons. In single mode exactly the tapped button is checked. In range
@@ -250,9 +251,9 @@ public class CheckableButtonsGroup extends LinearLayout {
 
         private void updateTextColor() {
             if (this.checked) {
-                this.setTextColor(ContextCompat.getColor(this.getContext(), 2131100608));
+                this.setTextColor(ContextCompat.getColor(this.getContext(), R.color.selected_text));
             } else {
-                this.setTextColor(ContextCompat.getColor(this.getContext(), 2131099698));
+                this.setTextColor(ContextCompat.getColor(this.getContext(), R.color.unchecked_text));
             }
         }
 
@@ -317,13 +318,13 @@ public class CheckableButtonsGroup extends LinearLayout {
         public void setPosition(CheckableButton.ButtonPosition position) {
             switch (position) {
                 case LEFT:
-                    this.setBackgroundResource(2131231246);
+                    this.setBackgroundResource(R.drawable.segment_left_background);
                     break;
                 case MIDDLE:
-                    this.setBackgroundResource(2131231247);
+                    this.setBackgroundResource(R.drawable.segment_middle_background);
                     break;
                 case RIGHT:
-                    this.setBackgroundResource(2131231248);
+                    this.setBackgroundResource(R.drawable.segment_right_background);
             }
         }
 

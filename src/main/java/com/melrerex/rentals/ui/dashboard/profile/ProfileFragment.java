@@ -23,6 +23,7 @@ import com.auth0.android.authentication.AuthenticationException;
 import com.auth0.android.callback.Callback;
 import com.auth0.android.provider.WebAuthProvider;
 import com.auth0.android.result.Credentials;
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.FavoritesDataManager;
 import com.melrerex.rentals.datamanager.model.SocialSignInData;
 import com.melrerex.rentals.datamanager.model.SocialSignInResult;
@@ -51,10 +52,10 @@ public class ProfileFragment extends BaseFragment {
     private FormBinding binding;
 
     private void showError(Throwable throwable) {
-        String message = AppUtils.getErrorMessage(throwable, getString(2131952356));
+        String message = AppUtils.getErrorMessage(throwable, getString(R.string.sign_in_failed));
         new AlertDialog.Builder(requireActivity())
                 .setMessage(message)
-                .setPositiveButton(2131952347, null)
+                .setPositiveButton(R.string.sign_in_dismiss, null)
                 .show();
     }
 
@@ -122,8 +123,8 @@ public class ProfileFragment extends BaseFragment {
         WebAuthProvider.login(toolbarController)
                 .withConnection((String) view.getTag())
                 .withScope("openid profile email")
-                .withScheme(getString(2131951683))
-                .withAudience(String.format("https://%s/userinfo", getString(2131951682)))
+                .withScheme(getString(R.string.com_auth0_scheme))
+                .withAudience(String.format("https://%s/userinfo", getString(R.string.com_auth0_domain)))
                 .start(requireActivity(), new Callback<Credentials, AuthenticationException>() {
                     private void reportFailure(AuthenticationException error) {
                         showError(error);
@@ -155,8 +156,8 @@ public class ProfileFragment extends BaseFragment {
         ProfileLinkSpans.linkTextView(this, msgBinding.messageText);
         new AlertDialog.Builder(requireActivity())
                 .setView(msgBinding.getRoot())
-                .setPositiveButton(2131952359, (dialog, which) -> onTosAccepted(credentials, dialog, which))
-                .setNegativeButton(2131952360, null)
+                .setPositiveButton(R.string.tos_agree, (dialog, which) -> onTosAccepted(credentials, dialog, which))
+                .setNegativeButton(R.string.tos_decline, null)
                 .show();
     }
 
@@ -186,16 +187,16 @@ public class ProfileFragment extends BaseFragment {
     private boolean validateInput() {
         int error = 0;
         if (StringUtils.isBlank(binding.firstInput.getText())) {
-            error = 2131952350;
+            error = R.string.sign_in_email_missing;
         } else if (!Patterns.EMAIL_ADDRESS.matcher(binding.firstInput.getText()).matches()) {
-            error = 2131952349;
+            error = R.string.sign_in_email_invalid;
         } else if (StringUtils.isBlank(binding.secondInput.getText())) {
-            error = 2131952354;
+            error = R.string.sign_in_password_missing;
         }
         if (error != 0) {
             new AlertDialog.Builder(requireActivity())
                     .setMessage(error)
-                    .setPositiveButton(2131952347, null)
+                    .setPositiveButton(R.string.sign_in_dismiss, null)
                     .show();
             return false;
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.ui.webview.WebViewActivity;
 
 /**
@@ -50,10 +51,10 @@ abstract class ProfileLinkSpans {
      */
     static void linkCheckBox(CreateAccountActivity activity, CheckBox checkBox) {
         SpannableString text = new SpannableString(checkBox.getText());
-        applyLinkSpan(activity, text, 2131099679, 46, 60,
-                activity.getString(2131952311), activity.getString(2131951658));
-        applyLinkSpan(activity, text, 2131099679, 101, 113,
-                activity.getString(2131952316), activity.getString(2131951659));
+        applyLinkSpan(activity, text, R.color.link_text, 46, 60,
+                activity.getString(R.string.create_account_link_privacy_title), activity.getString(R.string.app_url_privacy));
+        applyLinkSpan(activity, text, R.color.link_text, 101, 113,
+                activity.getString(R.string.create_account_link_terms_title), activity.getString(R.string.app_url_terms));
 
         checkBox.setText(text);
         // Without LinkMovementMethod, taps never reach ClickableSpan.onClick.
@@ -65,10 +66,10 @@ abstract class ProfileLinkSpans {
      */
     static void linkTextView(ProfileFragment fragment, TextView textView) {
         SpannableString text = new SpannableString(textView.getText());
-        applyLinkSpan(fragment.requireActivity(), text, 2131099679, 46, 60,
-                fragment.getString(2131952362), fragment.getString(2131951658));
-        applyLinkSpan(fragment.requireActivity(), text, 2131099679, 117, 129,
-                fragment.getString(2131952363), fragment.getString(2131951659));
+        applyLinkSpan(fragment.requireActivity(), text, R.color.link_text, 46, 60,
+                fragment.getString(R.string.tos_link_privacy_title), fragment.getString(R.string.app_url_privacy));
+        applyLinkSpan(fragment.requireActivity(), text, R.color.link_text, 117, 129,
+                fragment.getString(R.string.tos_link_terms_title), fragment.getString(R.string.app_url_terms));
 
         textView.setText(text);
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.model.Filter;
 
 import java.io.Serializable;
@@ -266,8 +267,8 @@ public class FiltersActivity extends BaseActivity {
     private void setSpinnerItems(Spinner spinner, List<String> items) {
         // A new adapter replaces the old items, so calling populateViews again does not duplicate
         // entries.
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, 2131558706);
-        adapter.setDropDownViewResource(2131558705);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.range_spinner_item);
+        adapter.setDropDownViewResource(R.layout.range_spinner_dropdown_item);
         adapter.addAll(items);
         spinner.setAdapter(adapter);
     }
@@ -286,10 +287,10 @@ public class FiltersActivity extends BaseActivity {
                 isRental = true;
             }
         }
-        findViewById(2131361903).setVisibility(isResidential ? View.VISIBLE : View.GONE);
+        findViewById(R.id.header).setVisibility(isResidential ? View.VISIBLE : View.GONE);
         binding.typeSelector.setVisibility(isResidential ? View.VISIBLE : View.GONE);
-        findViewById(2131362529).setVisibility(isRental ? View.VISIBLE : View.GONE);
-        findViewById(2131362530).setVisibility(isRental ? View.VISIBLE : View.GONE);
+        findViewById(R.id.separator).setVisibility(isRental ? View.VISIBLE : View.GONE);
+        findViewById(R.id.note).setVisibility(isRental ? View.VISIBLE : View.GONE);
         binding.sheetSelector.setVisibility(isRental ? View.VISIBLE : View.GONE);
         binding.optionFive.setVisibility(isRental ? View.VISIBLE : View.GONE);
     }

@@ -22,6 +22,7 @@ import base.BaseActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.melrerex.rentals.R;
 import com.melrerex.rentals.datamanager.model.ApartmentCommunity;
 import com.melrerex.rentals.datamanager.model.Filter;
 import com.melrerex.rentals.datamanager.model.MapboxPlace;
@@ -171,7 +172,7 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
      */
     private void showError(Throwable th) {
         Timber.e(th);
-        Toast.makeText(this, 2131952387, 0).show();
+        Toast.makeText(this, R.string.place_search_error, 0).show();
     }
 
     /**
