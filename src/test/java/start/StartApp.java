@@ -55,7 +55,7 @@ public class StartApp {
         if (System.getProperty("start.filters") != null) {
             TestMyApplication.saveOnboardingFilters();
             // A returning user: the search tab's first-run tooltip, drawn over the results, was seen already.
-            FavoritesDataManager.getInstance().setFavoritesSynced(true);
+            FavoritesDataManager.getInstance().setSearchTabHintShown(true);
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -30,7 +30,7 @@ package server;
  * | updateUser(id, Map)                 | POST /users/{userid}                       | profile fields or password              | HarResponse                    |
  * | confirmEmail(email)                 | POST /account/password/forgot              | email                                   | HarResponse                    |
  * | resetPassword(email, token)         | POST /account/password/reset               | email, token                            | HarResponse                    |
- * | getAuthToken(token)                 | POST /account/delete                       | token = md5(userid + salt)              | HarResponse                    |
+ * | deleteAccount(token)                | POST /account/delete                       | token = md5(userid + salt)              | HarResponse                    |
  * | getPhotoUrl(kind, id)               | GET  /photos/{member|user}/{id}/url        |                                         | HarResponse (url)              |
  * | (S3 stand-in upload)                | PUT or POST /photos/{member|agent}/{id}    | bucket member = user id, agent = member number | HarResponse (url)       |
  * | (photo served)                      | GET  /photos/{member|user}/{id}.jpg        |                                         | image bytes                    |

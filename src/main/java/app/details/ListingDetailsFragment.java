@@ -295,7 +295,7 @@ public class ListingDetailsFragment extends BaseFragment {
     private void onListingLoaded(View view, ListingDetails listing) {
         this.listingDetails = listing;
         // The listing is cached before binding, so it is stored even if binding fails.
-        FavoritesDataManager.getInstance().saveFavorite(listing);
+        FavoritesDataManager.getInstance().addVisitedListing(listing);
 
         RateAppPrompt.checkAndShowPrompt(getActivity());
 

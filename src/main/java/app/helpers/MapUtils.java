@@ -181,7 +181,7 @@ public abstract class MapUtils {
             markerDrawable.append("home");
         }
 
-        if (FavoritesDataManager.getInstance().isCachedFavorite(listing)) {
+        if (FavoritesDataManager.getInstance().isListingVisited(listing)) {
             //Recently Visited Marker
             markerDrawable.append("_visited");
         }

@@ -62,10 +62,10 @@ public abstract class RateAppPrompt {
   public static void checkAndShowPrompt(Activity activity) {
     // Counts this launch on top of the stored count before any check, so it advances even when the
     // prompt is skipped below.
-    int timesLaunched = FavoritesDataManager.getInstance().getStoredPreferenceCount() + 1;
+    int timesLaunched = FavoritesDataManager.getInstance().getReminderRunsCount() + 1;
     saveLaunchCount(timesLaunched);
 
-    if (FavoritesDataManager.getInstance().isSyncEnabled()) {
+    if (FavoritesDataManager.getInstance().isReminderDisabled()) {
       return;
     }
 
@@ -77,13 +77,13 @@ public abstract class RateAppPrompt {
     if (launches && time) {
       showPromptDialog(activity);
       // Runs after the dialog is shown; "Later" sets this back to false.
-      FavoritesDataManager.getInstance().setSyncEnabled(true);
+      FavoritesDataManager.getInstance().setReminderDisabled(true);
     }
   }
 
   private static void resetPromptCounter() {
     saveLaunchCount(0);
-    FavoritesDataManager.getInstance().setSyncEnabled(false);
+    FavoritesDataManager.getInstance().setReminderDisabled(false);
   }
 
   private static void saveLaunchCount(int launchCount) {
@@ -93,7 +93,7 @@ public abstract class RateAppPrompt {
       return;
     }
 
-    FavoritesDataManager.getInstance().setStoredPreferenceCount(launchCount);
+    FavoritesDataManager.getInstance().setReminderRunsCount(launchCount);
   }
 
   private static void showPromptDialog(Activity activity) {

@@ -133,7 +133,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("account/delete")
-    Single<HarResponse> getAuthToken(@Field("token") String token);
+    Single<HarResponse> deleteAccount(@Field("token") String token);
 
     @FormUrlEncoded
     @POST("account/password/forgot")

@@ -139,11 +139,11 @@ public class SearchFragment extends BaseFragment implements MapHost, ActionModeC
 			view.post(() -> updateResultsUi(false));
 		}
 
-		// The first-run tooltip shows only while no favorites sync is pending. Marking it synced
-		// afterwards prevents a repeat.
-		if (!FavoritesDataManager.getInstance().hasPendingSync()) {
+		// The first-run tooltip shows until it has been shown once. Marking it shown afterwards
+		// prevents a repeat.
+		if (!FavoritesDataManager.getInstance().isSearchTabHintShown()) {
 			showFirstRunTooltip();
-			FavoritesDataManager.getInstance().setFavoritesSynced(true);
+			FavoritesDataManager.getInstance().setSearchTabHintShown(true);
 		}
 
 		binding.locateButton.setOnClickListener(this::onLocateClick);

@@ -129,7 +129,7 @@ public class SearchJobsTest {
 
     @Test
     public void mapZoomsToTheResultsOnTheFirstSwitchAndBarsCoverOnlyTheFilterStrip() {
-        FavoritesDataManager.getInstance().setFavoritesSynced(true);   // the first-run tooltip was seen
+        FavoritesDataManager.getInstance().setSearchTabHintShown(true);   // the first-run tooltip was seen
         openSearchTab();
         idle();
         View filterBar = view(R.id.filter_bar);

@@ -87,7 +87,7 @@ import timber.log.Timber;
 /**
  * Central access point for favorites: it keeps a local favorite table, talks to the API and reads
  * stored preferences. The rows in that table are the source for every favorite flag read here
- * except isCachedFavorite.
+ * except isListingVisited.
  */
 public class FavoritesDataManager
 {
@@ -146,7 +146,7 @@ public class FavoritesDataManager
 
 	public Observable getUserFavorites()
 	{
-		return getFavorites().flatMap(user -> loadFavoritesForUser((User) user));
+		return observeUser().flatMap(user -> loadFavoritesForUser((User) user));
 	}
 
 	public com.melrerex.rentals.datamanager.model.User getUser()
@@ -154,7 +154,7 @@ public class FavoritesDataManager
 		return localStore.getUser();
 	}
 
-	public Single getManagementCompanies()
+	public Single getApartmentCommunities()
 	{
 		return localStore.observeApartmentCommunities()
 				.doOnNext(cached -> refreshListingsIfStale((Cached) cached))
@@ -205,7 +205,7 @@ public class FavoritesDataManager
 				.firstOrError();
 	}
 
-	public Observable getFavorites()
+	public Observable observeUser()
 	{
 		return localStore.observeUser();
 	}
@@ -358,12 +358,12 @@ public class FavoritesDataManager
 		// The current password is checked by logging in again. loginUser also re-syncs favorites
 		// and rewrites the stored user as a side effect.
 		return loginUser(user.login(), currentPassword, user.isRealtor())
-				.flatMap(_user -> signIn(user, newPassword, (User) _user))
+				.flatMap(signedIn -> updatePassword(user, newPassword, (User) signedIn))
 				.flatMap(response -> toResponseOrError((Response) response))
 				.doOnError(error -> AppUtils.reportError((Throwable) error));
 	}
 
-	private SingleSource signIn(User user, String password, User _user)
+	private SingleSource updatePassword(User user, String password, User signedIn)
 	{
 		return apiService.updateUser(user.userId(), Collections.singletonMap("password", AppUtils.md5(password)));
 	}
@@ -381,9 +381,9 @@ public class FavoritesDataManager
 		}
 	}
 
-	public Single requestPasswordReset(String register, String type)
+	public Single requestPasswordReset(String email, String token)
 	{
-		return apiService.resetPassword(register, type)
+		return apiService.resetPassword(email, token)
 				.flatMap(response -> toMessageError((HarResponse) response));
 	}
 
@@ -399,17 +399,17 @@ public class FavoritesDataManager
 		}
 	}
 
-	public Single getAuthToken()
+	public Single deleteAccount()
 	{
 		// The input is derived only from the user id, so one user gets the same value on every
 		// call.
-		String password = AppUtils.md5(String.valueOf(getUser().userId()) + "YOUR_TOKEN_SALT");
-		return apiService.getAuthToken(password);
+		String token = AppUtils.md5(String.valueOf(getUser().userId()) + "YOUR_TOKEN_SALT");
+		return apiService.deleteAccount(token);
 	}
 
-	public Single saveSavedSearch(LocationSettingsRequest savedSearch)
+	public Single checkLocationSettings(LocationSettingsRequest request)
 	{
-		return searchService.checkSettings(savedSearch);
+		return searchService.checkSettings(request);
 	}
 
 	public Single getBrokerAgents(String brokerage)
@@ -430,12 +430,12 @@ public class FavoritesDataManager
 				.map(container -> ((AgentDetailsContainer) container).convertToAgentDetails());
 	}
 
-	public Single abortSavedSearch(String location)
+	public Single searchPlaces(String query)
 	{
-		return searchService.searchPlaces(location);
+		return searchService.searchPlaces(query);
 	}
 
-	public boolean isCachedFavorite(Listing listing)
+	public boolean isListingVisited(Listing listing)
 	{
 		return localStore.isListingVisited(ListingUtils.getListingId(listing));
 	}
@@ -468,7 +468,7 @@ public class FavoritesDataManager
 		return searchService.locationUpdates(request);
 	}
 
-	public boolean hasPendingSync()
+	public boolean isSearchTabHintShown()
 	{
 		return localStore.isSearchTabHintShown();
 	}
@@ -506,17 +506,17 @@ public class FavoritesDataManager
 		}
 	}
 
-	public void saveFavorite(ListingDetails listing)
+	public void addVisitedListing(ListingDetails listing)
 	{
 		localStore.addVisitedListing(ListingUtils.getDetailsId(listing));
 	}
 
-	public int getStoredPreferenceCount()
+	public int getReminderRunsCount()
 	{
 		return localStore.getReminderRunsCount();
 	}
 
-	public void setStoredPreferenceCount(int count)
+	public void setReminderRunsCount(int count)
 	{
 		localStore.setReminderRunsCount(count);
 	}
@@ -549,14 +549,14 @@ public class FavoritesDataManager
 				.map(u -> ((FavoriteUpdate) u).favored());
 	}
 
-	public void setFavoritesSynced(boolean synchronizeFavorites)
+	public void setSearchTabHintShown(boolean shown)
 	{
-		localStore.setSearchTabHintShown(synchronizeFavorites);
+		localStore.setSearchTabHintShown(shown);
 	}
 
-	public void setSyncEnabled(boolean enabled)
+	public void setReminderDisabled(boolean disabled)
 	{
-		localStore.setReminderDisabled(enabled);
+		localStore.setReminderDisabled(disabled);
 	}
 
 	public Observable observeFavoriteDetails(ListingDetails listing)
@@ -628,7 +628,7 @@ public class FavoritesDataManager
 		localStore.setUser(user);
 	}
 
-	public boolean isSyncEnabled()
+	public boolean isReminderDisabled()
 	{
 		return localStore.isReminderDisabled();
 	}
@@ -716,7 +716,7 @@ public class FavoritesDataManager
 				.doOnError(error -> AppUtils.reportError((Throwable) error));
 	}
 
-	private CompletableSource toggleFavorites(List data_raw, List data_html)
+	private CompletableSource toggleFavorites(List listings, List listingsList)
 	{
 		List favorites = new ArrayList();
 		List apartmentIds = new ArrayList();
@@ -726,7 +726,7 @@ public class FavoritesDataManager
 
 		// Each listing is toggled from the state it carries, and apartments and homes are split
 		// into separate id lists for separate requests.
-		for (Listing listing : (List<Listing>) data_raw)
+		for (Listing listing : (List<Listing>) listings)
 		{
 			FavoriteUpdate update = new FavoriteUpdate(listing).withToggledFavored();
 			favorites.add(update);

@@ -241,7 +241,7 @@ public class FavoritesDataManagerTest {
 
     @Test
     public void placeSearchAndLocationFix() throws InterruptedException {
-        List<MapboxPlace> places = get(fdm().abortSavedSearch("Aus"));
+        List<MapboxPlace> places = get(fdm().searchPlaces("Aus"));
         assertFalse(places.isEmpty());
         assertEquals("Austin, Texas", places.get(0).getAddress());
         assertFalse(places.stream().anyMatch(p -> p.getAddress().contains("Minnesota")));
@@ -292,7 +292,7 @@ public class FavoritesDataManagerTest {
                 .commit();
         int companies = count("GET /companies"), communities = count("GET /communities");
         assertEquals(List.of("Old Co"), get(fdm().getCachedCompanyNames()));
-        assertEquals(List.of(), get(fdm().getManagementCompanies()));
+        assertEquals(List.of(), get(fdm().getApartmentCommunities()));
         await(() -> !prefs.getString("cache_MANAGEMENT_COMPANIES_NAME", "").contains("Old Co"));
         assertEquals(4, ((List<?>) get(fdm().getCachedCompanyNames())).size());
         assertEquals(companies + 1, count("GET /companies"));

@@ -95,7 +95,7 @@ public class LocationSettingsRequestActivity extends AppCompatActivity {
         // AutoDispose ends the subscription with the lifecycle, so neither callback runs after the
         // activity is gone.
         ((ObservableSubscribeProxy) FavoritesDataManager.getInstance()
-            .saveSavedSearch(savedSearch)
+            .checkLocationSettings(savedSearch)
             .toObservable()
             .compose(RxSchedulers.getSingleTransformer())
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))

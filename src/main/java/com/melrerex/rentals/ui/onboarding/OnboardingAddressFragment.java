@@ -74,7 +74,7 @@ public class OnboardingAddressFragment extends BaseFragment implements Onboardin
 
 	private static Single<List> searchPlaces(String query) {
 		return FavoritesDataManager.getInstance()
-				.abortSavedSearch(query)
+				.searchPlaces(query)
 				.timeout(1L, TimeUnit.MINUTES)
 				.observeOn(Schedulers.io());
 	}

@@ -244,7 +244,7 @@ public class AccountSettingsActivity extends BaseActivity {
     }
 
     private void deleteAccount() {
-        ((SingleSubscribeProxy<HarResponse>) FavoritesDataManager.getInstance().getAuthToken()
+        ((SingleSubscribeProxy<HarResponse>) FavoritesDataManager.getInstance().deleteAccount()
                 .compose(RxSchedulers.getObservableTransformer())
                 .compose(requestTransformer())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))

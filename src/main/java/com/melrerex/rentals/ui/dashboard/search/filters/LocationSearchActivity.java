@@ -191,7 +191,7 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
     }
 
     private static ObservableSource searchPlaces(String str) {
-        return FavoritesDataManager.getInstance().abortSavedSearch(str).timeout(1L, TimeUnit.MINUTES).toObservable().observeOn(Schedulers.io());
+        return FavoritesDataManager.getInstance().searchPlaces(str).timeout(1L, TimeUnit.MINUTES).toObservable().observeOn(Schedulers.io());
     }
 
     /**
@@ -303,7 +303,7 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
         // Null if the activity was started without createIntent. The subscriptions below are tied
         // to this activity's lifecycle through AutoDispose.
         this.filterMap = (Map) getIntent().getSerializableExtra("FILTERS");
-        ((SingleSubscribeProxy) Single.zip(FavoritesDataManager.getInstance().getManagementCompanies(), FavoritesDataManager.getInstance().getCachedCompanyNames(),
+        ((SingleSubscribeProxy) Single.zip(FavoritesDataManager.getInstance().getApartmentCommunities(), FavoritesDataManager.getInstance().getCachedCompanyNames(),
                 (first, second) -> Pair.create(first, second))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
                 .subscribe(pair -> applyResults((Pair) pair), error -> Timber.e((Throwable) error));
