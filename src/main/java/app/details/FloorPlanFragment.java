@@ -137,8 +137,8 @@ public class FloorPlanFragment extends BaseFragment {
         binding.photo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // Zoom stays off until the diagram has loaded; onSuccess turns it on.
         binding.photo.setZoomable(false);
-        // Any scale change passes the fragment's root view to onScaleChanged, which does nothing
-        // if there is no progress container.
+        // Any scale change passes the fragment's root view to onScaleChanged, which fades out the
+        // zoom hint that a loaded diagram shows.
         binding.photo.setOnScaleChangeListener((scaleFactor, focusX, focusY) -> {
             onScaleChanged(view, scaleFactor, focusX, focusY);
         });
@@ -150,24 +150,24 @@ public class FloorPlanFragment extends BaseFragment {
                 .into(binding.photo, new Callback() {
                     // The container is looked up through the fragment's current view on every
                     // call, so a callback arriving after the view is gone does nothing.
-                    private void setLoadingVisibility(int visibility) {
+                    private void setZoomHintVisibility(int visibility) {
                         View view = FloorPlanFragment.this.getView();
                         if (view != null) {
-                            View progressContainer = view.findViewById(R.id.progressContainer);
-                            if (progressContainer != null) {
-                                progressContainer.setVisibility(visibility);
+                            View zoomHint = view.findViewById(R.id.progressContainer);
+                            if (zoomHint != null) {
+                                zoomHint.setVisibility(visibility);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        setLoadingVisibility(View.GONE);
+                        setZoomHintVisibility(View.GONE);
                     }
 
                     @Override
                     public void onSuccess() {
-                        setLoadingVisibility(View.VISIBLE);
+                        setZoomHintVisibility(View.VISIBLE);
                         // The binding may already be null if the view was destroyed before the
                         // load finished.
                         if (FloorPlanFragment.this.binding != null) {
@@ -226,9 +226,9 @@ public class FloorPlanFragment extends BaseFragment {
     }
 
     private static void onScaleChanged(View view, float scaleFactor, float focusX, float focusY) {
-        View progressView = view.findViewById(R.id.progressContainer);
-        if (progressView != null) {
-            ViewCompat.animate(progressView)
+        View zoomHint = view.findViewById(R.id.progressContainer);
+        if (zoomHint != null) {
+            ViewCompat.animate(zoomHint)
                     .alpha(0f)
                     .start();
         }
