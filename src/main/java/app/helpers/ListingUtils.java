@@ -193,8 +193,8 @@ public abstract class ListingUtils {
         if (AppUtils.isWifiConnected()) {
             return hiResUri;
         }
-        // Only when StringUtils.G accepts the last segment with "hr" is the leading "hr" of that
-        // segment changed to "lr". buildUpon keeps scheme, host and query.
+        // Only when the last segment starts with "hr" is that leading "hr" changed to "lr".
+        // buildUpon keeps scheme, host and query.
         if (hiResUri != null && StringUtils.startsWith(hiResUri.getLastPathSegment(), "hr")) {
             String pathWithMediaToken = hiResUri.getPath();
 
