@@ -10,6 +10,7 @@ import com.squareup.sqlbrite3.SqlBrite;
 
 import okhttp3.HttpUrl;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -251,7 +252,7 @@ public class FavoritesDataManager
 	{
 		// The toggled row is written before any request, so readers of the table see the new state
 		// at once. If the request fails, restoreFavorite writes the untoggled row back.
-		database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(current.withToggledFavored()));
+		database.insert("favorite", SQLiteDatabase.CONFLICT_REPLACE, FavoriteUpdateMapper.toContentValues(current.withToggledFavored()));
 		// The request uses the id from the new update, but the stored row comes from the row that
 		// was read.
 		String id = update.id();
@@ -286,7 +287,7 @@ public class FavoritesDataManager
 	private void restoreFavorite(FavoriteUpdate update, Throwable error)
 	{
 		AppUtils.reportError(error);
-		database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(update));
+		database.insert("favorite", SQLiteDatabase.CONFLICT_REPLACE, FavoriteUpdateMapper.toContentValues(update));
 	}
 
 	public Single uploadPhoto(File photo)
@@ -747,7 +748,7 @@ public class FavoritesDataManager
 		{
 			for (FavoriteUpdate upsert : (List<FavoriteUpdate>) favorites)
 			{
-				database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(upsert));
+				database.insert("favorite", SQLiteDatabase.CONFLICT_REPLACE, FavoriteUpdateMapper.toContentValues(upsert));
 			}
 
 			transaction.markSuccessful();
@@ -1170,7 +1171,7 @@ public class FavoritesDataManager
 			for (Object listing : listings)
 			{
 				FavoriteUpdate update = new FavoriteUpdate((Listing) listing);
-				database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(update));
+				database.insert("favorite", SQLiteDatabase.CONFLICT_REPLACE, FavoriteUpdateMapper.toContentValues(update));
 			}
 
 			transaction.markSuccessful();
@@ -1214,7 +1215,7 @@ public class FavoritesDataManager
 			return;
 		}
 
-		database.insert("favorite", 5, FavoriteUpdateMapper.toContentValues(new FavoriteUpdate(listing)));
+		database.insert("favorite", SQLiteDatabase.CONFLICT_REPLACE, FavoriteUpdateMapper.toContentValues(new FavoriteUpdate(listing)));
 	}
 
 	private boolean isLoggedOut(List favorites)
