@@ -131,7 +131,7 @@ abstract class ListingSections {
      * set.
      */
     private static void onAgentWebsiteClick(Fragment fragment, AgentDetails details, View view) {
-        fragment.startActivity(new Intent("android.intent.action.VIEW", details.websiteUrl()));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, details.websiteUrl()));
     }
 
     private static void onApartmentDataClick(BaseFragment fragment, View view) {
@@ -171,7 +171,7 @@ abstract class ListingSections {
     }
 
     private static void onLinkClick(Fragment fragment, Uri uri, View view) {
-        fragment.startActivity(new Intent("android.intent.action.VIEW", uri));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     private static void onListingDetailsClick(Fragment fragment, ListingDetails details, View view) {
@@ -210,7 +210,7 @@ abstract class ListingSections {
     }
 
     private static void onOfficeWebsiteClick(Fragment fragment, BrokerDetails details, View view) {
-        fragment.startActivity(new Intent("android.intent.action.VIEW", details.websiteUrl()));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, details.websiteUrl()));
     }
 
     private static void onAgentDriveTimeClick(BaseFragment fragment, ListingDetails details, View view) {
@@ -286,7 +286,7 @@ abstract class ListingSections {
                 binding.ratingLayout.addView(star);
                 ++i;
             }
-            binding.ratingLayout.setVisibility(0);
+            binding.ratingLayout.setVisibility(View.VISIBLE);
         }
         binding.getRoot().setOnClickListener(view -> onAgentClick(fragment, agent, view));
         return binding.getRoot();
@@ -303,7 +303,7 @@ abstract class ListingSections {
         AgentBioBinding binding = AgentBioBinding.inflate(LayoutInflater.from(fragment.getActivity()));
         // Without a description the read-more button is hidden and gets no listener.
         if (StringUtils.isNullOrEmpty(details.description())) {
-            binding.readMoreButton.setVisibility(8);
+            binding.readMoreButton.setVisibility(View.GONE);
         } else {
             binding.descriptionText.setText(details.description());
             binding.readMoreButton.setOnClickListener(view -> onAgentDescriptionClick(fragment, details, view));
@@ -311,12 +311,12 @@ abstract class ListingSections {
         if (details.languages() != null && !details.languages().isEmpty()) {
             binding.languagesText.setText(StringUtils.join(details.languages(), ", "));
         } else {
-            binding.languagesRow.setVisibility(8);
+            binding.languagesRow.setVisibility(View.GONE);
         }
         if (details.cultures() != null && !details.cultures().isEmpty()) {
             binding.culturesText.setText(StringUtils.join(details.cultures(), ", "));
         } else {
-            binding.culturesRow.setVisibility(8);
+            binding.culturesRow.setVisibility(View.GONE);
         }
         return binding.getRoot();
     }
@@ -361,9 +361,9 @@ abstract class ListingSections {
             headerBinding.showMoreView.setOnClickListener(view -> onAmenitiesClick(fragment, group, view));
             // The count in the text is the full amenity total, not the number of hidden items.
             headerBinding.showMoreText.setText(fragment.getString(R.string.amenities_show_more, group.amenities().size(), fragment.getString(group.nameResId()).toLowerCase()));
-            headerBinding.showMoreView.setVisibility(0);
+            headerBinding.showMoreView.setVisibility(View.VISIBLE);
         } else {
-            headerBinding.showMoreView.setVisibility(8);
+            headerBinding.showMoreView.setVisibility(View.GONE);
         }
         return headerBinding.getRoot();
     }
@@ -543,9 +543,9 @@ abstract class ListingSections {
         if (plans.size() > 3) {
             groupBinding.showMoreView.setOnClickListener(view -> onFloorPlansGroupClick(fragment, details, group, view));
             groupBinding.showMoreText.setText(fragment.getString(R.string.floor_plans_group_show_more, plans.size()));
-            groupBinding.showMoreView.setVisibility(0);
+            groupBinding.showMoreView.setVisibility(View.VISIBLE);
         } else {
-            groupBinding.showMoreView.setVisibility(8);
+            groupBinding.showMoreView.setVisibility(View.GONE);
         }
         return groupBinding.getRoot();
     }
@@ -604,8 +604,8 @@ abstract class ListingSections {
     private static View createSocialIcon(Fragment fragment, int iconResId, Uri uri) {
         if (uri == null) return null;
         ImageView icon = new ImageView(fragment.getActivity());
-        // Width 0 with weight 1 splits the row evenly among icons; height -1 is MATCH_PARENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+        // Width 0 with weight 1 splits the row evenly among icons.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         icon.setLayoutParams(layoutParams);
         int padding = AppUtils.dpToPx(8);
@@ -741,7 +741,7 @@ abstract class ListingSections {
                 school_item.ratingContainer.addView(mView);
                 ++i;
             }
-            school_item.ratingContainer.setVisibility(0);
+            school_item.ratingContainer.setVisibility(View.VISIBLE);
         }
         school_item.getRoot().setOnClickListener(view -> onSchoolClick(fragment, school, view));
         return school_item.getRoot();
@@ -771,7 +771,7 @@ abstract class ListingSections {
      */
     private static View createIconView(Fragment fragment, int iconResId) {
         ImageView iconView = new ImageView(fragment.getActivity());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         iconView.setLayoutParams(layoutParams);
         int padding = AppUtils.dpToPx(12);
@@ -790,13 +790,13 @@ abstract class ListingSections {
         if (details.type() == ListingDetails.Type.APARTMENT) {
             header.firstDetail.setText(details.name());
             header.secondDetail.setText(details.fullAddress());
-            header.thirdDetail.setVisibility(8);
+            header.thirdDetail.setVisibility(View.GONE);
         } else {
             header.firstDetail.setText(details.fullAddress());
-            header.secondDetail.setVisibility(8);
+            header.secondDetail.setVisibility(View.GONE);
             // With no home status the third line is hidden.
             if (details.homeStatus() == null) {
-                header.thirdDetail.setVisibility(8);
+                header.thirdDetail.setVisibility(View.GONE);
             } else {
                 int statusIcon = 0;
                 // Statuses without a case keep statusIcon 0, which draws no icon next to the
@@ -824,7 +824,7 @@ abstract class ListingSections {
                 }
                 header.thirdDetail.setText(details.homeStatusLabel());
                 header.thirdDetail.setCompoundDrawablesWithIntrinsicBounds(statusIcon, 0, 0, 0);
-                header.thirdDetail.setVisibility(0);
+                header.thirdDetail.setVisibility(View.VISIBLE);
             }
         }
         // Without coordinates the left icon becomes INVISIBLE (keeping its space) and the badge
@@ -880,11 +880,11 @@ abstract class ListingSections {
                 }
             } else {
                 // With no floor-plan groups the spacer is removed (GONE) as well.
-                header.spacer.setVisibility(8);
+                header.spacer.setVisibility(View.GONE);
             }
         } else {
             header.primaryText.setText(ListingUtils.describeDetails(fragment.getActivity(), details));
-            header.primaryText.setVisibility(0);
+            header.primaryText.setVisibility(View.VISIBLE);
         }
         return header.getRoot();
     }
@@ -896,8 +896,8 @@ abstract class ListingSections {
     static View createMapSection(BaseFragment fragment, ListingDetails details) {
         if (details.latLng() == null) return null;
         MapCardBinding binding = MapCardBinding.inflate(LayoutInflater.from(fragment.getActivity()));
-        // Fixed 352 dp height; width -1 is MATCH_PARENT.
-        binding.getRoot().setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(352)));
+        // Fixed 352 dp height.
+        binding.getRoot().setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(352)));
         binding.mapOverlay.setOnClickListener(view -> openListingDetails(fragment, details, view));
         binding.addressText.setText(details.fullAddress());
         binding.mapActions.directionsButton.setOnClickListener(view -> onDirectionsClick(fragment, details, view));
@@ -926,8 +926,8 @@ abstract class ListingSections {
         // Without office hours both the title and the list are hidden. Otherwise rows are inserted
         // ahead of the last child.
         if (details.managementCompany().officeHours() == null || details.managementCompany().officeHours().isEmpty()) {
-            companyBinding.officeHoursTitle.setVisibility(8);
-            companyBinding.officeHoursList.setVisibility(8);
+            companyBinding.officeHoursTitle.setVisibility(View.GONE);
+            companyBinding.officeHoursList.setVisibility(View.GONE);
         } else {
             for (Map.Entry<String, String> entry : details.managementCompany().officeHours().entrySet()) {
                 OfficeHoursRowBinding row = OfficeHoursRowBinding.inflate(LayoutInflater.from(fragment.getActivity()), companyBinding.getRoot(), false);
@@ -969,11 +969,11 @@ abstract class ListingSections {
      */
     private static void bindListingList(BaseFragment fragment, List listings, int titleResId, TextView titleView, RecyclerView listView) {
         if (listings == null || listings.isEmpty()) {
-            titleView.setVisibility(8);
-            listView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         } else {
-            titleView.setVisibility(0);
-            listView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             titleView.setText(fragment.getString(titleResId, listings.size()));
             ListingsAdapter adapter = new ListingsAdapter(listings, false);
             adapter.setListener(new ListingsAdapter.OnListingClickListener() {
@@ -1007,7 +1007,7 @@ abstract class ListingSections {
         String text = details.name() + "\n" + details.fullAddress() + "\n" + String.format(Locale.US, "$%,d", plan.price()) + "\n" + plan.name() + context.getString(R.string.conjunction) + ListingSections.buildFloorPlanSummary(context, plan);
         AppUtils.copyToClipboard(context.getString(R.string.floor_plan_clipboard_name), text);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, R.string.floor_plan_copied_message, 0).show();
+        Toast.makeText(context, R.string.floor_plan_copied_message, Toast.LENGTH_SHORT).show();
     }
 
     static void openMapDirections(Activity activity, ListingDetails details) {
@@ -1017,13 +1017,13 @@ abstract class ListingSections {
         // Locale.US keeps '.' as the decimal mark. Seven decimals give coordinates like
         // 29.7604267.
         Uri geoUri = Uri.parse(String.format(Locale.US, "geo:0,0?q=%.7f,%.7f%s", details.latLng().latitude, details.latLng().longitude, addressEncoded));
-        Intent intent = new Intent("android.intent.action.VIEW", geoUri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, geoUri);
         // Checking resolveActivity avoids ActivityNotFoundException when no app handles geo URIs;
         // a toast is shown instead.
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         } else {
-            Toast.makeText(activity, R.string.open_external_app_error_message, 0).show();
+            Toast.makeText(activity, R.string.open_external_app_error_message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1037,14 +1037,14 @@ abstract class ListingSections {
 
     static void openStreetView(Activity activity, ListingDetails details) {
         Uri geoUri = Uri.parse(String.format(Locale.US, "google.streetview:cbll=%.7f,%.7f", details.latLng().latitude, details.latLng().longitude));
-        Intent intent = new Intent("android.intent.action.VIEW", geoUri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, geoUri);
         // Pinned to the Google Maps package. If it is not installed, resolveActivity returns null
         // and the toast is shown.
         intent.setPackage("com.google.android.apps.maps");
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         } else {
-            Toast.makeText(activity, R.string.open_external_app_error_message, 0).show();
+            Toast.makeText(activity, R.string.open_external_app_error_message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1070,7 +1070,7 @@ abstract class ListingSections {
                 ratingLayout.addView(star);
                 ++i;
             }
-            ratingLayout.setVisibility(0);
+            ratingLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1104,7 +1104,7 @@ abstract class ListingSections {
             if (details.socialLinks().housingMarketTrends() != null) {
                 mainButtons.addView(ListingSections.createSocialIcon(fragment, R.drawable.harvest_icon, details.socialLinks().housingMarketTrends()));
             }
-            mainButtons.setVisibility(0);
+            mainButtons.setVisibility(View.VISIBLE);
         }
         // The final visibility depends only on whether any icon was added, which also covers links
         // that are present but all null.

@@ -68,7 +68,7 @@ public abstract class AppUtils {
   }
 
   public static void copyToClipboard(String label, String text) {
-    ClipboardManager clipboard = (ClipboardManager)MyApplication.getInstance().getSystemService("clipboard");
+    ClipboardManager clipboard = (ClipboardManager)MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
     ClipData clip = ClipData.newPlainText(label, text);
     clipboard.setPrimaryClip(clip);
   }
@@ -76,7 +76,7 @@ public abstract class AppUtils {
   public static Bitmap viewToBitmap(ViewGroup viewGroup) {
     // Wrap-content params and UNSPECIFIED specs let the view take its natural size; layout must
     // follow measure before drawing. A view measuring 0 wide or high makes createBitmap throw.
-    viewGroup.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+    viewGroup.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     viewGroup.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     viewGroup.layout(0, 0, viewGroup.getMeasuredWidth(), viewGroup.getMeasuredHeight());
     viewGroup.setDrawingCacheEnabled(true);
@@ -225,7 +225,7 @@ public abstract class AppUtils {
   }
 
   public static void hideKeyboard(Context context, View view) {
-    InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
 
@@ -243,14 +243,14 @@ public abstract class AppUtils {
   }
 
   public static boolean isNetworkAvailable() {
-    ConnectivityManager connectivityManager = (ConnectivityManager)MyApplication.getInstance().getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
     // A network still connecting counts as available.
     return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
   }
 
   public static boolean isWifiConnected() {
-    ConnectivityManager connectivityManager = (ConnectivityManager)MyApplication.getInstance().getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
     // Type 1 is ConnectivityManager.TYPE_WIFI; unlike isNetworkAvailable, a connecting network
     // does not count.
     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
@@ -281,7 +281,7 @@ public abstract class AppUtils {
   }
 
   public static boolean dialPhone(Activity activity, String phoneNumber) {
-    Intent intent = new Intent("android.intent.action.DIAL");
+    Intent intent = new Intent(Intent.ACTION_DIAL);
     Uri uri = Uri.parse(String.format("tel:%s", phoneNumber));
     intent.setData(uri);
     // Returns false without starting anything when no activity handles the dial intent.
@@ -383,7 +383,7 @@ public abstract class AppUtils {
   }
 
   public static void shareText(Context context, String subject, String text) {
-    Intent i = new Intent("android.intent.action.SEND");
+    Intent i = new Intent(Intent.ACTION_SEND);
     i.setType("text/plain");
     i.putExtra("android.intent.extra.SUBJECT", subject);
     i.putExtra("android.intent.extra.TEXT", text);

@@ -49,7 +49,7 @@ public abstract class RateAppPrompt {
 
   private static void onRateClicked(Activity activity, Dialog dialog, View v) {
     Uri uri = Uri.parse(String.format("market://details?id=%s", activity.getPackageName()));
-    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     try {
       activity.startActivity(intent);
     }

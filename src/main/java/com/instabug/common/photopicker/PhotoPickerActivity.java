@@ -62,7 +62,7 @@ public final class PhotoPickerActivity extends ComponentActivity implements SdkI
     private void returnPickedUri(Uri uri) {
         // -1 is RESULT_OK. The picked Uri goes back as the result intent's data, and the activity
         // finishes right away so the caller receives it.
-        setResult(-1, new Intent().setData(uri));
+        setResult(RESULT_OK, new Intent().setData(uri));
         finish();
     }
 

@@ -53,7 +53,7 @@ public class BottomSheetMultiSelector extends RelativeLayout {
     private void init(Context context, AttributeSet attributeSet) {
         this.binding = SelectorFieldBinding.inflate(LayoutInflater.from(context), this);
 
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.setLayoutParams(layoutParams);
 
         int padding = AppUtils.dpToPx(16);

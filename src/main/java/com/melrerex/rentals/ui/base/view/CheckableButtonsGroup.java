@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.Checkable;
@@ -231,7 +232,7 @@ public class CheckableButtonsGroup extends LinearLayout {
     public CheckableButtonsGroup(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         this.setOrientation(HORIZONTAL);
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
     }
 
     public interface ChangeListener {
@@ -342,7 +343,7 @@ public class CheckableButtonsGroup extends LinearLayout {
 
         public CheckableButton(Context context, AttributeSet attributeSet, int defStyle) {
             super(context, attributeSet, defStyle);
-            this.setGravity(17);
+            this.setGravity(Gravity.CENTER);
             this.setTypeface(TextStyles.getBoldTypeface());
             // Zero width with weight 1 makes all buttons share the row equally.
             this.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));

@@ -172,7 +172,7 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
      */
     private void showError(Throwable th) {
         Timber.e(th);
-        Toast.makeText(this, R.string.place_search_error, 0).show();
+        Toast.makeText(this, R.string.place_search_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -265,7 +265,7 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
         Intent intent = new Intent();
         intent.putExtra("FILTERS", (Serializable) this.filterMap);
         // -1 is RESULT_OK. The caller reads the updated map under "FILTERS".
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -278,7 +278,7 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
         this.filterMap.get("property_type").setSelectionValue(new ArrayList<>(Collections.singletonList(0)));
         Intent intent = new Intent();
         intent.putExtra("FILTERS", (Serializable) this.filterMap);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
