@@ -72,37 +72,37 @@ public final class AgentBioBinding {
     int id;
     missingId: {
       id = R.id.descriptionText;
-      TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.readMoreButton;
-      Button readMoreButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button readMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (readMoreButton == null) {
         break missingId;
       }
 
       id = R.id.languagesRow;
-      LinearLayout languagesRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout languagesRow = ViewBindings.findChildViewById(rootView, id);
       if (languagesRow == null) {
         break missingId;
       }
 
       id = R.id.languagesText;
-      TextView languagesText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView languagesText = ViewBindings.findChildViewById(rootView, id);
       if (languagesText == null) {
         break missingId;
       }
 
       id = R.id.culturesRow;
-      LinearLayout culturesRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout culturesRow = ViewBindings.findChildViewById(rootView, id);
       if (culturesRow == null) {
         break missingId;
       }
 
       id = R.id.culturesText;
-      TextView culturesText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView culturesText = ViewBindings.findChildViewById(rootView, id);
       if (culturesText == null) {
         break missingId;
       }

@@ -60,19 +60,19 @@ public final class AgentCardBinding {
     int id;
     missingId: {
       id = R.id.photo;
-      ImageView photo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView photo = ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
       id = R.id.nameText;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.ratingLayout;
-      LinearLayout ratingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout ratingLayout = ViewBindings.findChildViewById(rootView, id);
       if (ratingLayout == null) {
         break missingId;
       }

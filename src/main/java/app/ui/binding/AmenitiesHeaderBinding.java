@@ -59,19 +59,19 @@ public final class AmenitiesHeaderBinding {
     int id;
     missingId: {
       id = R.id.titleText;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.showMoreView;
-      LinearLayout showMoreView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout showMoreView = ViewBindings.findChildViewById(rootView, id);
       if (showMoreView == null) {
         break missingId;
       }
 
       id = R.id.showMoreText;
-      TextView showMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView showMoreText = ViewBindings.findChildViewById(rootView, id);
       if (showMoreText == null) {
         break missingId;
       }

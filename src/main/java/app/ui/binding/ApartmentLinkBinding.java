@@ -51,7 +51,7 @@ public final class ApartmentLinkBinding {
     int id;
     missingId: {
       id = R.id.link;
-      TextView link = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView link = ViewBindings.findChildViewById(rootView, id);
       if (link == null) {
         break missingId;
       }

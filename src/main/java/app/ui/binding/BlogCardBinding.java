@@ -51,7 +51,7 @@ public final class BlogCardBinding {
     int id;
     missingId: {
       id = R.id.blogButton;
-      Button blogButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button blogButton = ViewBindings.findChildViewById(rootView, id);
       if (blogButton == null) {
         break missingId;
       }

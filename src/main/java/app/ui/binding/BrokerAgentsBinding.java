@@ -51,7 +51,7 @@ public final class BrokerAgentsBinding {
     int id;
     missingId: {
       id = R.id.showAllButton;
-      Button showAllButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button showAllButton = ViewBindings.findChildViewById(rootView, id);
       if (showAllButton == null) {
         break missingId;
       }

@@ -94,19 +94,19 @@ public final class CardHeaderBinding {
     int id;
     missingId: {
       id = R.id.left_icon;
-      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.left_icon);
+      ImageView leftIcon = ViewBindings.findChildViewById(rootView, R.id.left_icon);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = R.id.right_icon;
-      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.right_icon);
+      ImageView rightIcon = ViewBindings.findChildViewById(rootView, R.id.right_icon);
       if (rightIcon == null) {
         break missingId;
       }
 
       id = R.id.badge_layout;
-      RelativeLayout badgeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.badge_layout);
+      RelativeLayout badgeLayout = ViewBindings.findChildViewById(rootView, R.id.badge_layout);
       if (badgeLayout == null) {
         break missingId;
       }
@@ -119,31 +119,31 @@ public final class CardHeaderBinding {
       }
 
       id = R.id.primary_text;
-      TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.primary_text);
+      TextView primaryText = ViewBindings.findChildViewById(rootView, R.id.primary_text);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.details_layout;
-      LinearLayout detailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.details_layout);
+      LinearLayout detailsLayout = ViewBindings.findChildViewById(rootView, R.id.details_layout);
       if (detailsLayout == null) {
         break missingId;
       }
 
       id = R.id.first_detail;
-      TextView firstDetail = (TextView) ViewBindings.findChildViewById(rootView, R.id.first_detail);
+      TextView firstDetail = ViewBindings.findChildViewById(rootView, R.id.first_detail);
       if (firstDetail == null) {
         break missingId;
       }
 
       id = R.id.second_detail;
-      TextView secondDetail = (TextView) ViewBindings.findChildViewById(rootView, R.id.second_detail);
+      TextView secondDetail = ViewBindings.findChildViewById(rootView, R.id.second_detail);
       if (secondDetail == null) {
         break missingId;
       }
 
       id = R.id.third_detail;
-      TextView thirdDetail = (TextView) ViewBindings.findChildViewById(rootView, R.id.third_detail);
+      TextView thirdDetail = ViewBindings.findChildViewById(rootView, R.id.third_detail);
       if (thirdDetail == null) {
         break missingId;
       }

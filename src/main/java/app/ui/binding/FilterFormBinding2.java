@@ -174,61 +174,61 @@ public final class FilterFormBinding2 {
     int id;
     missingId: {
       id = R.id.type_selector;
-      BottomSheetMultiSelector typeSelector = (BottomSheetMultiSelector) ViewBindings.findChildViewById(rootView, R.id.type_selector);
+      BottomSheetMultiSelector typeSelector = ViewBindings.findChildViewById(rootView, R.id.type_selector);
       if (typeSelector == null) {
         break missingId;
       }
 
       id = R.id.header;
-      TextView header = (TextView) ViewBindings.findChildViewById(rootView, R.id.header);
+      TextView header = ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.option_one;
-      CheckBox optionOne = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_one);
+      CheckBox optionOne = ViewBindings.findChildViewById(rootView, R.id.option_one);
       if (optionOne == null) {
         break missingId;
       }
 
       id = R.id.option_two;
-      CheckBox optionTwo = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_two);
+      CheckBox optionTwo = ViewBindings.findChildViewById(rootView, R.id.option_two);
       if (optionTwo == null) {
         break missingId;
       }
 
       id = R.id.buttons_group;
-      CheckableButtonsGroup buttonsGroup = (CheckableButtonsGroup) ViewBindings.findChildViewById(rootView, R.id.buttons_group);
+      CheckableButtonsGroup buttonsGroup = ViewBindings.findChildViewById(rootView, R.id.buttons_group);
       if (buttonsGroup == null) {
         break missingId;
       }
 
       id = R.id.second_buttons_group;
-      CheckableButtonsGroup secondButtonsGroup = (CheckableButtonsGroup) ViewBindings.findChildViewById(rootView, R.id.second_buttons_group);
+      CheckableButtonsGroup secondButtonsGroup = ViewBindings.findChildViewById(rootView, R.id.second_buttons_group);
       if (secondButtonsGroup == null) {
         break missingId;
       }
 
       id = R.id.option_three;
-      CheckBox optionThree = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_three);
+      CheckBox optionThree = ViewBindings.findChildViewById(rootView, R.id.option_three);
       if (optionThree == null) {
         break missingId;
       }
 
       id = R.id.option_four;
-      CheckBox optionFour = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_four);
+      CheckBox optionFour = ViewBindings.findChildViewById(rootView, R.id.option_four);
       if (optionFour == null) {
         break missingId;
       }
 
       id = R.id.option_five;
-      CheckBox optionFive = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_five);
+      CheckBox optionFive = ViewBindings.findChildViewById(rootView, R.id.option_five);
       if (optionFive == null) {
         break missingId;
       }
 
       id = R.id.sheet_selector;
-      BottomSheetSelector sheetSelector = (BottomSheetSelector) ViewBindings.findChildViewById(rootView, R.id.sheet_selector);
+      BottomSheetSelector sheetSelector = ViewBindings.findChildViewById(rootView, R.id.sheet_selector);
       if (sheetSelector == null) {
         break missingId;
       }
@@ -241,55 +241,55 @@ public final class FilterFormBinding2 {
       }
 
       id = R.id.note;
-      TextView note = (TextView) ViewBindings.findChildViewById(rootView, R.id.note);
+      TextView note = ViewBindings.findChildViewById(rootView, R.id.note);
       if (note == null) {
         break missingId;
       }
 
       id = R.id.option_six;
-      CheckBox optionSix = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_six);
+      CheckBox optionSix = ViewBindings.findChildViewById(rootView, R.id.option_six);
       if (optionSix == null) {
         break missingId;
       }
 
       id = R.id.spinner_first;
-      Spinner spinnerFirst = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_first);
+      Spinner spinnerFirst = ViewBindings.findChildViewById(rootView, R.id.spinner_first);
       if (spinnerFirst == null) {
         break missingId;
       }
 
       id = R.id.spinner_second;
-      Spinner spinnerSecond = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_second);
+      Spinner spinnerSecond = ViewBindings.findChildViewById(rootView, R.id.spinner_second);
       if (spinnerSecond == null) {
         break missingId;
       }
 
       id = R.id.area_selector;
-      BottomSheetMultiSelector areaSelector = (BottomSheetMultiSelector) ViewBindings.findChildViewById(rootView, R.id.area_selector);
+      BottomSheetMultiSelector areaSelector = ViewBindings.findChildViewById(rootView, R.id.area_selector);
       if (areaSelector == null) {
         break missingId;
       }
 
       id = R.id.summary;
-      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, R.id.summary);
+      TextView summary = ViewBindings.findChildViewById(rootView, R.id.summary);
       if (summary == null) {
         break missingId;
       }
 
       id = R.id.apply_button;
-      Button applyButton = (Button) ViewBindings.findChildViewById(rootView, R.id.apply_button);
+      Button applyButton = ViewBindings.findChildViewById(rootView, R.id.apply_button);
       if (applyButton == null) {
         break missingId;
       }
 
       id = R.id.spinner_third;
-      Spinner spinnerThird = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_third);
+      Spinner spinnerThird = ViewBindings.findChildViewById(rootView, R.id.spinner_third);
       if (spinnerThird == null) {
         break missingId;
       }
 
       id = R.id.spinner_fourth;
-      Spinner spinnerFourth = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_fourth);
+      Spinner spinnerFourth = ViewBindings.findChildViewById(rootView, R.id.spinner_fourth);
       if (spinnerFourth == null) {
         break missingId;
       }
@@ -297,25 +297,25 @@ public final class FilterFormBinding2 {
       // This id is also looked up as the Toolbar in other bindings here, and each layout must give
       // it a Toolbar for the cast to hold.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.option_seven;
-      CheckBox optionSeven = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.option_seven);
+      CheckBox optionSeven = ViewBindings.findChildViewById(rootView, R.id.option_seven);
       if (optionSeven == null) {
         break missingId;
       }
 
       id = R.id.spinner_fifth;
-      Spinner spinnerFifth = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_fifth);
+      Spinner spinnerFifth = ViewBindings.findChildViewById(rootView, R.id.spinner_fifth);
       if (spinnerFifth == null) {
         break missingId;
       }
 
       id = R.id.spinner_sixth;
-      Spinner spinnerSixth = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinner_sixth);
+      Spinner spinnerSixth = ViewBindings.findChildViewById(rootView, R.id.spinner_sixth);
       if (spinnerSixth == null) {
         break missingId;
       }

@@ -55,13 +55,13 @@ public final class FloorPlanGroupRowBinding {
     int id;
     missingId: {
       id = R.id.bedCountText;
-      TextView bedCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bedCountText = ViewBindings.findChildViewById(rootView, id);
       if (bedCountText == null) {
         break missingId;
       }
 
       id = R.id.priceRangeText;
-      TextView priceRangeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView priceRangeText = ViewBindings.findChildViewById(rootView, id);
       if (priceRangeText == null) {
         break missingId;
       }

@@ -69,31 +69,31 @@ public final class FloorPlanItemBinding {
     int id;
     missingId: {
       id = R.id.diagramFrame;
-      FrameLayout diagramFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout diagramFrame = ViewBindings.findChildViewById(rootView, id);
       if (diagramFrame == null) {
         break missingId;
       }
 
       id = R.id.diagram;
-      ImageView diagram = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView diagram = ViewBindings.findChildViewById(rootView, id);
       if (diagram == null) {
         break missingId;
       }
 
       id = R.id.priceText;
-      TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.nameText;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.summaryText;
-      TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }

@@ -120,97 +120,97 @@ public final class FormBinding {
       id = R.id.first_input;
       // A view present under an id but of another type fails its cast with ClassCastException
       // instead of the missing-view error.
-      EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = R.id.first_label;
-      TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = R.id.frame;
-      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.second_input;
-      EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = R.id.second_label;
-      TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = R.id.icon1;
-      ImageView icon1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
       id = R.id.caption;
-      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.subCaption;
-      TextView subCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subCaption = ViewBindings.findChildViewById(rootView, id);
       if (subCaption == null) {
         break missingId;
       }
 
       id = R.id.row;
-      LinearLayout row = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout row = ViewBindings.findChildViewById(rootView, id);
       if (row == null) {
         break missingId;
       }
 
       id = R.id.icon2;
-      ImageView icon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon2 = ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
       id = R.id.icon3;
-      ImageView icon3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
       id = R.id.icon4;
-      ImageView icon4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon4 = ViewBindings.findChildViewById(rootView, id);
       if (icon4 == null) {
         break missingId;
       }
 
       id = R.id.icon5;
-      ImageView icon5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon5 = ViewBindings.findChildViewById(rootView, id);
       if (icon5 == null) {
         break missingId;
       }
 
       id = R.id.icon6;
-      ImageView icon6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon6 = ViewBindings.findChildViewById(rootView, id);
       if (icon6 == null) {
         break missingId;
       }
 
       id = R.id.icon7;
-      ImageView icon7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon7 = ViewBindings.findChildViewById(rootView, id);
       if (icon7 == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

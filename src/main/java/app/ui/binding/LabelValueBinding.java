@@ -35,13 +35,13 @@ public final class LabelValueBinding {
     int id;
     missingId: {
       id = R.id.label;
-      TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
+      TextView label = ViewBindings.findChildViewById(rootView, R.id.label);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.value;
-      TextView value = (TextView) ViewBindings.findChildViewById(rootView, R.id.value);
+      TextView value = ViewBindings.findChildViewById(rootView, R.id.value);
       if (value == null) {
         break missingId;
       }

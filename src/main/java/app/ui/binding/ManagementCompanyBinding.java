@@ -68,31 +68,31 @@ public final class ManagementCompanyBinding {
     int id;
     missingId: {
       id = R.id.nameText;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.phoneText;
-      TextView phoneText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView phoneText = ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
       id = R.id.callButton;
-      Button callButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button callButton = ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
 
       id = R.id.officeHoursTitle;
-      TextView officeHoursTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView officeHoursTitle = ViewBindings.findChildViewById(rootView, id);
       if (officeHoursTitle == null) {
         break missingId;
       }
 
       id = R.id.officeHoursList;
-      LinearLayout officeHoursList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout officeHoursList = ViewBindings.findChildViewById(rootView, id);
       if (officeHoursList == null) {
         break missingId;
       }

@@ -59,19 +59,19 @@ public final class MapActionsBinding {
     int id;
     missingId: {
       id = R.id.directionsButton;
-      Button directionsButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button directionsButton = ViewBindings.findChildViewById(rootView, id);
       if (directionsButton == null) {
         break missingId;
       }
 
       id = R.id.driveTimeButton;
-      Button driveTimeButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button driveTimeButton = ViewBindings.findChildViewById(rootView, id);
       if (driveTimeButton == null) {
         break missingId;
       }
 
       id = R.id.streetViewButton;
-      Button streetViewButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button streetViewButton = ViewBindings.findChildViewById(rootView, id);
       if (streetViewButton == null) {
         break missingId;
       }

@@ -65,7 +65,7 @@ public final class MapCardBinding {
       }
 
       id = R.id.addressText;
-      TextView addressText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView addressText = ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }

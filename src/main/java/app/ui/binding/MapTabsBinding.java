@@ -82,13 +82,13 @@ public final class MapTabsBinding {
     int id;
     missingId: {
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.app_bar;
-      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.id.app_bar);
       if (appBar == null) {
         break missingId;
       }
@@ -109,25 +109,25 @@ public final class MapTabsBinding {
       FrameLayout mapContainer = (FrameLayout) rootView;
 
       id = R.id.fab;
-      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.fab);
+      FloatingActionButton fab = ViewBindings.findChildViewById(rootView, R.id.fab);
       if (fab == null) {
         break missingId;
       }
 
       id = R.id.map_view;
-      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, R.id.map_view);
+      MapView mapView = ViewBindings.findChildViewById(rootView, R.id.map_view);
       if (mapView == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tabs);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, R.id.tabs);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -51,7 +51,7 @@ public final class OfficeHoursBinding {
     int id;
     missingId: {
       id = R.id.titleText;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

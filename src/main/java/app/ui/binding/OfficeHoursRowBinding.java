@@ -55,13 +55,13 @@ public final class OfficeHoursRowBinding {
     int id;
     missingId: {
       id = R.id.dayText;
-      TextView dayText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dayText = ViewBindings.findChildViewById(rootView, id);
       if (dayText == null) {
         break missingId;
       }
 
       id = R.id.hoursText;
-      TextView hoursText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView hoursText = ViewBindings.findChildViewById(rootView, id);
       if (hoursText == null) {
         break missingId;
       }

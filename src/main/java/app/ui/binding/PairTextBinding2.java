@@ -52,13 +52,13 @@ public final class PairTextBinding2 {
       id = R.id.title_text;
       // Also used as the title id in MapTabsBinding and the search input in SearchListBinding. The
       // TextView cast only holds where the layout declares a TextView or subclass there.
-      TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
+      TextView label = ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.value_text;
-      TextView value = (TextView) ViewBindings.findChildViewById(rootView, R.id.value_text);
+      TextView value = ViewBindings.findChildViewById(rootView, R.id.value_text);
       if (value == null) {
         break missingId;
       }

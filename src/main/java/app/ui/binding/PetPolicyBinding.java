@@ -55,13 +55,13 @@ public final class PetPolicyBinding {
     int id;
     missingId: {
       id = R.id.dogsText;
-      TextView dogsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dogsText = ViewBindings.findChildViewById(rootView, id);
       if (dogsText == null) {
         break missingId;
       }
 
       id = R.id.catsText;
-      TextView catsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView catsText = ViewBindings.findChildViewById(rootView, id);
       if (catsText == null) {
         break missingId;
       }

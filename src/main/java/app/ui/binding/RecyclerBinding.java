@@ -55,7 +55,7 @@ public final class RecyclerBinding {
       FrameLayout frame = (FrameLayout) rootView;
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ public final class RecyclerFrameBinding {
       FrameLayout content = (FrameLayout) rootView;
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.list);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
       if (list == null) {
         break missingId;
       }

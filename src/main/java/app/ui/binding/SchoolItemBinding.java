@@ -59,19 +59,19 @@ public final class SchoolItemBinding {
     int id;
     missingId: {
       id = R.id.nameText;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.typeText;
-      TextView typeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView typeText = ViewBindings.findChildViewById(rootView, id);
       if (typeText == null) {
         break missingId;
       }
 
       id = R.id.ratingContainer;
-      LinearLayout ratingContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout ratingContainer = ViewBindings.findChildViewById(rootView, id);
       if (ratingContainer == null) {
         break missingId;
       }

@@ -51,7 +51,7 @@ public final class SchoolsSectionBinding {
     int id;
     missingId: {
       id = R.id.viewAllButton;
-      Button viewAllButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button viewAllButton = ViewBindings.findChildViewById(rootView, id);
       if (viewAllButton == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class SearchBarBinding {
     // Lookups run in field order and stop at the first null, whose id is reported below.
     missingId: {
       id = R.id.container;
-      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -70,19 +70,19 @@ public final class SearchBarBinding {
       id = R.id.first_input;
       // A view with this id that is not an EditText fails the cast with ClassCastException rather
       // than being reported missing.
-      EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.clearButton;
-      ImageView clearButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

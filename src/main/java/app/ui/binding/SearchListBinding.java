@@ -76,19 +76,19 @@ public final class SearchListBinding {
       id = R.id.title_text;
       // This id is cast to TextView in other bindings here. In this layout it must be an EditText,
       // since the EditText cast fails for a plain TextView.
-      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, R.id.title_text);
+      EditText searchInput = ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.clear_icon;
-      ImageView clearIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.clear_icon);
+      ImageView clearIcon = ViewBindings.findChildViewById(rootView, R.id.clear_icon);
       if (clearIcon == null) {
         break missingId;
       }
 
       id = R.id.empty_text;
-      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, R.id.empty_text);
+      TextView emptyText = ViewBindings.findChildViewById(rootView, R.id.empty_text);
       if (emptyText == null) {
         break missingId;
       }
@@ -96,13 +96,13 @@ public final class SearchListBinding {
       id = R.id.list;
       // Shares its id with the list in RecyclerFrameBinding. The same id is reused across layouts,
       // so the cast type is fixed per layout, not per id.
-      RecyclerView resultsList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.list);
+      RecyclerView resultsList = ViewBindings.findChildViewById(rootView, R.id.list);
       if (resultsList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -64,25 +64,25 @@ public final class SimilarListingsBinding {
     int id;
     missingId: {
       id = R.id.similarTitle;
-      TextView similarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView similarTitle = ViewBindings.findChildViewById(rootView, id);
       if (similarTitle == null) {
         break missingId;
       }
 
       id = R.id.similarList;
-      RecyclerView similarList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView similarList = ViewBindings.findChildViewById(rootView, id);
       if (similarList == null) {
         break missingId;
       }
 
       id = R.id.nearbyTitle;
-      TextView nearbyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nearbyTitle = ViewBindings.findChildViewById(rootView, id);
       if (nearbyTitle == null) {
         break missingId;
       }
 
       id = R.id.nearbyList;
-      RecyclerView nearbyList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView nearbyList = ViewBindings.findChildViewById(rootView, id);
       if (nearbyList == null) {
         break missingId;
       }

@@ -58,13 +58,13 @@ public final class TitleSubtitleBinding {
     int id;
     missingId: {
       id = R.id.title_line;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_line);
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title_line);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.subtitle_line;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_line);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle_line);
       if (subtitle == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class ViewPagerBinding {
       id = R.id.pager;
       // The pager must be a HackyViewPager, or the cast throws instead of reporting a missing
       // view.
-      HackyViewPager pager = (HackyViewPager) ViewBindings.findChildViewById(rootView, id);
+      HackyViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
