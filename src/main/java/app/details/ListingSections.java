@@ -705,8 +705,8 @@ abstract class ListingSections {
      * Each school row shows name, type, stars then medals, and opens the school page on tap.
      */
     private static View createSchoolItem(BaseFragment fragment, School school) {
-        SchoolItemBinding school_item = SchoolItemBinding.inflate(LayoutInflater.from(fragment.getActivity()));
-        school_item.nameText.setText(school.name());
+        SchoolItemBinding schoolItem = SchoolItemBinding.inflate(LayoutInflater.from(fragment.getActivity()));
+        schoolItem.nameText.setText(school.name());
         String typeName = null;
         // School types other than the three below leave typeName null, so the type text is
         // cleared.
@@ -723,28 +723,28 @@ abstract class ListingSections {
                 typeName = fragment.getString(R.string.highSchool);
             }
         }
-        school_item.typeText.setText(typeName);
+        schoolItem.typeText.setText(typeName);
         // The rating container is shown only when there is at least one star or medal. Stars are
         // added first, then medals.
         if (school.starsCount() > 0 || school.medalsCount() > 0) {
-            int i = 0;
-            int i2 = 0;
-            while (i2 < school.starsCount()) {
-                ImageView starView = new ImageView(school_item.ratingContainer.getContext());
+            int medals = 0;
+            int stars = 0;
+            while (stars < school.starsCount()) {
+                ImageView starView = new ImageView(schoolItem.ratingContainer.getContext());
                 starView.setImageResource(R.drawable.ic_star_filled);
-                school_item.ratingContainer.addView(starView);
-                ++i2;
+                schoolItem.ratingContainer.addView(starView);
+                ++stars;
             }
-            while (i < school.medalsCount()) {
-                ImageView mView = new ImageView(school_item.ratingContainer.getContext());
-                mView.setImageResource(R.drawable.ic_school_medal);
-                school_item.ratingContainer.addView(mView);
-                ++i;
+            while (medals < school.medalsCount()) {
+                ImageView medalView = new ImageView(schoolItem.ratingContainer.getContext());
+                medalView.setImageResource(R.drawable.ic_school_medal);
+                schoolItem.ratingContainer.addView(medalView);
+                ++medals;
             }
-            school_item.ratingContainer.setVisibility(View.VISIBLE);
+            schoolItem.ratingContainer.setVisibility(View.VISIBLE);
         }
-        school_item.getRoot().setOnClickListener(view -> onSchoolClick(fragment, school, view));
-        return school_item.getRoot();
+        schoolItem.getRoot().setOnClickListener(view -> onSchoolClick(fragment, school, view));
+        return schoolItem.getRoot();
     }
 
     /**
