@@ -331,7 +331,7 @@ abstract class ListingSections {
         do {
             if (!iterator.hasNext()) {
                 // The "show all" button is only needed when not every agent was returned
-                agentsBinding.showAllButton.setVisibility(details.agentsCount() <= details.agents().size() ? 8 : 0);
+                agentsBinding.showAllButton.setVisibility(details.agentsCount() <= details.agents().size() ? View.GONE : View.VISIBLE);
                 agentsBinding.showAllButton.setOnClickListener(view -> onAgentListClick(fragment, details, view));
                 return agentsBinding.getRoot();
             }
@@ -483,10 +483,9 @@ abstract class ListingSections {
         planBinding.priceText.setText(String.format(Locale.US, "$%,d", plan.price()));
         planBinding.nameText.setText(plan.name());
         planBinding.summaryText.setText(ListingSections.buildFloorPlanSummary(fragment.getActivity(), plan));
-        // With no diagram the frame is made INVISIBLE (4) rather than GONE, so it still takes its
+        // With no diagram the frame is made INVISIBLE rather than GONE, so it still takes its
         // space in the card.
-        int i = plan.diagram() == null ? 4 : 0;
-        planBinding.diagramFrame.setVisibility(i);
+        planBinding.diagramFrame.setVisibility(plan.diagram() == null ? View.INVISIBLE : View.VISIBLE);
         // Only plans with a diagram open the full floor-plan view on tap.
         if (plan.diagram() != null) {
             planBinding.getRoot().setOnClickListener(view -> onFloorPlanClick(fragment, details, plan, view));
@@ -636,7 +635,7 @@ abstract class ListingSections {
             layout.addView(contactButton);
         }
         // The row is hidden (8, GONE) when no contact method produced a button.
-        layout.setVisibility(layout.getChildCount() == 0 ? 8 : 0);
+        layout.setVisibility(layout.getChildCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -661,7 +660,7 @@ abstract class ListingSections {
             contactButton.setOnClickListener(view -> onOfficeWebsiteClick(fragment, details, view));
             layout.addView(contactButton);
         }
-        layout.setVisibility(layout.getChildCount() == 0 ? 8 : 0);
+        layout.setVisibility(layout.getChildCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -830,7 +829,7 @@ abstract class ListingSections {
         // Without coordinates the left icon becomes INVISIBLE (keeping its space) and the badge
         // gets no click listener.
         if (details.latLng() == null) {
-            header.leftIcon.setVisibility(4);
+            header.leftIcon.setVisibility(View.INVISIBLE);
         } else {
             header.badgeLayout.setOnClickListener(view -> onListingDetailsClick(fragment, details, view));
         }
@@ -931,8 +930,8 @@ abstract class ListingSections {
         } else {
             for (Map.Entry<String, String> entry : details.managementCompany().officeHours().entrySet()) {
                 OfficeHoursRowBinding row = OfficeHoursRowBinding.inflate(LayoutInflater.from(fragment.getActivity()), companyBinding.getRoot(), false);
-                row.dayText.setText(entry.getKey());
-                row.hoursText.setText(entry.getValue());
+                row.dayText.setText((CharSequence) entry.getKey());
+                row.hoursText.setText((CharSequence) entry.getValue());
                 companyBinding.getRoot().addView(row.getRoot(), companyBinding.getRoot().getChildCount() - 1);
             }
         }
@@ -1108,7 +1107,7 @@ abstract class ListingSections {
         }
         // The final visibility depends only on whether any icon was added, which also covers links
         // that are present but all null.
-        mainButtons.setVisibility(mainButtons.getChildCount() == 0 ? 8 : 0);
+        mainButtons.setVisibility(mainButtons.getChildCount() == 0 ? View.GONE : View.VISIBLE);
         // The label follows the buttons' visibility.
         view.findViewById(R.id.socialNetworkLabel).setVisibility(mainButtons.getVisibility());
     }

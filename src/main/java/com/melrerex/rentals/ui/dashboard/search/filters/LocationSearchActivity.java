@@ -71,22 +71,22 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
      * StringUtils.compare decides how null names order.
      */
     private Comparator<Object> alphabeticalComparator = new Comparator() {
-        private String getNullSafeName(Object obj) {
-            if (obj instanceof MapboxPlace) {
-                return ((MapboxPlace) obj).getFirstLine();
+        private String getNullSafeName(Object item) {
+            if (item instanceof MapboxPlace) {
+                return ((MapboxPlace) item).getFirstLine();
             }
-            if (obj instanceof ApartmentCommunity) {
-                return ((ApartmentCommunity) obj).name();
+            if (item instanceof ApartmentCommunity) {
+                return ((ApartmentCommunity) item).name();
             }
-            if (obj instanceof String) {
-                return (String) obj;
+            if (item instanceof String) {
+                return (String) item;
             }
             return null;
         }
 
         @Override
-        public int compare(Object obj, Object obj2) {
-            return StringUtils.compare(getNullSafeName(obj), getNullSafeName(obj2));
+        public int compare(Object first, Object second) {
+            return StringUtils.compare(getNullSafeName(first), getNullSafeName(second));
         }
     };
     private Disposable currentSearch;
@@ -130,24 +130,24 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
      * Disposes the previous search so an earlier, slower response cannot replace results for the
      * newer query.
      */
-    private void onQueryChanged(String str) {
+    private void onQueryChanged(String query) {
         Disposable disposable = this.currentSearch;
         if (disposable != null && !disposable.isDisposed()) {
             this.currentSearch.dispose();
         }
         // Queries under 3 characters clear the list: "ab" shows nothing, while "abc" searches.
-        if (str.length() >= 3) {
-            search(str);
+        if (query.length() >= 3) {
+            search(query);
         } else {
             search(null);
         }
     }
 
     /**
-     * 8 is GONE and 0 is VISIBLE, so the clear icon shows only while the input has text.
+     * The clear icon shows only while the input has text.
      */
     private void updateClearButton(TextViewAfterTextChangeEvent textChangeEvent) {
-        this.binding.clearIcon.setVisibility(StringUtils.isEmpty(textChangeEvent.getEditable()) ? 8 : 0);
+        this.binding.clearIcon.setVisibility(StringUtils.isEmpty(textChangeEvent.getEditable()) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -162,9 +162,9 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
      * Sets the query before the items, because setItems rebinds every row and the highlight reads
      * the query.
      */
-    private void showResults(String str, List<Object> list) {
-        this.adapter.setQuery(str);
-        this.adapter.setItems(list);
+    private void showResults(String query, List<Object> results) {
+        this.adapter.setQuery(query);
+        this.adapter.setItems(results);
     }
 
     /**
@@ -178,51 +178,50 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
     /**
      * Case-insensitive substring match on the community name.
      */
-    private static boolean matchesCommunity(String str, ApartmentCommunity apartmentCommunity) {
-        return StringUtils.containsIgnoreCase(apartmentCommunity.name(), str);
+    private static boolean matchesCommunity(String query, ApartmentCommunity apartmentCommunity) {
+        return StringUtils.containsIgnoreCase(apartmentCommunity.name(), query);
     }
 
     /**
-     * str is the query and str2 the candidate, so the arguments are passed to containsIgnoreCase
-     * in reverse order.
+     * Case-insensitive substring match of the query in the candidate.
      */
-    private static boolean matchesPlace(String str, String str2) {
-        return StringUtils.containsIgnoreCase(str2, str);
+    private static boolean matchesPlace(String query, String candidate) {
+        return StringUtils.containsIgnoreCase(candidate, query);
     }
 
-    private static ObservableSource searchPlaces(String str) {
-        return FavoritesDataManager.getInstance().searchPlaces(str).timeout(1L, TimeUnit.MINUTES).toObservable().observeOn(Schedulers.io());
+    private static ObservableSource searchPlaces(String query) {
+        return FavoritesDataManager.getInstance().searchPlaces(query).timeout(1L, TimeUnit.MINUTES).toObservable().observeOn(Schedulers.io());
     }
 
     /**
      * A single list sorted by name, so communities, companies and places are interleaved rather
      * than grouped. The adapter picks each row's layout from the element's type.
      */
-    private List<Object> mergeResults(List<ApartmentCommunity> list, List<String> list2, List<MapboxPlace> list3) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(list);
-        arrayList.addAll(list2);
-        arrayList.addAll(list3);
-        Collections.sort(arrayList, this.alphabeticalComparator);
-        return arrayList;
+    private List<Object> mergeResults(List<ApartmentCommunity> communities, List<String> companies, List<MapboxPlace> places) {
+        ArrayList merged = new ArrayList();
+        merged.addAll(communities);
+        merged.addAll(companies);
+        merged.addAll(places);
+        Collections.sort(merged, this.alphabeticalComparator);
+        return merged;
     }
 
-    private void search(final String str) {
+    private void search(final String query) {
         // A null or blank query empties the list and clears the highlight without querying any
         // source.
-        if (StringUtils.isBlank(str)) {
+        if (StringUtils.isBlank(query)) {
             this.adapter.setQuery(null);
             this.adapter.setItems(Collections.emptyList());
         } else {
             // Local communities and management companies are combined with the remote place search
             this.currentSearch = ((ObservableSubscribeProxy) Observable.zip(
-                    Observable.fromIterable(this.communities).filter(community -> matchesCommunity(str, (ApartmentCommunity) community)).toList().toObservable(),
-                    Observable.fromIterable(this.managementCompanies).filter(company -> matchesPlace(str, (String) company)).toList().toObservable(),
-                    Observable.just(str).flatMap(query -> searchPlaces((String) query)).onErrorResumeWith(Observable.just(Collections.emptyList())),
+                    Observable.fromIterable(this.communities).filter(community -> matchesCommunity(query, (ApartmentCommunity) community)).toList().toObservable(),
+                    Observable.fromIterable(this.managementCompanies).filter(company -> matchesPlace(query, (String) company)).toList().toObservable(),
+                    Observable.just(query).flatMap(text -> searchPlaces((String) text)).onErrorResumeWith(Observable.just(Collections.emptyList())),
                     (first, second, third) -> mergeResults((List) first, (List) second, (List) third))
                     .compose(RxSchedulers.getSingleTransformer())
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
-                    .subscribe(results -> showResults(str, (List) results), error -> showError((Throwable) error));
+                    .subscribe(results -> showResults(query, (List) results), error -> showError((Throwable) error));
         }
     }
 
@@ -270,10 +269,10 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
     }
 
     @Override
-    public void onManagementCompanySelected(String str) {
+    public void onManagementCompanySelected(String companyName) {
         // Mirrors onPlaceSelected: choosing a company clears the location filter.
         this.filterMap.get("location").reset();
-        this.filterMap.get("management_company").setValue(str);
+        this.filterMap.get("management_company").setValue(companyName);
         // Passes a mutable ArrayList holding only 0, not the fixed-size singleton list.
         this.filterMap.get("property_type").setSelectionValue(new ArrayList<>(Collections.singletonList(0)));
         Intent intent = new Intent();
@@ -321,8 +320,8 @@ public class LocationSearchActivity extends BaseActivity implements SearchResult
             private void setEmptyState(boolean hasResults) {
                 // With results, the list shows and the empty text hides; without results, the
                 // reverse.
-                LocationSearchActivity.getBinding(LocationSearchActivity.this).emptyText.setVisibility(hasResults ? 8 : 0);
-                LocationSearchActivity.getBinding(LocationSearchActivity.this).resultsList.setVisibility(hasResults ? 0 : 8);
+                LocationSearchActivity.getBinding(LocationSearchActivity.this).emptyText.setVisibility(hasResults ? View.GONE : View.VISIBLE);
+                LocationSearchActivity.getBinding(LocationSearchActivity.this).resultsList.setVisibility(hasResults ? View.VISIBLE : View.GONE);
             }
 
             @Override

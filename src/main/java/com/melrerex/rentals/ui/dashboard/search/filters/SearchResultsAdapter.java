@@ -1,6 +1,7 @@
 package com.melrerex.rentals.ui.dashboard.search.filters;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     interface Listener {
         void onCommunitySelected(ApartmentCommunity apartmentCommunity);
 
-        void onManagementCompanySelected(String str);
+        void onManagementCompanySelected(String companyName);
 
         void onPlaceSelected(MapboxPlace mapboxPlace);
     }
@@ -140,13 +141,13 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mapboxPlace.getFirstLine());
         int indexOf = mapboxPlace.getFirstLine().toLowerCase().indexOf(this.query.trim().toLowerCase());
         if (indexOf != -1) {
-            spannableStringBuilder.setSpan(TextStyles.getBoldSpan(), indexOf, this.query.trim().length() + indexOf, 33);
+            spannableStringBuilder.setSpan(TextStyles.getBoldSpan(), indexOf, this.query.trim().length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         placeViewHolder.binding.label.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(mapboxPlace.getSecondLine());
         int indexOf2 = mapboxPlace.getSecondLine().toLowerCase().indexOf(this.query.trim().toLowerCase());
         if (indexOf2 != -1) {
-            spannableStringBuilder2.setSpan(TextStyles.getBoldSpan(), indexOf2, this.query.trim().length() + indexOf2, 33);
+            spannableStringBuilder2.setSpan(TextStyles.getBoldSpan(), indexOf2, this.query.trim().length() + indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         placeViewHolder.binding.value.setText(spannableStringBuilder2, TextView.BufferType.SPANNABLE);
     }
@@ -159,7 +160,7 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(apartmentCommunity.name());
         int indexOf = apartmentCommunity.name().toLowerCase().indexOf(this.query.trim().toLowerCase());
         if (indexOf != -1) {
-            spannableStringBuilder.setSpan(TextStyles.getBoldSpan(), indexOf, this.query.trim().length() + indexOf, 33);
+            spannableStringBuilder.setSpan(TextStyles.getBoldSpan(), indexOf, this.query.trim().length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         communityViewHolder.binding.label.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
     }
@@ -168,11 +169,11 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Same highlight rule, applied to the company name.
      */
     private void bindSuggestion(SuggestionViewHolder suggestionViewHolder, int position) {
-        String str = (String) this.items.get(position);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence) str);
-        int indexOf = str.toLowerCase().indexOf(this.query.trim().toLowerCase());
+        String companyName = (String) this.items.get(position);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(companyName);
+        int indexOf = companyName.toLowerCase().indexOf(this.query.trim().toLowerCase());
         if (indexOf != -1) {
-            spannableStringBuilder.setSpan(TextStyles.getBoldSpan(), indexOf, this.query.trim().length() + indexOf, 33);
+            spannableStringBuilder.setSpan(TextStyles.getBoldSpan(), indexOf, this.query.trim().length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         suggestionViewHolder.binding.label.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
     }
@@ -252,7 +253,7 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Call before setItems so the rebind highlights against the new query.
      */
-    void setQuery(String str) {
-        this.query = StringUtils.normalize(str);
+    void setQuery(String query) {
+        this.query = StringUtils.normalize(query);
     }
 }
