@@ -80,23 +80,23 @@ public class ContactActivity extends BaseActivity {
         updateFieldState(binding.phoneInput, !data);
     }
 
-    private static CharSequence combineLastName(CharSequence str, Boolean data) {
-        return str;
+    private static CharSequence combineLastName(CharSequence text, Boolean data) {
+        return text;
     }
 
     private void showLastNameError(Boolean data) {
         updateFieldState(binding.emailInput, !data);
     }
 
-    private static CharSequence combineEmail(CharSequence str, Boolean data) {
-        return str;
+    private static CharSequence combineEmail(CharSequence text, Boolean data) {
+        return text;
     }
 
     /**
      * An empty string does not match, so an email is always required.
      */
-    private static Boolean isValidEmail(CharSequence str) {
-        return Patterns.EMAIL_ADDRESS.matcher(str).matches();
+    private static Boolean isValidEmail(CharSequence text) {
+        return Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
 
     private void showEmailError(Boolean data) {
@@ -396,16 +396,16 @@ public class ContactActivity extends BaseActivity {
                 .subscribe(this::setSubmitEnabled);
     }
 
-    private static CharSequence combinePhone(CharSequence str, Boolean data) {
-        return str;
+    private static CharSequence combinePhone(CharSequence text, Boolean data) {
+        return text;
     }
 
     /**
      * Empty is allowed, so the phone number is optional. Formatting is ignored: "(555) 123-4567"
      * strips to 10 digits and passes, while 11 digits fail.
      */
-    private static Boolean isValidPhone(CharSequence str) {
-        return StringUtils.isEmpty(str) || AppUtils.stripNonDigits(str.toString()).length() == 10;
+    private static Boolean isValidPhone(CharSequence text) {
+        return StringUtils.isEmpty(text) || AppUtils.stripNonDigits(text.toString()).length() == 10;
     }
 
     private void showPhoneError(Boolean data) {

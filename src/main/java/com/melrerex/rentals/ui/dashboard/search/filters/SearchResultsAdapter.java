@@ -134,7 +134,7 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Bolds the first case-insensitive occurrence of the trimmed query in each line. Example:
-     * query " oak " on "Big Oak Rd" bolds indexes 4 to 7. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+     * query " oak " on "Big Oak Rd" bolds indexes 4 to 7.
      */
     private void bindPlace(PlaceViewHolder placeViewHolder, int position) {
         MapboxPlace mapboxPlace = (MapboxPlace) this.items.get(position);
@@ -144,12 +144,12 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             spannableStringBuilder.setSpan(TextStyles.getBoldSpan(), indexOf, this.query.trim().length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         placeViewHolder.binding.label.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(mapboxPlace.getSecondLine());
-        int indexOf2 = mapboxPlace.getSecondLine().toLowerCase().indexOf(this.query.trim().toLowerCase());
-        if (indexOf2 != -1) {
-            spannableStringBuilder2.setSpan(TextStyles.getBoldSpan(), indexOf2, this.query.trim().length() + indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder secondLine = new SpannableStringBuilder(mapboxPlace.getSecondLine());
+        int secondIndex = mapboxPlace.getSecondLine().toLowerCase().indexOf(this.query.trim().toLowerCase());
+        if (secondIndex != -1) {
+            secondLine.setSpan(TextStyles.getBoldSpan(), secondIndex, this.query.trim().length() + secondIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        placeViewHolder.binding.value.setText(spannableStringBuilder2, TextView.BufferType.SPANNABLE);
+        placeViewHolder.binding.value.setText(secondLine, TextView.BufferType.SPANNABLE);
     }
 
     /**
