@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import res.Styleables;
 
 import databinding.BottomBarButtonBinding;
 import com.melrerex.rentals.R;
@@ -28,12 +27,10 @@ public class BottomBarButton extends LinearLayout {
 
         setOrientation(VERTICAL);
 
-        // Index 0 of the styleable is the icon and index 1 the label. The order must follow
-        // Styleables.BOTTOM_BAR_BUTTON.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.BOTTOM_BAR_BUTTON, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BottomBarButton, 0, 0);
         try {
-            binding.icon.setImageDrawable(a.getDrawable(0));
-            binding.label.setText(a.getString(1));
+            binding.icon.setImageDrawable(a.getDrawable(R.styleable.BottomBarButton_icon));
+            binding.label.setText(a.getString(R.styleable.BottomBarButton_label));
         } finally {
             // Recycled in finally so the TypedArray is released even if binding throws.
             a.recycle();

@@ -27,7 +27,6 @@ import databinding.MultiSelectItemBinding;
 import databinding.SelectorDialogBinding;
 import databinding.SelectorFieldBinding;
 
-import res.Styleables;
 
 /**
  * Field that opens a bottom sheet of checkboxes. items and selected are parallel lists of the same
@@ -63,10 +62,10 @@ public class BottomSheetMultiSelector extends RelativeLayout {
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
         this.setBackgroundResource(outValue.resourceId);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.BOTTOM_SHEET_SELECTOR, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.BottomSheetSelector, 0, 0);
 
         try {
-            this.label = a.getString(0);
+            this.label = a.getString(R.styleable.BottomSheetSelector_label);
             this.binding.label.setText(this.label);
         } finally {
             a.recycle();

@@ -23,7 +23,6 @@ import databinding.SelectorDialogBinding;
 import databinding.SelectorFieldBinding;
 import databinding.SingleSelectItemBinding;
 
-import res.Styleables;
 
 /**
  * Single-choice bottom sheet field. selection is an index into items, and index 0 means nothing
@@ -54,10 +53,10 @@ public class BottomSheetSelector extends RelativeLayout {
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
         this.setBackgroundResource(outValue.resourceId);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.BOTTOM_SHEET_SELECTOR, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.BottomSheetSelector, 0, 0);
 
         try {
-            this.label = a.getString(0);
+            this.label = a.getString(R.styleable.BottomSheetSelector_label);
             this.binding.label.setText(this.label);
         } finally {
             a.recycle();

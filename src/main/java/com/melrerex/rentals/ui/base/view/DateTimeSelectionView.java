@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import styles.DateTimeStyleables;
 
 import binding.DetailsViewFactory;
 
@@ -81,10 +80,10 @@ public class DateTimeSelectionView extends LinearLayout {
         setOrientation(VERTICAL);
         binding = DetailsViewFactory.create(LayoutInflater.from(context), this);
         // The typed array is recycled in finally, even if setText throws.
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, DateTimeStyleables.DateTimeSelectionView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DateTimeSelectionView, 0, 0);
 
         try {
-            binding.title.setText(typedArray.getString(0));
+            binding.title.setText(typedArray.getString(R.styleable.DateTimeSelectionView_title));
         } finally {
             typedArray.recycle();
         }
