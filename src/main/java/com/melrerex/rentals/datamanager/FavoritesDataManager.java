@@ -96,7 +96,7 @@ public class FavoritesDataManager
 	private BriteDatabase database;
 	private ApiService apiService;
 	private LocalPreferences localStore;
-	private LocationDataSource searchService;
+	private LocationDataSource locationDataSource;
 	private FirebaseAnalytics analytics;
 	/**
 	 * In-memory snapshot read by isFavorite. In this class it is replaced only by setFavoriteIds,
@@ -121,7 +121,7 @@ public class FavoritesDataManager
 
 		apiService = ApiService.Factory.create();
 		localStore = new LocalPreferences(app);
-		searchService = new LocationDataSource(app);
+		locationDataSource = new LocationDataSource(app);
 		analytics = FirebaseAnalytics.getInstance(app);
 
 		// Runs last because it queries the database set up above.
@@ -410,7 +410,7 @@ public class FavoritesDataManager
 
 	public Single checkLocationSettings(LocationSettingsRequest request)
 	{
-		return searchService.checkSettings(request);
+		return locationDataSource.checkSettings(request);
 	}
 
 	public Single getBrokerAgents(String brokerage)
@@ -433,7 +433,7 @@ public class FavoritesDataManager
 
 	public Single searchPlaces(String query)
 	{
-		return searchService.searchPlaces(query);
+		return locationDataSource.searchPlaces(query);
 	}
 
 	public boolean isListingVisited(Listing listing)
@@ -466,7 +466,7 @@ public class FavoritesDataManager
 
 	public Observable observeLocation(LocationRequest request)
 	{
-		return searchService.locationUpdates(request);
+		return locationDataSource.locationUpdates(request);
 	}
 
 	public boolean isSearchTabHintShown()
