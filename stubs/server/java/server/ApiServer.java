@@ -1181,8 +1181,8 @@ public final class ApiServer {
         if (a == null || a.password == null || !a.password.equalsIgnoreCase(password))
             throw new HttpError(401, "The e-mail or password is not correct.");
         boolean realtor = a.member_number != null && !a.member_number.isEmpty();
-        // A consumer-type login checks any account's password (the app's password change does so for
-        // realtors too); a realtor-type login takes realtor accounts only.
+        // A consumer-type login checks any account's password; a realtor-type login takes realtor
+        // accounts only.
         if (type.equals("realtor") && !realtor)
             throw new HttpError(401, "This account is not a realtor account.");
         return withSession(ok(userContainer(a)), a);
