@@ -96,7 +96,7 @@ public class FavoritesDataManager
 	private BriteDatabase database;
 	private ApiService apiService;
 	private LocalPreferences localStore;
-	private LocationDataSource locationDataSource;
+	private LocationDataSource searchService;
 	private FirebaseAnalytics analytics;
 	/**
 	 * In-memory snapshot read by isFavorite. In this class it is replaced only by setFavoriteIds,
@@ -121,7 +121,7 @@ public class FavoritesDataManager
 
 		apiService = ApiService.Factory.create();
 		localStore = new LocalPreferences(app);
-		locationDataSource = new LocationDataSource(app);
+		searchService = new LocationDataSource(app);
 		analytics = FirebaseAnalytics.getInstance(app);
 
 		// Runs last because it queries the database set up above.
@@ -410,7 +410,7 @@ public class FavoritesDataManager
 
 	public Single checkLocationSettings(LocationSettingsRequest request)
 	{
-		return locationDataSource.checkSettings(request);
+		return searchService.checkSettings(request);
 	}
 
 	public Single getBrokerAgents(String brokerage)
@@ -431,9 +431,9 @@ public class FavoritesDataManager
 				.map(container -> ((AgentDetailsContainer) container).convertToAgentDetails());
 	}
 
-	public Single searchPlaces(String query)
+	public Single searchPlaces(String location)
 	{
-		return locationDataSource.searchPlaces(query);
+		return searchService.searchPlaces(location);
 	}
 
 	public boolean isListingVisited(Listing listing)
@@ -466,7 +466,7 @@ public class FavoritesDataManager
 
 	public Observable observeLocation(LocationRequest request)
 	{
-		return locationDataSource.locationUpdates(request);
+		return searchService.locationUpdates(request);
 	}
 
 	public boolean isSearchTabHintShown()
