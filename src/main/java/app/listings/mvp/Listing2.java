@@ -62,23 +62,9 @@ public class Listing2 implements Serializable {
    }
 
    public int hashCode() {
-      // Seed 13, multiplier 31, in field order. Null strings add no term. Example: price 100,
-      // everything else zero and both strings null gives 13·31⁵ + 100·31⁴ = 464531063. Large
-      // values wrap silently in int arithmetic.
+      // Seed 13, multiplier 31, over listingId alone, the one field that equals compares.
       int result = 13;
-      result = 31 * result + this.price;
-      result = 31 * result + this.rooms;
-      result = 31 * result + (this.available ? 1 : 0);
-      result = 31 * result + this.minimumStay;
       result = 31 * result + this.listingId;
-      if (this.name != null) {
-         result = 31 * result + this.name.hashCode();
-      }
-
-      if (this.address != null) {
-         result = 31 * result + this.address.hashCode();
-      }
-
       return result;
    }
 

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.listings.mvp.Listing2;
+
 import com.auth0.android.result.Credentials;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melrerex.rentals.R;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -245,5 +248,18 @@ public class ModelParsingTest {
         ApartmentCommunity[] communities = parse("[{'apartmentid':'A7','name':'Oak Court'}]", ApartmentCommunity[].class);
         assertEquals("A7", communities[0].apartmentId());
         assertEquals("Oak Mgmt", parse("[{'ManagementName':'Oak Mgmt'}]", ManagementCompanyName[].class)[0].name());
+    }
+
+    @Test
+    public void listings_equalByListingIdHashAlike() {
+        Listing2 saved = new Listing2();
+        saved.setListingId(9);
+        saved.setPrice(1200);
+        Listing2 repriced = new Listing2();
+        repriced.setListingId(9);
+        repriced.setPrice(1350);
+        HashSet<Listing2> set = new HashSet<>(Arrays.asList(saved, repriced));
+        assertEquals(1, set.size());
+        assertTrue(set.remove(repriced));
     }
 }
