@@ -41,16 +41,16 @@ public class DashboardController extends BaseController {
      */
     private ArrayList<Integer> tabsStack = new ArrayList<>(3);
 
-    @BindView
+    @BindView(R.id.search_button)
     BottomBarButton searchButton;
 
-    @BindView
+    @BindView(R.id.favorites_button)
     BottomBarButton favoritesButton;
 
-    @BindView
+    @BindView(R.id.profile_button)
     BottomBarButton profileButton;
 
-    @BindView
+    @BindView(R.id.view_pager)
     NonSwipeableViewPager viewPager;
 
     private void dispatchPageSelected(final ViewPager.OnPageChangeListener listener) {

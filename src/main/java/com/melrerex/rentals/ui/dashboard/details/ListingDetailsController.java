@@ -67,18 +67,18 @@ import timber.log.Timber;
  * Listing details page.
  */
 public class ListingDetailsController extends BaseController {
-    @BindView AppBarLayout appBarLayout;
-    @BindView CollapsingToolbarLayout collapsingToolbarLayout;
-    @BindView NestedScrollView contentScrollView;
-    @BindView LinearLayout contentLayout;
-    @BindView LinearLayout loadingLayout;
-    @BindView Toolbar toolbar;
-    @BindView View toolbarGradient;
-    @BindView ViewPager viewPager;
-    @BindView TextView photosCountText;
-    @BindView TextView similarListingsButton;
-    @BindView ImageView expandIcon;
-    @BindView TextView ctaButton;
+    @BindView(R.id.app_bar) AppBarLayout appBarLayout;
+    @BindView(R.id.collapsing_toolbar_layout) CollapsingToolbarLayout collapsingToolbarLayout;
+    @BindView(R.id.content_scroll_view) NestedScrollView contentScrollView;
+    @BindView(R.id.content_layout) LinearLayout contentLayout;
+    @BindView(R.id.loading_layout) LinearLayout loadingLayout;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.toolbar_gradient) View toolbarGradient;
+    @BindView(R.id.view_pager) ViewPager viewPager;
+    @BindView(R.id.photos_count_text) TextView photosCountText;
+    @BindView(R.id.similar_listings_button) TextView similarListingsButton;
+    @BindView(R.id.expand_icon) ImageView expandIcon;
+    @BindView(R.id.cta_button) TextView ctaButton;
 
     private final ListingType listingType;
     private final String listingId;

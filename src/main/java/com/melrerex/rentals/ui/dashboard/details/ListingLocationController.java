@@ -41,10 +41,10 @@ import com.melrerex.rentals.ui.base.BaseController;
  */
 public class ListingLocationController extends BaseController implements OnMapReadyCallback, ComponentCallbacks {
 
-  @BindView Toolbar toolbar;
-  @BindView TabLayout tabLayout;
-  @BindView MapView mapView;
-  @BindView TextView addressText;
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.tab_layout) TabLayout tabLayout;
+  @BindView(R.id.map_view) MapView mapView;
+  @BindView(R.id.address_text) TextView addressText;
 
   GoogleMap googleMap;
 

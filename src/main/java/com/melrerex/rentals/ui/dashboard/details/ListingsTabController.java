@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class ListingsTabController extends BaseController {
 
-  @BindView RecyclerView recyclerView;
+  @BindView(R.id.recycler_view) RecyclerView recyclerView;
 
   private List<Listing> listings;
   /**

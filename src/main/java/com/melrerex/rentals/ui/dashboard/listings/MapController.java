@@ -55,11 +55,11 @@ public class MapController extends BaseController implements OnMapReadyCallback,
      */
     private static final String SEARCH_BUTTON_VISIBLE = "SEARCH_BUTTON_VISIBLE";
 
-    @BindView
+    @BindView(R.id.map_view)
     MapView mapView;
-    @BindView
+    @BindView(R.id.search_button)
     TextView searchButton;
-    @BindView
+    @BindView(R.id.error_container)
     FrameLayout errorContainer;
 
     private MapMarkerManager markerManager;

@@ -45,11 +45,11 @@ import org.apache.commons.lang3.StringUtils;
 import timber.log.Timber;
 
 public class ConsumerSignInController extends BaseController {
-    @BindView
+    @BindView(R.id.email_text)
     EditText emailText;
-    @BindView
+    @BindView(R.id.password_text)
     EditText passwordText;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private Auth0 authClient;

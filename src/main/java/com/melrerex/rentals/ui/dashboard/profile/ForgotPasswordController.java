@@ -27,8 +27,8 @@ import org.apache.commons.lang3.StringUtils;
 
 public class ForgotPasswordController extends BaseController {
 
-  @BindView Toolbar toolbar;
-  @BindView EditText emailText;
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.email_text) EditText emailText;
 
   private void showMessage(String message) throws Exception {
     new AlertDialog.Builder(getActivity())

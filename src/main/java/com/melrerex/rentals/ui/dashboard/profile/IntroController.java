@@ -21,7 +21,7 @@ import com.melrerex.rentals.ui.base.BaseController;
 
 public class IntroController extends BaseController {
 
-  @BindView TextView signInFooterLabel;
+  @BindView(R.id.sign_in_footer_label) TextView signInFooterLabel;
 
   @Override
   protected View onCreateView(LayoutInflater inflater, ViewGroup container) {

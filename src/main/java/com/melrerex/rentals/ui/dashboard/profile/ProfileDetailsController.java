@@ -44,11 +44,11 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class ProfileDetailsController extends BaseController {
 
-  @BindView ImageView bgPhoto;
-  @BindView Toolbar toolbar;
-  @BindView TextView fullNameLabel;
-  @BindView TextView screenNameLabel;
-  @BindView RoundedImageView photo;
+  @BindView(R.id.bg_photo) ImageView bgPhoto;
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.full_name_label) TextView fullNameLabel;
+  @BindView(R.id.screen_name_label) TextView screenNameLabel;
+  @BindView(R.id.photo) RoundedImageView photo;
 
   private void onLogoutConfirmed(DialogInterface dialog, int which) {
     // Logout runs before the route change, so IntroController.onAttach sees a logged-out user and

@@ -37,9 +37,9 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class RealtorSignInController extends BaseController {
 
-  @BindView Toolbar toolbar;
-  @BindView EditText usernameText;
-  @BindView EditText passwordText;
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.username_text) EditText usernameText;
+  @BindView(R.id.password_text) EditText passwordText;
 
   /**
    * The argument is the editor action id, already filtered to done, and it is not used.

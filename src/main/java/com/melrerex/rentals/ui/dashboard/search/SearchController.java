@@ -81,27 +81,27 @@ import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 public class SearchController
         extends BaseController
         implements SearchListener, ListingsMapPresenter, ListingsListener {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.address_text)
     TextView addressText;
-    @BindView
+    @BindView(R.id.loader)
     ContextualLoaderView loader;
-    @BindView
+    @BindView(R.id.my_location_button)
     ImageView myLocationButton;
-    @BindView
+    @BindView(R.id.price_spinners)
     LinearLayout priceSpinners;
-    @BindView
+    @BindView(R.id.price_min_spinner)
     GoodSpinner priceMinSpinner;
-    @BindView
+    @BindView(R.id.price_max_spinner)
     GoodSpinner priceMaxSpinner;
-    @BindView
+    @BindView(R.id.map_layout)
     FrameLayout mapLayout;
-    @BindView
+    @BindView(R.id.list_layout)
     FrameLayout listLayout;
-    @BindView
+    @BindView(R.id.filters_fab)
     FloatingActionButton filtersFAB;
-    @BindView
+    @BindView(R.id.toast_message_text)
     TextView toastMessageText;
 
     /**

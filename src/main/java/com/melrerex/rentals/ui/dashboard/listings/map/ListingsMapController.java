@@ -36,9 +36,9 @@ import java.util.List;
  * Displays a list of listings on a Google map.
  */
 public class ListingsMapController extends BaseController implements OnMapReadyCallback, ComponentCallbacks {
-    @BindView
+    @BindView(R.id.map_view)
     MapView mapView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private List<Listing> listings;

@@ -149,9 +149,9 @@ class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class AddressViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.address_text)
         TextView addressText;
-        @BindView
+        @BindView(R.id.city_text)
         TextView cityText;
 
         AddressViewHolder(View itemView) {
@@ -171,7 +171,7 @@ class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class CommunityViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.name_text)
         TextView nameText;
 
         CommunityViewHolder(View itemView) {
@@ -189,7 +189,7 @@ class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class CompanyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.name_text)
         TextView nameText;
 
         CompanyViewHolder(View itemView) {
