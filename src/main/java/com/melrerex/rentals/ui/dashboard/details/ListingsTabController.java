@@ -67,7 +67,7 @@ public class ListingsTabController extends BaseController {
 
   private void setupAdapter() {
     ListingsAdapter adapter = new ListingsAdapter(listings);
-    adapter.setListener(new ListingsAdapter.ListingActionListener() {
+    adapter.setListener(new ListingsAdapter.OnListingClickListener() {
       @Override
       public void onListingClick(ListingsAdapter.ListingViewHolder viewHolder, Listing listing) {
         ((DetailsActivity) F()).pushController(ListingDetailsController.newInstance(listing));

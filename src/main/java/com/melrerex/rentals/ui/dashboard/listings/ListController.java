@@ -37,7 +37,7 @@ import java.util.List;
  * Shows the parent's listings. It switches between opening details and multi-select through an
  * action mode.
  */
-public class ListController extends BaseController implements ListingsAdapter.ListingActionListener {
+public class ListController extends BaseController implements ListingsAdapter.OnListingClickListener {
   ActionModeListener listener;
 
   ListingsAdapter adapter;

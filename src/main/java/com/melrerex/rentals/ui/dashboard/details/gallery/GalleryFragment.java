@@ -45,7 +45,7 @@ public class GalleryFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         ((GalleryActivity)getActivity()).setToolbarTitle(getString(R.string.details_listing_gallery_title, 1, viewModel.photos.size()));
-        ((GalleryActivity)getActivity()).setTopOffsetListener(this::applyTopPadding);
+        ((GalleryActivity)getActivity()).whenLaidOut(this::applyTopPadding);
 
         recyclerView.setHasFixedSize(true);
 
